@@ -1,0 +1,69 @@
+package app.alvalin
+
+import android.content.ContentValues
+import android.util.Base64
+import kr.co.sysavan.pinkfongid.AlvaLinStateShareProvider
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.TokenResponse
+import org.json.JSONObject
+
+suspend fun updateAfterTokenResponse(
+    request: TokenResponse?,
+    response: AuthorizationException?
+): AuthState? {
+    val authState = PinkfongID.authState
+    authState.update(request, response)
+
+    PinkfongID.saveAuthState(authState)
+
+    val values = AlvaLinStateShareProvider.readAllPrefs()
+    // Edited as a copy so the check before saving can compare it with what was read.
+    val values1: ContentValues = ContentValues(values)
+
+    if (request != null) {
+        values1.put("REFRESH_TOKEN", request.f)
+
+        val idToken = request.c
+        if (!idToken.isNullOrEmpty()) {
+            // The token payload is the second dot-separated section
+            val parts: List<String> = idToken.split(".")
+            if (parts.size > 1) {
+                try {
+                    // The payload is URL-safe Base64; any decode or JSON failure is logged and
+                    // leaves those fields unchanged.
+                    val idTokenData = Base64.decode(parts[1], Base64.URL_SAFE)
+                    val idTokenJson = String(idTokenData, Charsets.UTF_8)
+
+                    val obj = JSONObject(idTokenJson)
+                    // A claim missing from the token keeps the value PinkfongID already holds.
+                    val userId = obj.optLong("user_id", PinkfongID.userId)
+                    values1.put("USERID", userId)
+
+                    val userEmail = obj.optString("email", PinkfongID.email)
+                    values1.put("EMAIL", userEmail)
+                } catch (e: Exception) {
+                    PinkfongID.logger.error("", e)
+                }
+            }
+        }
+    } else {
+        //reset
+        if (response != null && response.v == "invalid_grant") {
+            PinkfongID.logger.error("updateAfterTokenResponse. error: invalid_grant", null)
+
+            values1.put("REFRESH_TOKEN", "")
+            values1.put("USERID", 0L)
+            values1.put("EMAIL", "")
+        }
+    }
+
+    // Shared prefs are written only when a value changed.
+    if (values1 != values) {
+        AlvaLinStateShareProvider.savePrefs(values1, true)
+    }
+
+    syncAccount()
+
+    return authState
+}

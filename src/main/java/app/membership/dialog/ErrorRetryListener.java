@@ -1,0 +1,31 @@
+package app.membership.dialog;
+
+import android.content.DialogInterface;
+
+import nb.j_2;
+import wb.l_2;
+import xb.i_2;
+
+/**
+ * Retry button of the HTTP/server error dialog. It reports Retry.
+ */
+public final class ErrorRetryListener implements DialogInterface.OnClickListener {
+    public final MembershipErrorDialogs.ErrorParams params;
+
+    public ErrorRetryListener(MembershipErrorDialogs.ErrorParams params) {
+        this.params = params;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MembershipErrorDialogs.ErrorParams params = this.params;
+        i_2.f(params, "$params");
+
+        l_2<MembershipErrorDialogs.ErrorAction, j_2> callback = params.callback;
+        // The callback is optional. A null callback still dismisses the dialog.
+        if (callback != null) {
+            callback.b(MembershipErrorDialogs.ErrorAction.Retry);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package app.membership.dialog;
+
+import android.content.DialogInterface;
+
+import xb.i_2;
+
+/**
+ * Reports kind 2 with the product held in the params.
+ */
+public final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
+    public final SubscriptionDialogs.DialogParams params;
+
+    public PurchaseConfirmListener(SubscriptionDialogs.DialogParams params) {
+        this.params = params;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        SubscriptionDialogs.DialogParams params = this.params;
+        i_2.f(params, "$params");
+
+        SubscriptionDialogs.DialogResult dialogResult = new SubscriptionDialogs.DialogResult(2, params.product);
+
+        // Sent before dismiss, so an exception here skips the dismiss.
+        params.callback.b(dialogResult);
+
+        dialog.dismiss();
+    }
+}

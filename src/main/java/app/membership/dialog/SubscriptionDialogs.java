@@ -1,0 +1,163 @@
+package app.membership.dialog;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import app.data.CaseNames;
+import app.data.DialogUtils;
+import checks.ValueChecks;
+import kr.co.sysavan.pinkfongid.membership.data.Product;
+import kr.co.sysavan.ssgamelib.R;
+import nb.j_2;
+import ordinals.OrdinalHash;
+import purchase.DialogCallback;
+import wb.l_2;
+import xb.i_2;
+
+/**
+ * Builds the purchase-related alert dialogs. Each button reports its choice through the params
+ * callback.
+ */
+public final class SubscriptionDialogs {
+    /**
+     * Inputs shared by every dialog here. Equality and hash cover all three fields.
+     */
+    public static final class DialogParams {
+        public final Context context;
+        public final Product product;
+        public final l_2<DialogResult, j_2> callback;
+
+        public DialogParams(FragmentActivity context, Product product, DialogCallback callback) {
+            i_2.f(context, "context");
+            i_2.f(product, "product");
+            this.context = context;
+            this.product = product;
+            this.callback = callback;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof DialogParams)) {
+                return false;
+            }
+            DialogParams params = (DialogParams) obj;
+            Context context = this.context;
+            Context context2 = params.context;
+            if (!i_2.a(context, context2)) {
+                return false;
+            }
+            Product product = this.product;
+            Product product2 = params.product;
+            if (!i_2.a(product, product2)) {
+                return false;
+            }
+            l_2<DialogResult, j_2> function1 = this.callback;
+            l_2<DialogResult, j_2> function12 = params.callback;
+            if (!i_2.a(function1, function12)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public final int hashCode() {
+            // callback must be non-null because its hashCode is called unconditionally. Example:
+            // context hash 1, product 2, callback 3 gives (1*31+2)*31+3 = 1026.
+            return (((this.context.hashCode() * 31) + this.product.hashCode()) * 31) + this.callback.hashCode();
+        }
+
+        public final String toString() {
+            return "Params(context=" + this.context + ", product=" + this.product + ", callback=" + this.callback + ")";
+        }
+    }
+
+    /**
+     * Outcome of a button press. Kind 1 is a cancel with no product, and kinds 2 and 3 carry the
+     * product.
+     */
+    public static final class DialogResult {
+        public final int kind;
+        public final Product product;
+
+        public DialogResult() {
+            throw null;
+        }
+
+        public DialogResult(int kind, Product product) {
+            ValueChecks.requireValid(kind, "case");
+            this.kind = kind;
+            this.product = product;
+        }
+
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof DialogResult)) {
+                return false;
+            }
+            DialogResult dialogResult = (DialogResult) obj;
+            int i = this.kind;
+            int kind = dialogResult.kind;
+            if (i != kind) {
+                return false;
+            }
+            Product product = this.product;
+            Product product2 = dialogResult.product;
+            if (!i_2.a(product, product2)) {
+                return false;
+            }
+            return true;
+        }
+
+        public final int hashCode() {
+            // A null product adds 0, so two cancel results (kind 1, no product) hash alike.
+            return (OrdinalHash.hashOf(this.kind) * 31) + (this.product == null ? 0 : this.product.hashCode());
+        }
+
+        public final String toString() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("ReturnData(case=");
+            sb.append(CaseNames.nameOf(this.kind));
+            sb.append(", product=");
+            sb.append(this.product);
+            sb.append(")");
+            return sb.toString();
+        }
+    }
+
+    /**
+     * Duplicate-subscription prompt. Cancel reports kind 1, and purchase reports kind 2 with the
+     * product.
+     */
+    public static final void showDuplicateDialog(DialogParams params) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
+        builder.a(R.string.duplicate_subscribe);
+        // Not cancelable, so back and outside taps can't close it. Only one of the two buttons,
+        // each reporting a result, ends the dialog.
+        AlertDialog.Builder create = builder.setNegativeButton(R.string.membership_cancel_purchase, new DuplicateCancelListener(params)).setPositiveButton(R.string.membership_purchase, new DuplicateConfirmListener(params)).setCancelable(false);
+        DialogUtils.show(create, "Builder(params.context)\n…se)\n            .create()");
+    }
+
+    public static final void showLoginDialog(DialogParams params) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
+        builder.a(R.string.require_login_when_purchase_subs);
+        // Same non-cancelable rule as above. Both buttons receive the same params.
+        AlertDialog.Builder create = builder.setNegativeButton(R.string.membership_cancel, new MultiActionClickListener(0, params)).setPositiveButton(R.string.membership_do_login, new ChoiceClickListener(0, params)).setCancelable(false);
+        DialogUtils.show(create, "Builder(params.context)\n…se)\n            .create()");
+    }
+
+    public static final void showSubscribedDialog(DialogParams params) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
+        builder.a(R.string.subscribed_subs_but_can_purchase);
+        // Purchase is still offered to an already-subscribed user. The dialog is non-cancelable,
+        // so a button decides.
+        AlertDialog.Builder create = builder.setNegativeButton(R.string.membership_cancel, new ActionClickListener(0, params)).setPositiveButton(R.string.membership_purchase, new ProductResultClickListener(params)).setCancelable(false);
+        DialogUtils.show(create, "Builder(params.context)\n…se)\n            .create()");
+    }
+}

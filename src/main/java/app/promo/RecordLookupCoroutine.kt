@@ -1,0 +1,16 @@
+package app.promo
+
+import androidx.room.Room
+import kr.co.sysavan.sscore.SSAppHolder
+import kr.co.sysavan.sspatcher.db.PatcherDatabase
+
+suspend fun lookupRecord(patcherEvent: PatcherEvent): EventPopupRecord? {
+    // Builds the shared database on first lookup and reuses the stored instance on later calls.
+    if (PatcherDatabase.instance == null) {
+        PatcherDatabase.instance = Room.databaseBuilder<PatcherDatabase>(
+            SSAppHolder.sharedApplication,
+            PatcherDatabase::class.java, "sspatcher_db"
+        ).build()
+    }
+    return PatcherDatabase.instance!!.eventPopupRecordDao().findByEventId(patcherEvent.eventId)
+}

@@ -1,0 +1,42 @@
+package bravarel;
+
+import android.view.View;
+import android.widget.TextView;
+
+import collections.CollectionUtils;
+
+import app.ads.util.AdsUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+// Looks up the ten number buttons of the dialog.
+public final class NumberViewsProvider extends Lambda implements Function0 {
+    public final BravaRelDialog dialog;
+
+    public NumberViewsProvider(BravaRelDialog bravaRelDialog) {
+        super(0);
+        this.dialog = bravaRelDialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        // IDs are listed from num0 to num9, so a button's index in the result equals its digit.
+        Iterable listOfElements = (Iterable) AdsUtils.listOfElements(new Integer[] {kr.co.sysavan.ssgamelib.R.id.num0, kr.co.sysavan.ssgamelib.R.id.num1, kr.co.sysavan.ssgamelib.R.id.num2, kr.co.sysavan.ssgamelib.R.id.num3, kr.co.sysavan.ssgamelib.R.id.num4, kr.co.sysavan.ssgamelib.R.id.num5, kr.co.sysavan.ssgamelib.R.id.num6, kr.co.sysavan.ssgamelib.R.id.num7, kr.co.sysavan.ssgamelib.R.id.num8, kr.co.sysavan.ssgamelib.R.id.num9});
+        // The list is sized up front for the ten IDs.
+        Collection arrayList = new ArrayList(CollectionUtils.sizeOrDefault(listOfElements));
+        for(Object next : listOfElements) {
+            View view = this.dialog.findViewById(((Number) next).intValue());
+            // Every button must exist in the dialog's layout. A missing one fails here instead of
+            // later.
+            Intrinsics.checkNotNull(view);
+            // Each view must be a TextView, or the cast throws.
+            arrayList.add((TextView) view);
+        }
+        return arrayList;
+    }
+}

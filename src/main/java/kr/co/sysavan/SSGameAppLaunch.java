@@ -1,0 +1,147 @@
+package kr.co.sysavan;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import androidx.activity.k_2;
+
+import collections.CollectionHelpers;
+import collections.IterableHelpers;
+
+import com.google.android.gms.internal.ads.xj0;
+
+import functions.Function0;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.sysavan.sscore.SSAppHolder;
+import kr.co.sysavan.sscore.StoreLauncher;
+import kr.co.sysavan.ssgamelib.SharedGLQueue;
+
+import lang.Result;
+import nb.Unit;
+
+import text.StringUtils;
+
+/**
+ * Static entry points for checking, starting and installing other apps. Every method rejects null
+ * arguments.
+ */
+public final class SSGameAppLaunch {
+    public static final SSGameAppLaunch INSTANCE = new SSGameAppLaunch();
+
+    /**
+     * Returns pkgName when that package is installed. Otherwise it returns the package of the
+     * first activity that handles urlScheme as a VIEW intent.
+     */
+    public static final String getProperPkgName(String pkgName, String urlScheme) {
+        Intrinsics.f(pkgName, "pkgName");
+        Intrinsics.f(urlScheme, "urlScheme");
+        PackageManager pkgMgr = SSAppHolder.getSharedApplication().getPackageManager();
+        List<PackageInfo> installedPackages = pkgMgr.getInstalledPackages(0);
+        Intrinsics.e(installedPackages, "pkgMgr.getInstalledPackages(0)");
+        ArrayList<String> installedNames = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(installedPackages));
+        for (PackageInfo info : installedPackages) {
+            installedNames.add(info.packageName);
+        }
+
+        if (installedNames.contains(pkgName)) {
+            return pkgName;
+        }
+
+        // Otherwise take the package of the first activity that handles the URL scheme.
+        Object resolvedName;
+        try {
+            Uri uri = Uri.parse(urlScheme);
+            Intrinsics.e(uri, "parse(this)");
+            Intent queryIntent = new Intent("android.intent.action.VIEW", uri);
+            List<ResolveInfo> resolved = pkgMgr.queryIntentActivities(queryIntent, 0);
+            Intrinsics.e(resolved, "pkgMgr.queryIntentActivities(queryIntent, 0)");
+            // first() throws on an empty list. The catch below then handles the case where no
+            // activity matches.
+            resolvedName = CollectionHelpers.first(resolved).activityInfo.packageName;
+        } catch (Throwable e) {
+            resolvedName = k_2.b(e);
+        }
+
+        // A Result.Failure value is returned as an empty string instead of being cast.
+        return (String) (resolvedName instanceof Result.Failure ? "" : resolvedName);
+    }
+
+    private SSGameAppLaunch() {
+    }
+
+    public static final boolean isInstalled(String pkgName, String urlScheme) {
+        Intrinsics.f(pkgName, "pkgName");
+        Intrinsics.f(urlScheme, "urlScheme");
+        Uri uri = Uri.parse(urlScheme);
+        Intrinsics.e(uri, "parse(this)");
+        return xj0.b(uri, pkgName);
+    }
+
+    /**
+     * The launch is queued on SharedGLQueue, so true is always returned at once, whatever happens
+     * when the task runs.
+     */
+    public static final boolean runApp(final String pkgName, final String urlScheme) {
+        Intrinsics.f(pkgName, "pkgName");
+        Intrinsics.f(urlScheme, "urlScheme");
+        // Captures both arguments. The URL is parsed only when the queue runs the task, not at
+        // call time.
+        final class RunAppTask extends Lambda implements Function0 {
+            @Override
+            public final Object i() {
+                Uri uri = Uri.parse(urlScheme);
+                Intrinsics.e(uri, "parse(this)");
+                // If the scheme cannot be opened, try launching by package name alone.
+                if (!xj0.e(uri, pkgName, true, 4) && !StringUtils.isBlank(pkgName)) {
+                    Uri emptyUri = Uri.EMPTY;
+                    Intrinsics.e(emptyUri, "EMPTY");
+                    xj0.e(emptyUri, pkgName, true, 4);
+                }
+
+                return Unit.a;
+            }
+
+            public RunAppTask() {
+                super(0);
+            }
+        }
+        SharedGLQueue.INSTANCE.enqueue(new RunAppTask());
+        return true;
+    }
+
+    /**
+     * Queued like runApp, so this always returns true. The market string is converted by
+     * StoreLauncher.toMarket only when the task runs.
+     */
+    public static final boolean installApp(final String market, final String appId, final String utmMedium, final String utmCampaign) {
+        Intrinsics.f(market, "market");
+        Intrinsics.f(appId, "appId");
+        Intrinsics.f(utmMedium, "utmMedium");
+        Intrinsics.f(utmCampaign, "utmCampaign");
+        final class InstallAppTask extends Lambda implements Function0 {
+            @Override
+            public final Object i() {
+                StoreLauncher.Params utmParams = new StoreLauncher.Params();
+                utmParams.utmMedium = utmMedium;
+                utmParams.utmCampaign = utmCampaign;
+                StoreLauncher.launch(StoreLauncher.toMarket(market), appId, false, utmParams);
+                return Unit.a;
+            }
+
+            public InstallAppTask() {
+                super(0);
+            }
+        }
+        SharedGLQueue.INSTANCE.enqueue(new InstallAppTask());
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package kr.co.sysavan.cocos2dx.common;
+
+import xb.Lambda;
+
+import wb.Function0;
+
+import nb.Unit;
+
+public final class BravaRelResultTask extends Lambda implements Function0 {
+   public final boolean allowed;
+   public final int requestCode;
+
+   /**
+    * The constructor takes requestCode first, but the native call receives allowed first; keep the
+    * order straight.
+    */
+   public BravaRelResultTask(int requestCode, boolean allowed) {
+      super(0);
+      this.allowed = allowed;
+      this.requestCode = requestCode;
+   }
+
+   @Override
+   public final Object invoke() {
+      BravaRelProxy.INSTANCE.nativeSendBravaRelResult(this.allowed, this.requestCode);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,26 @@
+package kr.co.sysavan.cocos2dx.common;
+
+import kr.co.sysavan.sscore.Logger;
+
+import nb.Unit;
+
+import wb.Function1;
+
+import xb.Lambda;
+
+/**
+ * Passed to getLoggerOf to configure the logger. It changes nothing, so the defaults stay.
+ */
+public final class LoggerConfigurator extends xb.Lambda implements Function1<Logger, Unit> {
+
+    public static final LoggerConfigurator INSTANCE = new LoggerConfigurator();
+
+    public LoggerConfigurator() {
+        super(1);
+    }
+
+    @Override
+    public Unit invoke(Logger logger) {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,53 @@
+package kr.co.sysavan.exoplayer_npk;
+
+import androidx.activity.k_2;
+
+import nb.Unit;
+
+import coroutine.context.Continuation;
+
+import coroutine.DebugMetadata;
+import coroutine.SuspendLambda;
+
+import wb.Function2;
+
+/**
+ * Runs as a single step with no suspension points, so invokeSuspend finishes on its first call.
+ */
+@DebugMetadata(
+   c = "kr.co.sysavan.exoplayer_npk.ExoPlayerHelper$pause$1",
+   f = "ExoPlayerHelper.kt",
+   l = {},
+   m = "invokeSuspend"
+)
+public final class ExoPlayerPauseCoroutine extends SuspendLambda implements Function2 {
+   public final ExoPlayerHelper helper;
+
+   public ExoPlayerPauseCoroutine(ExoPlayerHelper helper, Continuation<? super ExoPlayerPauseCoroutine> completion) {
+      super(2, (Continuation) completion);
+      this.helper = helper;
+   }
+
+   @Override
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      return (Continuation<Unit>) (Continuation) new ExoPlayerPauseCoroutine(this.helper, (Continuation) completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      // Each invoke builds a fresh instance, so one coroutine object never runs twice.
+      return ((ExoPlayerPauseCoroutine) (Object) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      k_2.e(result);
+      ExoPlayerHelper helper = this.helper;
+      // Checked when the step runs, so a pause scheduled before release does nothing afterwards.
+      if (!helper.released) {
+         helper.player.a();
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,53 @@
+package kr.co.sysavan.exoplayer_npk;
+
+import androidx.activity.k_2;
+
+import nb.Unit;
+
+import coroutine.context.Continuation;
+
+import coroutine.DebugMetadata;
+import coroutine.SuspendLambda;
+
+import wb.Function2;
+
+/**
+ * Same shape as the pause coroutine: one step, no suspension points.
+ */
+@DebugMetadata(
+   c = "kr.co.sysavan.exoplayer_npk.ExoPlayerHelper$play$1",
+   f = "ExoPlayerHelper.kt",
+   l = {},
+   m = "invokeSuspend"
+)
+public final class ExoPlayerPlayCoroutine extends SuspendLambda implements Function2 {
+   public final ExoPlayerHelper helper;
+
+   public ExoPlayerPlayCoroutine(ExoPlayerHelper helper, Continuation<? super ExoPlayerPlayCoroutine> completion) {
+      super(2, (Continuation) completion);
+      this.helper = helper;
+   }
+
+   @Override
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      // Each create copies only the helper into a fresh instance.
+      return (Continuation<Unit>) (Continuation) new ExoPlayerPlayCoroutine(this.helper, (Continuation) completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      return ((ExoPlayerPlayCoroutine) (Object) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      k_2.e(result);
+      ExoPlayerHelper helper = this.helper;
+      // After release the player is left untouched, so a queued play becomes a no-op.
+      if (!helper.released) {
+         helper.player.g();
+      }
+
+      return Unit.INSTANCE;
+   }
+}

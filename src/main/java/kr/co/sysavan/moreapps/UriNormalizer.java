@@ -1,0 +1,22 @@
+package kr.co.sysavan.moreapps;
+
+import android.net.Uri;
+
+import com.google.android.gms.internal.ads.xj0;
+
+import functions.Function1;
+
+import internal.Lambda;
+
+public final class UriNormalizer extends Lambda implements Function1 {
+    public static final UriNormalizer INSTANCE = new UriNormalizer();
+
+    public UriNormalizer() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object uri) {
+        return xj0.b((Uri) uri, "");
+    }
+}

@@ -1,0 +1,53 @@
+package kr.co.sysavan.pinkfongid.membership.data;
+
+import db.b_2;
+
+import app.data.SerializationAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * getMedium is the only accessor. imageId, small and large are reachable only through equals,
+ * hashCode and toString.
+ */
+public final class ImageUrl implements Banner {
+    public final String getMedium() {
+        return this.medium;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof ImageUrl)) return false;
+        final ImageUrl imageUrl = (ImageUrl) other;
+        if (!Intrinsics.areEqual(this.imageId, imageUrl.imageId)) return false;
+        if (!Intrinsics.areEqual(this.small, imageUrl.small)) return false;
+        if (!Intrinsics.areEqual(this.medium, imageUrl.medium)) return false;
+        if (!Intrinsics.areEqual(this.large, imageUrl.large)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // imageId and large are dereferenced directly, so both must be non-null to hash. small and
+        // medium go through hashCombine.
+        int n = SerializationAdapter.hashCombine(this.small,
+            this.imageId.hashCode() * 31, 31);
+        int n2 = SerializationAdapter.hashCombine(this.medium, n, 31);
+        return n2 + this.large.hashCode();
+    }
+
+    public String toString() {
+        return "ImageUrl(imageId=" + this.imageId + ", " + "small=" + this.small + ", " + "medium=" +
+            this.medium + ", " + "large=" + this.large + ')';
+    }
+
+    @b_2("image_id")
+    private String imageId;
+    @b_2("small")
+    private String small;
+    @b_2("medium")
+    private String medium;
+    @b_2("large")
+    private String large;
+}

@@ -1,0 +1,78 @@
+package kr.co.sysavan.pinkfongid.membership.data;
+
+import com.google.android.gms.internal.ads.j82;
+
+import db.b_2;
+
+import app.data.SerializationAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class Notice {
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    /**
+     * latestUpdate, sequence and status get fixed defaults. These all take part in equals, so two
+     * Notices built here with the same title and description are equal.
+     */
+    public Notice(String title, String description) {
+        this.title = title;
+        this.description = description;
+        this.latestUpdate = "";
+        this.sequence = 0;
+        this.status = "live";
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof Notice)) return false;
+        final Notice notice = (Notice) other;
+        if (!Intrinsics.areEqual(this.title, notice.title)) return false;
+        if (!Intrinsics.areEqual(this.description, notice.description)) return false;
+        if (!Intrinsics.areEqual(this.latestUpdate, notice.latestUpdate)) return false;
+        if (this.sequence != notice.sequence) return false;
+        if (!Intrinsics.areEqual(this.status, notice.status)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // title is dereferenced directly and must be non-null. description and latestUpdate go
+        // through hashCombine.
+        int n = SerializationAdapter.hashCombine(this.description,
+            this.title.hashCode() * 31, 31);
+        int n2 = SerializationAdapter.hashCombine(this.latestUpdate, n, 31);
+        // sequence is added as is: raising it by 1 raises the final hash by 31.
+        int n3 = (n2 + this.sequence) * 31;
+        return n3 + this.status.hashCode();
+    }
+
+    public String toString() {
+        return j82.g(new StringBuilder("Notice(title=").append(this.title).append(", description=").
+            append(this.description).append(", latestUpdate=").append(this.latestUpdate).
+            append(", sequence=").append(this.sequence).append(", status="), this.status, ')');
+    }
+
+    @b_2("title")
+    private final String title;
+    @b_2("description")
+    private final String description;
+    @b_2("latest_update_date")
+    private final String latestUpdate;
+    @b_2("seq")
+    private final int sequence;
+    @b_2("status")
+    private final String status;
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+
+    }
+}

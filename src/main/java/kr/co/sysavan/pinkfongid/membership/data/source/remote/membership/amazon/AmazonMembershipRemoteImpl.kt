@@ -1,0 +1,31 @@
+package kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.amazon
+
+import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
+import kr.co.sysavan.pinkfongid.membership.data.request.Request
+import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
+import kr.co.sysavan.pinkfongid.membership.data.response.RegisterResponse
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.loadRemote
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.BaseMembershipRemote
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService
+import kr.co.sysavan.sscore.TaggedLogger
+
+class AmazonMembershipRemoteImpl(
+    private val apiService: MembershipApiService
+) : BaseMembershipRemote(apiService) {
+
+    override suspend fun fetchMembership(request: Request): RegisterResponse {
+        // Only a ReceiptRequest carries the header, market, application id and body read below.
+        // Any other Request fails here with IllegalArgumentException.
+        require(request is ReceiptRequest)
+        runCatching { TaggedLogger.logger("Membership").debug("[Receipts register] $request", null) }
+        return loadRemote {
+            // The body must hold Amazon receipts. A body of any other receipt type fails the cast.
+            apiService.registerAmazonReceipts(
+                headers = request.header.headers,
+                marketName = request.marketName,
+                applicationId = request.applicationId,
+                iapReceipts = request.body as IAPReceipts.Amazon
+            )
+        }
+    }
+}

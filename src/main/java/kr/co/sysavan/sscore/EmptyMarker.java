@@ -1,0 +1,6 @@
+package kr.co.sysavan.sscore;
+
+/**
+ * Has no fields or methods and carries no state.
+ */
+public final class EmptyMarker {}

@@ -1,0 +1,48 @@
+package kr.co.sysavan.sscore;
+
+import android.widget.Toast;
+
+import coroutine.context.Continuation;
+
+import coroutine.DebugMetadata;
+import coroutine.SuspendLambda;
+
+import functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import nb.Unit;
+
+/**
+ * Coroutine body that shows $message as a long toast on the shared application context. The
+ * message is fixed when the job is built.
+ */
+@DebugMetadata(c = "kr.co.sysavan.sscore.SSToast$showLong$1", f = "SSToast.kt", l = {}, m = "invokeSuspend")
+public final class LongToastJob extends SuspendLambda implements Function2 {
+    public final String $message;
+
+    public LongToastJob(String str, Continuation<? super LongToastJob> continuation) {
+        super(2, (Continuation) continuation);
+        this.$message = str;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation) new LongToastJob(this.$message, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Every call goes through create, so each invocation runs on a fresh instance that carries
+        // the same message.
+        return ((LongToastJob) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        androidx.activity.k_2.e(obj);
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(SSAppHolder.getSharedApplication(), this.$message, 1).show();
+        return Unit.INSTANCE;
+    }
+}

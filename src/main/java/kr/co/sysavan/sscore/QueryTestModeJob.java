@@ -1,0 +1,98 @@
+package kr.co.sysavan.sscore;
+
+import android.database.Cursor;
+
+import com.google.android.gms.internal.ads.lk1;
+
+import java.io.Closeable;
+import java.util.Iterator;
+
+import coroutine.context.Continuation;
+
+import coroutine.DebugMetadata;
+import coroutine.SuspendLambda;
+
+import functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import nb.Unit;
+
+import runtime.BooleanRef;
+import runtime.Intrinsics;
+
+/**
+ * Asks each package found for the SSTESTMODE action for its test-mode flag. Returns false when
+ * none answers.
+ */
+@DebugMetadata(c = "kr.co.sysavan.sscore.SSInterProcessDataProvider$queryTestMode$2", f = "SSInterProcessDataProvider.kt", l = {}, m = "invokeSuspend")
+public final class QueryTestModeJob extends SuspendLambda implements Function2 {
+    public QueryTestModeJob(Continuation<? super QueryTestModeJob> continuation) {
+        super(2, (Continuation) continuation);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation) new QueryTestModeJob((Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((QueryTestModeJob) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        androidx.activity.k_2.e(obj);
+        BooleanRef result = new BooleanRef();
+        try {
+            Iterator it = SSInterProcessDataProvider.findTrustedPackages("kr.co.sysavan.action.SSTESTMODE").iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                // Unlike the SSUDID query, this loop has no early exit. Every package is queried,
+                // and the last matching row read decides the result, so a later false overrides an
+                // earlier true.
+                Cursor queryKeyValue = SSInterProcessDataProvider.queryKeyValue((String) it.next(), "ss_keyvalue_v1/TESTMODE.testmode");
+                if (queryKeyValue != null) {
+                    Closeable closeable = queryKeyValue;
+                    try {
+                        Cursor cursor = (Cursor) closeable;
+                        while (true) {
+                            if (cursor.moveToNext()) {
+                                String key = queryKeyValue.getString(0);
+                                // parseBoolean yields true only for "true" in any case. A null or
+                                // any other value reads as false.
+                                boolean testMode = Boolean.parseBoolean(queryKeyValue.getString(1));
+                                if (!Intrinsics.areEqual("TESTMODE.testmode", key)) {
+                                    continue;
+                                } else {
+                                    result.element = testMode;
+                                    break;
+                                }
+                            } else {
+                                // There is no per-row catch here. A row failure reaches the outer
+                                // catch, which stops querying all remaining packages.
+                                break;
+                            }
+                        }
+                        Unit unit = Unit.INSTANCE;
+                        lk1.b(closeable, null);
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } catch (Throwable th2) {
+                            lk1.b(closeable, th);
+                            throw th2;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            SSInterProcessDataProvider provider = SSInterProcessDataProvider.INSTANCE;
+            SSInterProcessDataProvider.getLogger().error("", e);
+        }
+        return Boolean.valueOf(result.element);
+    }
+}

@@ -1,0 +1,48 @@
+package kr.co.sysavan.sscore;
+
+import android.widget.Toast;
+
+import coroutine.context.Continuation;
+
+import coroutine.DebugMetadata;
+import coroutine.SuspendLambda;
+
+import functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import nb.Unit;
+
+/**
+ * Coroutine body that shows $message as a short toast on the shared application context. The
+ * message is fixed when the job is built.
+ */
+@DebugMetadata(c = "kr.co.sysavan.sscore.SSToast$showShort$1", f = "SSToast.kt", l = {}, m = "invokeSuspend")
+public final class ShortToastJob extends SuspendLambda implements Function2 {
+    public final String $message;
+
+    public ShortToastJob(String str, Continuation<? super ShortToastJob> continuation) {
+        super(2, (Continuation) continuation);
+        this.$message = str;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation) new ShortToastJob(this.$message, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Every call goes through create, so each invocation runs on a fresh instance that carries
+        // the same message.
+        return ((ShortToastJob) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        androidx.activity.k_2.e(obj);
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(SSAppHolder.getSharedApplication(), this.$message, 0).show();
+        return Unit.INSTANCE;
+    }
+}

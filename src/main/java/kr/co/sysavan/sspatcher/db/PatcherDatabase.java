@@ -1,0 +1,16 @@
+package kr.co.sysavan.sspatcher.db;
+
+import room.RoomDatabase;
+
+import app.data2.DownloadedFileDao;
+import app.data2.EventPopupRecordDao;
+
+public abstract class PatcherDatabase extends RoomDatabase {
+    /**
+     * Shared, publicly assignable holder. It is null until something assigns it.
+     */
+    public static PatcherDatabase instance;
+
+    public abstract DownloadedFileDao getDownloadedFileDao();
+    public abstract EventPopupRecordDao getEventPopupRecordDao();
+}

@@ -1,0 +1,23 @@
+package kr.co.sysavan.sspush;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+// TaggedLogger에 아무 설정도 하지 않는 초기화 블록.
+public final class LoggerInitAction1 extends Lambda implements Function1 {
+    public static final LoggerInitAction1 INSTANCE = new LoggerInitAction1();
+
+    /**
+     * Ignores its argument, so any value, including null, just yields Unit. Arity 1 matches
+     * Function1.
+     */
+    @Override
+    public final Object invoke(Object value) {
+        return Unit.INSTANCE;
+    }
+
+    public LoggerInitAction1() {
+        super(1);
+    }
+}

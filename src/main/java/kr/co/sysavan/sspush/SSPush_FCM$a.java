@@ -1,0 +1,22 @@
+package kr.co.sysavan.sspush;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import kr.co.sysavan.sscore.TaggedLogger;
+
+/**
+ * Supplies the SSPush_FCM logger, built with the no-op LoggerInitAction3 block.
+ */
+public final class SSPush_FCM$a extends Lambda implements Function0 {
+    public static final SSPush_FCM$a INSTANCE = new SSPush_FCM$a();
+
+    public SSPush_FCM$a() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return TaggedLogger.LoggerHelper.getLoggerOf(LoggerInitAction3.INSTANCE);
+    }
+}

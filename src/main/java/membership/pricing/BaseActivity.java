@@ -1,0 +1,56 @@
+package membership.pricing;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import account.AccountSync;
+import app.alvalin.SyncAccountCoroutine;
+import kr.co.sysavan.sscore.DisplayUtils;
+import membership.MembershipInitializer;
+
+public abstract class BaseActivity extends AppCompatActivity {
+
+    public abstract int getLayoutResId();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A true "screen_orientation" extra requests 7 (sensor portrait). False or missing
+        // requests 6 (sensor landscape). This is done before the layout is set.
+        boolean isPortrait = getIntent().getBooleanExtra("screen_orientation", false);
+        setRequestedOrientation(isPortrait ? 7 : 6);
+        setContentView(getLayoutResId());
+    }
+
+    /**
+     * Runs on every resume, not only the first: initialization, an account sync on
+     * AccountSync.scope, then hiding the system bars.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        MembershipInitializer.initialize();
+
+        b0.b_2.c(AccountSync.scope, null, new SyncAccountCoroutine(null), 3);
+
+        DisplayUtils.hideSystemBarsFor(this);
+    }
+
+    @Override
+    public final void finish() {
+        // Every finish reports result code 103. It must be set before super.finish to reach the
+        // caller.
+        setResult(103);
+        super.finish();
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The bars are hidden again whenever the window regains focus, not only on resume.
+        if (hasFocus) {
+            DisplayUtils.hideSystemBarsFor(this);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package membership.product
+
+import kotlinx.coroutines.withContext
+
+internal suspend fun ProductViewModelImpl.deleteOwnedItems() {
+    // The use-case call runs in ioScope's context. Execution then resumes in the caller's context.
+    val result = withContext(ioScope) {
+        useCase2.deleteAllOwnedItems()
+    }
+    // Cleared before the message is set, on both success and failure.
+    mutableFlag.value = false
+    when (result) {
+        is kr.co.sysavan.pinkfongid.membership.data.Result.Success -> {
+            mutableMessage.value = "성공했어용\n ${result.data}"
+        }
+        is kr.co.sysavan.pinkfongid.membership.data.Result.Error -> {
+            mutableMessage.value = "삭제실패했어용 ${result.error}"
+        }
+    }
+}

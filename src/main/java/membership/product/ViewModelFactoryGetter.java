@@ -1,0 +1,29 @@
+package membership.product;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import wb.Function0;
+
+import xb.Intrinsics;
+import xb.Lambda;
+
+/**
+ * Supplies the hosting activity's default factory to build the view model. Throws when the
+ * fragment is detached from its activity.
+ */
+public final class ViewModelFactoryGetter extends Lambda implements Function0 {
+    public final Fragment fragment;
+
+    public ViewModelFactoryGetter(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        ViewModelProvider.Factory factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory();
+        Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
+        return factory;
+    }
+}

@@ -1,0 +1,41 @@
+package moreapps;
+
+import android.view.View;
+
+import androidx.fragment.app.o;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kr.co.sysavan.moreapps.MoreAppsView;
+
+import membership.product.ProductFragment;
+
+public final class ClickHandler implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public ClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // kind decides what target must be; a mismatch throws ClassCastException.
+        switch (this.kind) {
+            // 0 expects a MoreAppsView and reloads its start URL.
+            case 0:
+                MoreAppsView moreAppsView = (MoreAppsView) target;
+                Intrinsics.checkNotNullParameter(moreAppsView, "this$0");
+                moreAppsView.binding.webView.loadUrl(moreAppsView.startUrl);
+                break;
+            // Any other kind expects a ProductFragment and calls finish on what H() returns.
+            default:
+                o fragment = (ProductFragment) target;
+                int defaultPosition = ProductFragment.DEFAULT_POSITION;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.H().finish();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package patcher;
+
+import functions.Function1;
+import internal.Intrinsics;
+import internal.Lambda;
+import kr.co.sysavan.sscore.TaggedLogger;
+import nb.Unit;
+
+/**
+ * Logger block that only checks its receiver is not null and changes nothing.
+ */
+public final class GetLoggerLambda extends Lambda implements Function1 {
+    public static final GetLoggerLambda INSTANCE = new GetLoggerLambda();
+
+    public GetLoggerLambda() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        TaggedLogger taggedLogger = (TaggedLogger) obj;
+        // A null TaggedLogger throws here.
+        Intrinsics.checkNotNullParameter(taggedLogger, "$this$getLogger");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,18 @@
+package patcher
+
+import patcher.dialog.UpdateInfo
+
+suspend fun progressResetStep(progressDialog: UpdateInfo?, patchInfoHolder: SSPatcher.PatchOptions, patchInfo: SSPatcher.DownloadQueue) {
+	if (progressDialog != null) {
+		// reset progress bar
+		progressDialog.progressBar.progress = 1
+		progressDialog.refresh()
+	}
+
+	// hand the latest list data to the handler
+	val tmp1 = SSPatcher.latestListData ?: return
+	// If either the list data or the handler is null, the step ends without calling the handler.
+	val tmp2 = patchInfoHolder.handler ?: return
+
+	tmp2.handle(tmp1, patchInfo)
+}
