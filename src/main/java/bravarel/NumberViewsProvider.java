@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import collections.CollectionUtils;
 
-import app.ads.util.AdsUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +26,7 @@ public final class NumberViewsProvider extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // IDs are listed from num0 to num9, so a button's index in the result equals its digit.
-        Iterable listOfElements = (Iterable) AdsUtils.listOfElements(new Integer[] {kr.co.sysavan.ssgamelib.R.id.num0, kr.co.sysavan.ssgamelib.R.id.num1, kr.co.sysavan.ssgamelib.R.id.num2, kr.co.sysavan.ssgamelib.R.id.num3, kr.co.sysavan.ssgamelib.R.id.num4, kr.co.sysavan.ssgamelib.R.id.num5, kr.co.sysavan.ssgamelib.R.id.num6, kr.co.sysavan.ssgamelib.R.id.num7, kr.co.sysavan.ssgamelib.R.id.num8, kr.co.sysavan.ssgamelib.R.id.num9});
+        Iterable listOfElements = (Iterable) CollectionsKt.listOf(new Integer[] {kr.co.sysavan.ssgamelib.R.id.num0, kr.co.sysavan.ssgamelib.R.id.num1, kr.co.sysavan.ssgamelib.R.id.num2, kr.co.sysavan.ssgamelib.R.id.num3, kr.co.sysavan.ssgamelib.R.id.num4, kr.co.sysavan.ssgamelib.R.id.num5, kr.co.sysavan.ssgamelib.R.id.num6, kr.co.sysavan.ssgamelib.R.id.num7, kr.co.sysavan.ssgamelib.R.id.num8, kr.co.sysavan.ssgamelib.R.id.num9});
         // The list is sized up front for the ten IDs.
         Collection arrayList = new ArrayList(CollectionUtils.sizeOrDefault(listOfElements));
         for(Object next : listOfElements) {

@@ -20,7 +20,7 @@ import kr.co.sysavan.ssgamelib.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.ads.util.AdsUtils;
+import kotlin.collections.CollectionsKt;
 import app.ads.util.ContextUtils;
 
 /**
@@ -58,7 +58,7 @@ public final class NoticeArea extends LinearLayout {
             Context context = this.getContext();
             String title = context.getString(R.string.default_notice_title_1_for_interactive);
             String description = context.getString(R.string.default_notice_desc_1_for_interactive);
-            notices = AdsUtils.listOfElement(new Notice(title, description));
+            notices = CollectionsKt.listOf(new Notice(title, description));
          }
 
          for (Notice notice : notices) {
