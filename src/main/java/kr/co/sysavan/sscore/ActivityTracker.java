@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.ads.im0;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -13,9 +11,9 @@ import java.lang.ref.WeakReference;
  */
 public final class ActivityTracker {
     public static final RunOnce                          instance           = new RunOnce();
-    public static final nb.i_2                           logger             = new nb.i_2<>(LoggerInitializer.INSTANCE);
-    public static final kotlinx.coroutines.flow.p_2      activityClassState = new kotlinx.coroutines.flow.p_2<>(im0.x);
-    public static final kotlinx.coroutines.flow.l_2      activityClassFlow  = new kotlinx.coroutines.flow.l_2<>(activityClassState);
+    public static final kotlin.Lazy                           logger             = kotlin.LazyKt.lazy(LoggerInitializer.INSTANCE);
+    public static final kotlinx.coroutines.flow.MutableStateFlow activityClassState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+    public static final kotlinx.coroutines.flow.StateFlow        activityClassFlow  = kotlinx.coroutines.flow.FlowKt.asStateFlow(activityClassState);
     
     /**
      * Tracks the most recently created, started or resumed activity. Pause, stop and destroy only
@@ -30,35 +28,35 @@ public final class ActivityTracker {
         public WeakReference<Activity> currentRef = new WeakReference<>(null);
         
         public final void updateCurrent(Activity activity) {
-            xb.i_2.f(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             currentRef = new WeakReference<>(activity);
             // Also publishes the activity's class to activityClassState on every update.
             ActivityTracker.activityClassState.setValue(activity.getClass());
         }
         
         public static String classLabel(Activity activity) {
-            xb.i_2.f(activity, "<this>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "<this>");
             String className = activity.getClass().getName();
-            return dc.k_2.E(className, ".");
+            return kotlin.text.StringsKt.substringAfterLast(className, ".", className);
         }
         
         @Override
         public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            xb.i_2.f(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             updateCurrent(activity);
             Logger.verbose(getLogger(), classLabel(activity) + " - onCreated");
         }
         
         @Override
         public final void onActivityStarted(Activity activity) {
-            xb.i_2.f(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             Logger.verbose(getLogger(), classLabel(activity) + " - onStarted");
             updateCurrent(activity);
         }
         
         @Override
         public final void onActivityResumed(Activity activity) {
-            xb.i_2.f(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             Logger.verbose(getLogger(), classLabel(activity) + " - onResumed");
             // Updating on resume keeps currentRef on the visible activity when the user returns to
             // one created earlier.
@@ -67,20 +65,20 @@ public final class ActivityTracker {
         
         @Override
         public final void onActivityPaused(Activity activity) {
-            xb.i_2.f(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             Logger.verbose(getLogger(), classLabel(activity) + " - onPaused");
         }
         
         @Override
         public final void onActivityStopped(Activity activity) {
-            xb.i_2.f(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             Logger.verbose(getLogger(), classLabel(activity) + " - onStopped");
         }
         
         @Override
         public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            xb.i_2.f(activity, "activity");
-            xb.i_2.f(outState, "outState");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outState, "outState");
         }
         
         /**
@@ -89,7 +87,7 @@ public final class ActivityTracker {
          */
         @Override
         public final void onActivityDestroyed(Activity activity) {
-            xb.i_2.f(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             Logger.verbose(getLogger(), classLabel(activity) + " - onDestroyed");
         }
     }

@@ -1,6 +1,7 @@
 package kr.co.sysavan.sscore
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
 
 /**
  * app 종료 직전 호출
@@ -15,3 +16,6 @@ internal suspend fun AppExitCoroutine() {
     // Waits until the cancelled job has fully completed before app exit continues.
     job.join()
 }
+
+/** Runs [AppExitCoroutine] to its end on the calling thread. */
+fun onAppExit() = runBlocking { AppExitCoroutine() }

@@ -14,20 +14,20 @@ public final class AppPropertyStore {
     }
 
     public static final AppPropertyStore INSTANCE = new AppPropertyStore();
-    public static final nb.i_2 logger;
+    public static final kotlin.Lazy logger;
     public static final HashSet<PropertyChangeListener> listeners;
     /**
      * PrefsProvider supplies these preferences and needs SSAppHolder to hold the application
      * before first use.
      */
-    public static final nb.i_2 prefs;
+    public static final kotlin.Lazy prefs;
 
     static {
         StoreLoggerFactory storeLoggerFactory = StoreLoggerFactory.INSTANCE;
-        logger = new nb.i_2<>(storeLoggerFactory);
+        logger = kotlin.LazyKt.lazy(storeLoggerFactory);
         listeners = new HashSet<>();
         PrefsProvider preferenceProvider = PrefsProvider.INSTANCE;
-        prefs = new nb.i_2<>(preferenceProvider);
+        prefs = kotlin.LazyKt.lazy(preferenceProvider);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class AppPropertyStore {
      */
     public final synchronized void notifyListeners(String key, String newValue, String oldValue) {
         for (PropertyChangeListener propertyChangeListener : listeners) {
-            if (newValue != oldValue && (newValue.length() <= 0 || !xb.i_2.a(newValue, oldValue))) {
+            if (newValue != oldValue && (newValue.length() <= 0 || !kotlin.jvm.internal.Intrinsics.areEqual(newValue, oldValue))) {
                 propertyChangeListener.onChanged();
             }
         }
@@ -46,7 +46,7 @@ public final class AppPropertyStore {
         // Keys are lower-cased with Locale.ROOT, so "Popup_ID" and "popup_id" read the same entry
         // on any device locale.
         String lowerCase = key.toLowerCase(Locale.ROOT);
-        xb.i_2.e(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         value = ((SharedPreferences) prefs.getValue()).getString(lowerCase, defaultValue);
         // Never returns null: a null default with nothing stored gives "".
         if (value == null) {
@@ -56,22 +56,21 @@ public final class AppPropertyStore {
     }
 
     /**
-     * Always writes the fixed key sspatcher_linked_popup_event_id_prefix; only the value comes
-     * from the caller.
+     * Writes the value under the key, lower-cased like getProperty's.
      */
-    public static final synchronized void setProperty(String value) {
-        xb.i_2.f(value, "value");
-        String lowerCase = "sspatcher_linked_popup_event_id_prefix".toLowerCase(Locale.ROOT);
-        xb.i_2.e(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+    public static final synchronized void setProperty(String key, String value) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
+        String lowerCase = key.toLowerCase(Locale.ROOT);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         AppPropertyStore appPropertyStore = INSTANCE;
-        nb.i_2 lazy = prefs;
+        kotlin.Lazy lazy = prefs;
         // The old value is read before the write so listeners can be checked against it.
         String stored = ((SharedPreferences) lazy.getValue()).getString(lowerCase, "");
         String previous = stored == null ? "" : stored;
         SharedPreferences sharedPreferences = (SharedPreferences) lazy.getValue();
-        xb.i_2.e(sharedPreferences, "prefs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "prefs");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        xb.i_2.e(editor, "editor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString(lowerCase, value);
         // apply() updates memory at once and writes to disk later, so listeners reading the store
         // already see the new value.

@@ -2,7 +2,7 @@ package kr.co.sysavan.sscore;
 
 import android.app.Application;
 
-public final class CallbackRegistrar extends xb.j_2 implements wb.a_2 {
+public final class CallbackRegistrar extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Application application;
 
     public CallbackRegistrar(Application application) {
@@ -15,9 +15,9 @@ public final class CallbackRegistrar extends xb.j_2 implements wb.a_2 {
      * lifecycle event twice.
      */
     @Override
-    public final Object i() {
+    public final Object invoke() {
         Application.ActivityLifecycleCallbacks callbacks = ActivityTracker.activityCallbacks;
         this.application.registerActivityLifecycleCallbacks(callbacks);
-        return nb.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

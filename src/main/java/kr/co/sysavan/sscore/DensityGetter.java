@@ -1,8 +1,8 @@
 package kr.co.sysavan.sscore;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the density scale factor of the shared application's resources as a Float. For example, a

@@ -16,18 +16,18 @@ import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import lang.Pair;
-import lang.Result;
+import kotlin.Pair;
+import kotlin.Result;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DisplayUtils {
     /**
      * Holds DensityGetter, which reads the display density of the shared application.
      */
-    public static final nb.i_2 density$delegate = new nb.i_2<>(DensityGetter.INSTANCE);
+    public static final kotlin.Lazy density = kotlin.LazyKt.lazy(DensityGetter.INSTANCE);
     public static final int sdkVersion = Build.VERSION.SDK_INT;
 
     /**
@@ -129,9 +129,9 @@ public final class DisplayUtils {
             // 4 is the television UI mode type
             result = Boolean.valueOf(((UiModeManager) systemService).getCurrentModeType() == 4);
         } catch (Throwable th) {
-            result = androidx.activity.k_2.b(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
-        return (Boolean) (Result.a(result) != null ? Boolean.FALSE : result);
+        return (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
     }
 
     public static void hideSystemBarsFor(Activity activity) {
@@ -149,15 +149,15 @@ public final class DisplayUtils {
         int systemUiVisibility = 0;
         if (Build.VERSION.SDK_INT >= 30) {
             try {
-                androidx.core.app.h_2.d(window);
+                window.setDecorFitsSystemWindows(false);
                 WindowInsetsController insetsController = window.getInsetsController();
                 // When the window has no insets controller yet, nothing is hidden.
                 if (insetsController != null) {
-                    androidx.core.app.i0.d(insetsController);
+                    insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                     insetsController.hide(WindowInsets.Type.systemBars());
                 }
             } catch (Throwable th) {
-                androidx.activity.k_2.b(th);
+                kotlin.ResultKt.createFailure(th);
             }
         } else {
             // immersive sticky fullscreen with hidden navigation

@@ -28,6 +28,10 @@ public final class ElapsedTimer {
         return diff > sec * 1000;
     }
     
+    public final float elapsedSeconds() {
+        return (System.currentTimeMillis() - startMillis) / 1000f;
+    }
+
     /**
      * 시간 다시 측정
      */

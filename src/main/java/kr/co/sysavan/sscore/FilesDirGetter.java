@@ -1,8 +1,8 @@
 package kr.co.sysavan.sscore;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the app-private internal files directory of the shared application.

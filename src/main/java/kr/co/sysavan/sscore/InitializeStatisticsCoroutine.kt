@@ -1,7 +1,10 @@
 package kr.co.sysavan.sscore
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.h
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -9,7 +12,7 @@ import kotlinx.coroutines.launch
  * @param owner lifecycle owner
  */
 internal suspend fun InitializeStatisticsCoroutine(owner: LifecycleOwner) {
-    owner.h {
+    owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         // The job is stored so that AppExitCoroutine can cancel it and wait for it to finish.
         SSStatistics.foregroundJob = launch {
             StatsStartCoroutine()
@@ -21,5 +24,10 @@ internal suspend fun InitializeStatisticsCoroutine(owner: LifecycleOwner) {
  * 실제 foreground 주기적 기록류 동작
  */
 private suspend fun StatsStartCoroutine() {
- SSStatistics.repeatOnForeground2(SSStatistics.instance)
+ SSStatistics.repeatOnForeground2()
+}
+
+/** Starts [InitializeStatisticsCoroutine] on the owner's scope. */
+fun startStatistics(owner: LifecycleOwner) {
+    owner.lifecycleScope.launch(Dispatchers.IO) { InitializeStatisticsCoroutine(owner) }
 }

@@ -1,6 +1,6 @@
 package kr.co.sysavan.sscore;
 
-public final class LoggerConfigNoOp extends xb.j_2 implements wb.l_2 {
+public final class LoggerConfigNoOp extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final LoggerConfigNoOp INSTANCE = new LoggerConfigNoOp();
 
     public LoggerConfigNoOp() {
@@ -11,8 +11,8 @@ public final class LoggerConfigNoOp extends xb.j_2 implements wb.l_2 {
      * Configures nothing; the store logger keeps the factory's default settings.
      */
     @Override
-    public final Object b(Object obj) {
-        xb.i_2.f((Logger) obj, "$this$getLogger");
-        return nb.j_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Logger) obj, "$this$getLogger");
+        return kotlin.Unit.INSTANCE;
     }
 }

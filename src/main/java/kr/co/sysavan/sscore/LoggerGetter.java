@@ -1,8 +1,8 @@
 package kr.co.sysavan.sscore;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the logger whose tag comes from NoOpLoggerInit's class name. That init callback
@@ -18,7 +18,7 @@ public final class LoggerGetter extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         NoOpLoggerInit $this$getLogger$iv = NoOpLoggerInit.INSTANCE;
-        TaggedLogger logger = TaggedLogger.LoggerHelper.getLoggerOf($this$getLogger$iv);
+        Logger logger = Logger.LoggerHelper.getLoggerOf($this$getLogger$iv);
         return logger;
     }
 }

@@ -1,6 +1,6 @@
 package kr.co.sysavan.sscore;
 
-public final class LoggerOptionNoOp extends xb.j_2 implements wb.l_2 {
+public final class LoggerOptionNoOp extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final LoggerOptionNoOp INSTANCE = new LoggerOptionNoOp();
 
     public LoggerOptionNoOp() {
@@ -11,8 +11,8 @@ public final class LoggerOptionNoOp extends xb.j_2 implements wb.l_2 {
      * Applies no options; the logger keeps its factory default settings.
      */
     @Override
-    public final Object b(Object obj) {
-        xb.i_2.f((Logger) obj, "$this$getLogger");
-        return nb.j_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Logger) obj, "$this$getLogger");
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package kr.co.sysavan.sscore;
 
-import nb.Unit;
-import wb.Function1;
-import xb.Intrinsics;
-import xb.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** StoreLauncher **/
 public final class LoggerOptionsInit extends Lambda implements Function1 {
@@ -19,7 +19,7 @@ public final class LoggerOptionsInit extends Lambda implements Function1 {
      */
     @Override
     public final Object invoke(Object var1) {
-        TaggedLogger $this$getLogger = (TaggedLogger) var1;
+        Logger $this$getLogger = (Logger) var1;
         Intrinsics.checkNotNullParameter($this$getLogger, "$this$getLogger");
         return Unit.INSTANCE;
     }

@@ -3,16 +3,16 @@ package kr.co.sysavan.sscore;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import nb.Unit;
-import wb.Function0;
-import xb.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class NetworkStateInitializer extends Lambda implements Function0 {
     public static final NetworkStateInitializer INSTANCE = new NetworkStateInitializer();
 
     @Override
     public final Object invoke() {
-        kotlinx.coroutines.flow.p_2 connectedState;
+        kotlinx.coroutines.flow.MutableStateFlow<Boolean> connectedState;
         boolean isConnected;
         // Both branches write to the same connectedState. They differ only in how the initial
         // connected value is computed.
@@ -37,7 +37,7 @@ public final class NetworkStateInitializer extends Lambda implements Function0 {
         // The initial value is published before the process lifecycle observer is registered.
         connectedState.setValue(isConnected);
         // 프로세스 lifecycle 관찰자를 등록한다.
-        androidx.lifecycle.e0_2.B.y.a(SSNetworkState.ProcessLifecycleObserver.INSTANCE);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(SSNetworkState.ProcessLifecycleObserver.INSTANCE);
         return Unit.INSTANCE;
     }
 

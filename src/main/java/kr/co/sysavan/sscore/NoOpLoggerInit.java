@@ -1,11 +1,11 @@
 package kr.co.sysavan.sscore;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import nb.Unit;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Configuration callback for getLoggerOf. It only checks the logger is non-null and leaves it
@@ -20,7 +20,7 @@ public final class NoOpLoggerInit extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        TaggedLogger $this$getLogger = (TaggedLogger) obj;
+        Logger $this$getLogger = (Logger) obj;
         Intrinsics.checkNotNullParameter($this$getLogger, "$this$getLogger");
         return Unit.INSTANCE;
     }

@@ -3,6 +3,7 @@ package kr.co.sysavan.sscore
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.withLock
 
 /**
@@ -40,3 +41,20 @@ internal suspend fun PendingSingleActorLaunch(
         launchBlock()
     }
 }
+
+/**
+ * [PendingSingleActorLaunch] for callers that cannot suspend: blocks only until the job is scheduled.
+ */
+fun launchPending(
+    actor: ThrottledRunner,
+    startGeneration: Int,
+    launchContext: CoroutineContext,
+    delay: Long,
+    launchBlock: suspend () -> Unit
+) = runBlocking { PendingSingleActorLaunch(actor, startGeneration, launchContext, delay, launchBlock) }
+
+/**
+ * Runs [launchBlock] after [delay] ms unless another call comes first (generation 0, empty context).
+ */
+fun ThrottledRunner.scheduleAfter(delay: Long, launchBlock: suspend () -> Unit) =
+    launchPending(this, 0, kotlin.coroutines.EmptyCoroutineContext, delay, launchBlock)

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * SharedPreferences 획득
  */
-public final class PrefsProvider extends xb.j_2 implements wb.a_2 {
+public final class PrefsProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     
     public static final PrefsProvider INSTANCE = new PrefsProvider();
     
     public PrefsProvider() {super(0);}
     
     @Override
-    public final Object i() {
+    public final Object invoke() {
         Context application = SSAppHolder.getSharedApplication();
         // SSAppHolder must hold the application first. MODE_PRIVATE keeps this preferences file
         // private to the app.

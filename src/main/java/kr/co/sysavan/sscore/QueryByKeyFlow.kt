@@ -2,13 +2,13 @@ package kr.co.sysavan.sscore
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun QueryByKeyFlow(
+internal suspend fun QueryByKeyFlow(
     key: String,
     collector: FlowCollector<SSInterProcessDataProvider.QueryResultItem>
 ) {
     // 각 패키지별 쿼리 수행
     SSInterProcessDataProvider.findTrustedPackages("kr.co.sysavan.action.SSIPDP").forEach { pkg ->
-        SSInterProcessDataProvider.query(pkg, "ss_keyvalue_v1/$key", null, null, null, null)?.use { cursor ->
+        SSInterProcessDataProvider.queryProvider(pkg!!, "ss_keyvalue_v1/$key", null, null, null, null)?.use { cursor ->
             while (cursor.moveToNext()) {
                 // Column 0 holds the key and column 1 the value. The use block closes the cursor
                 // even if emit throws or the collector cancels.

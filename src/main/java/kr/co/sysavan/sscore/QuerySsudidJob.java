@@ -2,31 +2,29 @@ package kr.co.sysavan.sscore;
 
 import android.database.Cursor;
 
-import com.google.android.gms.internal.ads.lk1;
-
 import java.io.Closeable;
 import java.util.Iterator;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import nb.Unit;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Asks each package found for the SSIPDP action for a stored SSUDID. Returns the first valid
  * value, or an empty string.
  */
 @DebugMetadata(c = "kr.co.sysavan.sscore.SSInterProcessDataProvider$querySSUDID$2", f = "SSInterProcessDataProvider.kt", l = {}, m = "invokeSuspend")
-public final class QuerySsudidJob extends SuspendLambda implements Function2 {
+public final class QuerySsudidJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public QuerySsudidJob(Continuation<? super QuerySsudidJob> continuation) {
         super(2, (Continuation) continuation);
     }
@@ -43,7 +41,7 @@ public final class QuerySsudidJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        androidx.activity.k_2.e(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ObjectRef udid = new ObjectRef<>();
         // An empty string means nothing found. Later steps rely on length() > 0 to mean success.
         udid.element = "";
@@ -72,7 +70,7 @@ public final class QuerySsudidJob extends SuspendLambda implements Function2 {
                                         Intrinsics.checkNotNullExpressionValue(value, "value");
                                         // A matching key with an invalid UDID does not stop the
                                         // scan. The next row is read.
-                                        if (SSUDID.isValidUdid(value)) {
+                                        if (UdidManager.isValidUdid(value)) {
                                             udid.element = value;
                                             break;
                                         }
@@ -87,12 +85,12 @@ public final class QuerySsudidJob extends SuspendLambda implements Function2 {
                             }
                         }
                         Unit unit = Unit.INSTANCE;
-                        lk1.b(closeable, null);
+                        kotlin.io.CloseableKt.closeFinally(closeable, null);
                     } catch (Throwable th) {
                         try {
                             throw th;
                         } catch (Throwable th2) {
-                            lk1.b(closeable, th);
+                            kotlin.io.CloseableKt.closeFinally(closeable, th);
                             throw th2;
                         }
                     }

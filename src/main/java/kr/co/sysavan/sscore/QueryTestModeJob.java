@@ -2,31 +2,29 @@ package kr.co.sysavan.sscore;
 
 import android.database.Cursor;
 
-import com.google.android.gms.internal.ads.lk1;
-
 import java.io.Closeable;
 import java.util.Iterator;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import nb.Unit;
+import kotlin.Unit;
 
-import runtime.BooleanRef;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks each package found for the SSTESTMODE action for its test-mode flag. Returns false when
  * none answers.
  */
 @DebugMetadata(c = "kr.co.sysavan.sscore.SSInterProcessDataProvider$queryTestMode$2", f = "SSInterProcessDataProvider.kt", l = {}, m = "invokeSuspend")
-public final class QueryTestModeJob extends SuspendLambda implements Function2 {
+public final class QueryTestModeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public QueryTestModeJob(Continuation<? super QueryTestModeJob> continuation) {
         super(2, (Continuation) continuation);
     }
@@ -43,7 +41,7 @@ public final class QueryTestModeJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        androidx.activity.k_2.e(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BooleanRef result = new BooleanRef();
         try {
             Iterator it = SSInterProcessDataProvider.findTrustedPackages("kr.co.sysavan.action.SSTESTMODE").iterator();
@@ -78,12 +76,12 @@ public final class QueryTestModeJob extends SuspendLambda implements Function2 {
                             }
                         }
                         Unit unit = Unit.INSTANCE;
-                        lk1.b(closeable, null);
+                        kotlin.io.CloseableKt.closeFinally(closeable, null);
                     } catch (Throwable th) {
                         try {
                             throw th;
                         } catch (Throwable th2) {
-                            lk1.b(closeable, th);
+                            kotlin.io.CloseableKt.closeFinally(closeable, th);
                             throw th2;
                         }
                     }

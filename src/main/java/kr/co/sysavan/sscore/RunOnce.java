@@ -1,8 +1,8 @@
 package kr.co.sysavan.sscore;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import nb.Unit;
+import kotlin.Unit;
 
 /**
  * Runs a block at most once per instance, even under concurrent callers, because runOnce is

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.startup.Initializer
 import java.util.Locale
 
@@ -11,9 +13,10 @@ object SSCore {
     private val initManager = RunOnce()
 
     private val logger: Logger by lazy {
-        LoggerHelper.getLoggerOf(LoggerOptionNoOp)
+        Logger.LoggerHelper.getLoggerOf(LoggerOptionNoOp.INSTANCE)
     }
 
+    @JvmStatic
     lateinit var cmsId: String
         private set
     var storeAppId: String? = null
@@ -24,9 +27,17 @@ object SSCore {
         private set
     val isKorea = Locale.getDefault().country.uppercase() == "KR"
 
-    private var ready = true
+    var isReady = true
+        private set
 
-    private val exitListeners = linkedSetOf<(killProcess: Boolean) -> Unit>()
+    @JvmField
+    val exitListeners = linkedSetOf<(killProcess: Boolean) -> Unit>()
+
+    /**
+     * Told `true` when the app goes to the background and `false` when it comes back.
+     */
+    @JvmField
+    val appStateListeners = linkedSetOf<(isBackground: Boolean) -> Unit>()
 
     fun initFromApplication(application: Application) {
         val applicationInfo = application.packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
@@ -54,11 +65,11 @@ object SSCore {
             ssVariant = if (DisplayUtils.isTablet(application)) "tablet" else "phone"
         }
 
-        initManager.runOnce(StartupInitializer(application))
+        initManager.runOnce(StartupInitializer(application) as () -> Unit)
     }
 
     fun markReady() {
-        ready = true
+        isReady = true
     }
 
     fun enableForceExit() {
@@ -85,6 +96,13 @@ object SSCore {
         }
     }
 
+
+    /** Tells [appStateListeners] when the whole app goes to the background and comes back. */
+    object AppStateObserver : DefaultLifecycleObserver {
+        override fun onStart(owner: LifecycleOwner) = appStateListeners.forEach { it(false) }
+
+        override fun onStop(owner: LifecycleOwner) = appStateListeners.forEach { it(true) }
+    }
 
     class AndroidXStartUpInitializer : Initializer<SSCore> {
 

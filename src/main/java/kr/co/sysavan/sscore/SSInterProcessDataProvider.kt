@@ -25,18 +25,20 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.HashMap
 import java.util.LinkedHashSet
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 @Suppress("unused", "MemberVisibilityCanBePrivate")
 object SSInterProcessDataProvider {
-    private val logger: Logger by lazy { Logger.getLogger<SSInterProcessDataProvider>() }
+    internal val logger: Logger by lazy { Logger.getLogger("SSInterProcessDataProvider") }
     private val columnNames = arrayOf("k", "v")
 
     private val prefsForValue by lazy {
-        SSAppHolder.getSharedApplication().getSharedPreferences("ssipdataprovider", Context.MODE_PRIVATE)
+        SSAppHolder.sharedApplication.getSharedPreferences("ssipdataprovider", Context.MODE_PRIVATE)
     }
 
     private val sharedFilePrefs by lazy {
-        SSAppHolder.getSharedApplication().getSharedPreferences("ssipdataprovider_sharedfile", Context.MODE_PRIVATE)
+        SSAppHolder.sharedApplication.getSharedPreferences("ssipdataprovider_sharedfile", Context.MODE_PRIVATE)
     }
 
     // MD5 fingerprints of trusted signing certificates
@@ -62,10 +64,11 @@ object SSInterProcessDataProvider {
      * @param action intent action to query
      * @return set of trusted package name
      */
+    @JvmStatic
     @WorkerThread
     fun findTrustedPackages(action: String): LinkedHashSet<String?> {
         val matches = LinkedHashSet<String?>()
-        val pm = SSAppHolder.getSharedApplication().packageManager
+        val pm = SSAppHolder.sharedApplication.packageManager
 
         val intent = Intent(action)
 
@@ -80,12 +83,12 @@ object SSInterProcessDataProvider {
         ).map { info -> info.activityInfo.packageName }
 
         getLogger().info("Use check signature : true")
-        val packageName = SSAppHolder.getSharedApplication().packageName
+        val packageName = SSAppHolder.sharedApplication.packageName
         (activities - providers).filter { it != packageName }.forEach { activity ->
             var isTrusted: Boolean
             try {
                 val signatures = getSignatures3(activity)
-                val signatures2 = getSignatures3(SSAppHolder.getSharedApplication().packageName)
+                val signatures2 = getSignatures3(SSAppHolder.sharedApplication.packageName)
 
                 if (signatures.size == 1 && signatures[0] == signatures2[0]) {
                     isTrusted = true
@@ -110,7 +113,7 @@ object SSInterProcessDataProvider {
      */
     fun getSignatures3(pkgName: String): Array<Signature> {
         return runCatching {
-            PackageInfoCompat.getSignatures(SSAppHolder.getSharedApplication().packageManager, pkgName).toTypedArray()
+            PackageInfoCompat.getSignatures(SSAppHolder.sharedApplication.packageManager, pkgName).toTypedArray()
         }.getOrDefault(emptyArray())
     }
 
@@ -128,7 +131,7 @@ object SSInterProcessDataProvider {
     ): Cursor? {
         val authority = "$pkgName.ssipdp"
 
-        return SSAppHolder.getSharedApplication().contentResolver
+        return SSAppHolder.sharedApplication.contentResolver
             .query(
                 (if (TextUtils.isEmpty(providerPath)) "content://$authority" else "content://" + authority + "/" + providerPath).toUri(),
                 projection,
@@ -145,6 +148,7 @@ object SSInterProcessDataProvider {
      * @param key key in the storage
      * @return cursor with columns "k" and "v"
      */
+    @JvmStatic
     @WorkerThread
     fun queryKeyValue(packageName: String, key: String?): Cursor? {
         return queryProvider(
@@ -167,6 +171,19 @@ object SSInterProcessDataProvider {
         prefsForValue.edit { putString(key, value) }
     }
 
+    /** This project's own value for the key, as the other apps read it through the provider. */
+    fun getStringForProject(key: String, defaultValue: String): String = getPrefsValue(key, defaultValue) ?: defaultValue
+
+    fun putStringForProject(key: String, value: String) = putPrefsValue(key, value)
+
+    /** The key's value in each trusted app that shares its data. */
+    fun queryStringFlow(key: String): Flow<QueryResultItem> = flow { QueryByKeyFlow(key, this) }
+
+    /** Whether a trusted app turns test mode on; blocks, so call it off the main thread. */
+    @WorkerThread
+    fun queryTestModeJob(): Boolean = QueryTestModeJob(null).invokeSuspend(Unit) as Boolean
+
+    @JvmStatic
     fun getLogger(): Logger {
         return logger
     }
@@ -339,7 +356,7 @@ object SSInterProcessDataProvider {
 
     class FilterActivity : Activity()
 
-    private data class QueryResultItem(
+    data class QueryResultItem(
         val pkgName: String,
         val key: String,
         val value: String?,

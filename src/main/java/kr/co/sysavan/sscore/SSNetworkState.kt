@@ -23,12 +23,13 @@ import kotlinx.coroutines.launch
 
 @SuppressLint("MissingPermission")
 object SSNetworkState {
-    private val logger: Logger by lazy { LoggerHelper.getLoggerOf(SSNetworkState) }
+    private val logger: Logger by lazy { Logger.getLogger { } }
 
+    @JvmStatic
     @get:SuppressLint("MissingPermission")
     val connectivityManager by lazy {
         ContextCompat.getSystemService(
-            SSUtil.getSharedApplication(),
+            SSAppHolder.sharedApplication,
             ConnectivityManager::class.java
         )!!
     }
@@ -53,7 +54,7 @@ object SSNetworkState {
         }
 
         override fun onAvailable(network: Network) {
-            verbose(logger, "onAvailable $network")
+            Logger.verbose(logger, "onAvailable $network")
 
             currentNetwork = network
             updateNetworkState(null)
@@ -73,7 +74,7 @@ object SSNetworkState {
         }
 
         override fun onLost(network: Network) {
-            verbose(logger, "onLost : $network")
+            Logger.verbose(logger, "onLost : $network")
 
             // Losing some other network keeps the tracked one, but the state is still recomputed.
             if (currentNetwork == network) {
@@ -83,7 +84,7 @@ object SSNetworkState {
         }
 
         override fun onUnavailable() {
-            verbose(logger, "onUnavailable")
+            Logger.verbose(logger, "onUnavailable")
 
             currentNetwork = null
             updateNetworkState(null)
@@ -114,7 +115,7 @@ object SSNetworkState {
                 networkConnectedChecker = NetworkConnectedChecker()
                 connectivityManager.registerDefaultNetworkCallback(networkConnectedChecker)
             } else {
-                SSUtil.getSharedApplication().registerReceiver(
+                SSAppHolder.sharedApplication.registerReceiver(
                     networkStateBroadcastReceiver,
                     IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
                 )
@@ -125,10 +126,13 @@ object SSNetworkState {
             if (useNetworkCallback) {
                 connectivityManager.unregisterNetworkCallback(networkConnectedChecker)
             } else {
-                SSUtil.getSharedApplication().unregisterReceiver(networkStateBroadcastReceiver)
+                SSAppHolder.sharedApplication.unregisterReceiver(networkStateBroadcastReceiver)
             }
         }
     }
+
+    @JvmField
+    val stateLock = RunOnce()
 
     private lateinit var networkConnectedChecker: NetworkConnectedChecker
 
@@ -138,12 +142,13 @@ object SSNetworkState {
     /**
      * Reports disconnected until the first callback or broadcast arrives.
      */
-    private val connectedState = MutableStateFlow(false)
+    @JvmField
+    val connectedState = MutableStateFlow(false)
     val connectedFlow: StateFlow<Boolean> = connectedState.asStateFlow()
 
     private val networkStateBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            verbose(logger, "NetworkBroadcaseReceiver onReceive")
+            Logger.verbose(logger, "NetworkBroadcaseReceiver onReceive")
             val state = isActiveNetworkConnected()
             // Same rule as the callback path: connected at once, disconnected only after one
             // second.
@@ -157,13 +162,15 @@ object SSNetworkState {
      * registerDefaultNetworkCallback needs API 24; older devices use the CONNECTIVITY_ACTION
      * broadcast.
      */
-    private val useNetworkCallback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+    @JvmField
+    val useNetworkCallback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 
     /**
      * Every listed capability must be present; on API 28 and up that means INTERNET, VALIDATED and
      * NOT_SUSPENDED.
      */
-    private fun hasRequiredCapability(capabilities: NetworkCapabilities): Boolean {
+    @JvmStatic
+    fun hasRequiredCapability(capabilities: NetworkCapabilities): Boolean {
         val caps = arrayListOf(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             caps += NetworkCapabilities.NET_CAPABILITY_VALIDATED
@@ -174,6 +181,7 @@ object SSNetworkState {
         return caps.all(capabilities::hasCapability)
     }
 
+    @JvmStatic
     val isConnected: Boolean
         get() {
             // Below API 24 the active network is read directly instead of the delayed state.
@@ -184,7 +192,8 @@ object SSNetworkState {
             }
         }
 
-    private fun isActiveNetworkConnected(): Boolean {
+    @JvmStatic
+    fun isActiveNetworkConnected(): Boolean {
         // A connecting network counts as connected; no active network gives false.
         return connectivityManager.activeNetworkInfo?.isConnectedOrConnecting == true
     }

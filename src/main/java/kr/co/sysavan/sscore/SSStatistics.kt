@@ -19,21 +19,22 @@ import java.util.Calendar
 import java.util.Date
 
 object SSStatistics {
-    private var foregroundJob: Job? = null
+    internal var foregroundJob: Job? = null
 
     private val dataStoreProvider = preferencesDataStore("ss_statistics")
 
     private val dataStore: DataStore<Preferences> by lazy {
         // The delegate's getValue needs a KProperty, so the property reference held in delegates
         // is passed. This only works because the lazy body runs after delegates is initialized.
-        dataStoreProvider.getValue(SSAppHolder.getSharedApplication(), delegates[0])
+        dataStoreProvider.getValue(SSAppHolder.sharedApplication, delegates[0])
     }
 
     private val delegates = arrayOf(
         ::dataStoreProvider,
     )
 
-    private val logger = Logger.getLoggerOf(LoggerConfigurator)
+    @JvmField
+    internal val logger = Logger.getLoggerOf(LoggerConfigurator)
 
     private object LoggerConfigurator : (Logger) -> Unit {
         override fun invoke(logger: Logger) {
@@ -74,7 +75,7 @@ object SSStatistics {
     }
 
 
-    private suspend fun repeatOnForeground2() {
+    internal suspend fun repeatOnForeground2() {
         logger.v("repeatOnForeground() start")
         if (foregroundWatcher.isExpired(1800F)) {
             onAppLaunched()
@@ -89,7 +90,7 @@ object SSStatistics {
         logger.v { "dailyLaunchCount : ${getStoreData(dailyLaunchCountKey) ?: 0}" }
         logger.v { "totalSessionSeconds : ${getStoreData(totalSessionSecondsKey) ?: 0L}" }
 
-        val foreground = ElapsedTimer(started = true)
+        val foreground = ElapsedTimer(true)
 
         try {
             awaitCancellation()
@@ -107,14 +108,18 @@ object SSStatistics {
                     it[totalSessionSecondsKey] = foregroundSeconds + foregroundSecondsPrefs
                 }
             }
+            // The next resume measures its away time from here (30 min away = a new launch).
+            foregroundWatcher.restart()
             logger.v("repeatOnForeground() end")
         }
     }
 
-    private val foregroundWatcher = ElapsedTimer(false)
+    @JvmField
+    internal val foregroundWatcher = ElapsedTimer(false)
 
 
-    private val runOnce = RunOnce()
+    @JvmField
+    internal val sharedState = RunOnce()
     private suspend fun initFirstLaunchTimeInMillis(): Long {
         return with(dataStore) {
             var firstLaunchTimeInMillis = StoreDataFlow(data, firstLaunchTimeKey).first() ?: 0L
@@ -122,7 +127,7 @@ object SSStatistics {
             // is saved once so later calls keep it.
             if (0L == firstLaunchTimeInMillis) {
                 val now = System.currentTimeMillis()
-                firstLaunchTimeInMillis = SSAppHolder.getSharedApplication()
+                firstLaunchTimeInMillis = SSAppHolder.sharedApplication
                     .getSharedPreferences("sspatcher", Context.MODE_PRIVATE)
                     .getLong("info_first_launched_time_millis", now)
                 edit(FirstLaunchTimeSaver(firstLaunchTimeInMillis)::save)
@@ -142,12 +147,12 @@ object SSStatistics {
     }
 
     private val totalLaunchCountKey = intPreferencesKey("TOTAL_LAUNCH_COUNT")
-    private val dailyLaunchCountKey = intPreferencesKey("DAILY_LAUNCH_COUNT")
+    val dailyLaunchCountKey = intPreferencesKey("DAILY_LAUNCH_COUNT")
     private var lastLaunchTimeMillis: Long? = null
 
     private val lastLaunchTimeKey = longPreferencesKey("LAST_LAUNCH_TIMEINMILLIS")
     private val totalSessionSecondsKey = longPreferencesKey("TOTAL_SESSION_SECONDS")
-    private val firstLaunchTimeKey = longPreferencesKey("FIRST_LAUNCH_TIMEINMILLIS")
+    val firstLaunchTimeKey = longPreferencesKey("FIRST_LAUNCH_TIMEINMILLIS")
 
     /**
      * This must stay below every key and delegates, because object properties initialize top to
@@ -157,7 +162,7 @@ object SSStatistics {
         lastLaunchTimeMillis = getStoreData(lastLaunchTimeKey)
     }
 
-    private fun <T> getStoreData(key: Preferences.Key<T>): T? {
+    fun <T> getStoreData(key: Preferences.Key<T>): T? {
         // Blocks the calling thread until the store emits its current snapshot.
         return runBlocking {
             StoreDataFlow<T>(dataStore.data, key).first()

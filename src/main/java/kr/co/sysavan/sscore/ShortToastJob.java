@@ -7,11 +7,11 @@ import coroutine.context.Continuation;
 import coroutine.DebugMetadata;
 import coroutine.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import nb.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that shows $message as a short toast on the shared application context. The
@@ -40,7 +40,7 @@ public final class ShortToastJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        androidx.activity.k_2.e(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(SSAppHolder.getSharedApplication(), this.$message, 0).show();
         return Unit.INSTANCE;

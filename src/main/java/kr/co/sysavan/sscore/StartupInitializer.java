@@ -2,11 +2,10 @@ package kr.co.sysavan.sscore;
 
 import android.app.Application;
 
-import com.google.android.gms.internal.ads.a20;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import kotlinx.coroutines.q0_2;
-
-public final class StartupInitializer extends xb.j_2 implements wb.a_2 {
+public final class StartupInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Application application;
 
     public StartupInitializer(Application application) {
@@ -15,29 +14,27 @@ public final class StartupInitializer extends xb.j_2 implements wb.a_2 {
     }
 
     @Override
-    public final Object i() {
-        Application sharedApplication = SSAppHolder.sharedApplication;
+    public final Object invoke() {
         Application app = this.application;
         // Must come first: PrefsProvider and others read the application from SSAppHolder.
         SSAppHolder.initialize(app);
-        SSNetworkState.stateLock.init(NetworkStateInitializer.INSTANCE);
+        SSNetworkState.stateLock.runOnce(NetworkStateInitializer.INSTANCE);
         ActivityTracker.instance.runOnce(new CallbackRegistrar(app));
-        SSStatistics.instance.getClass();
         RunOnce runOnce = SSStatistics.sharedState;
         // The lock and the done flag start statistics and add the exit handler only once, even if
         // this initializer runs again.
         synchronized (runOnce) {
             if (!runOnce.done) {
                 runOnce.done = true;
-                androidx.lifecycle.e0_2 owner = androidx.lifecycle.e0_2.B;
-                xb.i_2.e(owner, "owner");
-                b0.b_2.c(a20.b(owner), q0_2.b, new InitializeStatisticsCoroutine(owner, null), 2);
+                LifecycleOwner owner = ProcessLifecycleOwner.get();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(owner, "owner");
+                InitializeStatisticsCoroutineKt.startStatistics(owner);
                 SSCore core = SSCore.INSTANCE;
                 AppExitHandler appExitHandler = AppExitHandler.INSTANCE;
                 SSCore.exitListeners.add(appExitHandler);
-                nb.j_2 unit = nb.j_2.a;
+                owner.getLifecycle().addObserver(SSCore.AppStateObserver.INSTANCE);
             }
         }
-        return nb.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,18 +3,18 @@ package kr.co.sysavan.sscore;
 import android.content.Intent;
 import android.net.Uri;
 
-import dc.StringsKt__StringsJVMKt;
-import dc.StringsKt__StringsKt;
 import java.util.Locale;
-import nb.NoWhenBranchMatchedException;
-import xb.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Opens the app store page for an app, with a web page fallback for some stores.
  */
 public final class StoreLauncher {
 
-    public static final nb.i_2 logger = new nb.i_2<>(LoggerInitializer.INSTANCE);
+    public static final kotlin.Lazy logger = kotlin.LazyKt.lazy(LoggerInitializer.StoreLauncherLogger.INSTANCE);
 
     /**
      * 현재 실행되고 있는 앱에 대한 스토어 종류를 반환함.
@@ -36,7 +36,7 @@ public final class StoreLauncher {
         Intrinsics.checkNotNullParameter(cmsIdOrPackageName, "cmsIdOrPackageName");
         String lowerStr = cmsIdOrPackageName.toLowerCase(Locale.ROOT);
         // List order decides ties: Google is checked before Amazon, and Amazon before Samsung.
-        Iterable candidate = (Iterable) b0.a_2.l(new Market2[]{
+        Iterable candidate = (Iterable) CollectionsKt.listOf(new Market2[]{
                 Market2.GoogleMarket.INSTANCE,
                 Market2.AmazonMarket.INSTANCE,
                 Market2.SamsungMarket.INSTANCE
@@ -44,18 +44,18 @@ public final class StoreLauncher {
 
         // "_<key>" 형태가 우선, 그 다음 key 자체를 찾는다.
         for (Object item : candidate) {
-            if (StringsKt__StringsKt.contains(lowerStr, "_" + ((Market2) item).key)) {
+            if (StringsKt.contains(lowerStr, "_" + ((Market2) item).key, false)) {
                 return (Market2) item;
             }
         }
         for (Object item : candidate) {
-            if (StringsKt__StringsKt.contains(lowerStr, ((Market2) item).key)) {
+            if (StringsKt.contains(lowerStr, ((Market2) item).key, false)) {
                 return (Market2) item;
             }
         }
         // An unmatched input keeps its original case, cut at the first "_". If there is no "_",
         // the whole string is the key. For example, "abc_def" becomes UnknownMarket("abc").
-        return new Market2.UnknownMarket(StringsKt__StringsKt.substringBefore(cmsIdOrPackageName, "_"));
+        return new Market2.UnknownMarket(StringsKt.substringBefore(cmsIdOrPackageName, "_", cmsIdOrPackageName));
     }
 
     /**
@@ -89,7 +89,7 @@ public final class StoreLauncher {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Uri.Builder builder = Uri.parse("https://play.google.com/store/apps/details").buildUpon();
                 builder.appendQueryParameter("id", marketAppId);
-                if (!StringsKt__StringsJVMKt.isBlank(queryText)) {
+                if (!StringsKt.isBlank(queryText)) {
                     builder.appendQueryParameter("referrer", queryText);
                 }
                 intent.setData(builder.build());
@@ -99,7 +99,7 @@ public final class StoreLauncher {
                 SSAppHolder.getSharedApplication().startActivity(intent);
                 marketSucceed = true;
             } catch (Exception e) {
-                ((TaggedLogger) logger.getValue()).error("", e);
+                ((Logger) logger.getValue()).error("", e);
                 marketSucceed = false;
             }
         } else if (market instanceof Market2.SamsungMarket) {
@@ -110,7 +110,7 @@ public final class StoreLauncher {
                 SSAppHolder.getSharedApplication().startActivity(intent);
                 marketSucceed = true;
             } catch (Exception e) {
-                ((TaggedLogger) logger.getValue()).error("", e);
+                ((Logger) logger.getValue()).error("", e);
                 marketSucceed = false;
             }
         } else if (market instanceof Market2.AmazonMarket) {
@@ -118,14 +118,14 @@ public final class StoreLauncher {
                 Intent intent = new Intent();
                 // An id that contains "." is treated as a package name (p=). Any other id is
                 // treated as an ASIN.
-                intent.setData(Uri.parse(StringsKt__StringsKt.contains(marketAppId, ".")
+                intent.setData(Uri.parse(StringsKt.contains(marketAppId, ".", false)
                         ? "amzn://apps/android?p=".concat(marketAppId)
                         : "amzn://apps/android?asin=".concat(marketAppId)));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 SSAppHolder.getSharedApplication().startActivity(intent);
                 marketSucceed = true;
             } catch (Exception e) {
-                ((TaggedLogger) logger.getValue()).error("", e);
+                ((Logger) logger.getValue()).error("", e);
                 marketSucceed = false;
             }
         } else if (market instanceof Market2.UnknownMarket) {
@@ -142,7 +142,7 @@ public final class StoreLauncher {
             } else if (market instanceof Market2.SamsungMarket || !(market instanceof Market2.AmazonMarket)) {
                 webPageAddr = "";
             } else {
-                webPageAddr = StringsKt__StringsKt.contains(marketAppId, ".")
+                webPageAddr = StringsKt.contains(marketAppId, ".", false)
                         ? "https://www.amazon.com/gp/mas/dl/android?p=" + marketAppId
                         : "https://www.amazon.com/gp/mas/dl/android?asin=" + marketAppId;
             }
@@ -156,7 +156,7 @@ public final class StoreLauncher {
                     SSAppHolder.getSharedApplication().startActivity(browserIntent);
                     webSucceed = true;
                 } catch (Exception e) {
-                    ((TaggedLogger) logger.getValue()).error("", e);
+                    ((Logger) logger.getValue()).error("", e);
                 }
             }
             // When the fallback runs, its outcome replaces the store result.
@@ -224,12 +224,11 @@ public final class StoreLauncher {
         public final Uri buildUri(Uri srcUri) {
             Uri.Builder builder = srcUri.buildUpon();
             String source = utmSource;
-            if (StringsKt__StringsJVMKt.isBlank(source)) {
+            if (StringsKt.isBlank(source)) {
                 // 값이 없으면 패키지 이름에서 "app_" 형태의 값을 만든다.
                 String pkgName = SSAppHolder.getSharedApplication().getPackageName();
-                if (StringsKt__StringsJVMKt.startsWith(pkgName, "kr.co.sysavan.")) {
-                    // 17 is the length of "kr.co.sysavan.".
-                    pkgName = pkgName.substring(17);
+                if (StringsKt.startsWith(pkgName, "kr.co.sysavan.", false)) {
+                    pkgName = pkgName.substring("kr.co.sysavan.".length());
                 }
                 if (pkgName.endsWith("_android_googlemarket")) {
                     // 21 is the length of "_android_googlemarket".

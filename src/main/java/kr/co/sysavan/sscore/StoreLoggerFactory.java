@@ -1,6 +1,6 @@
 package kr.co.sysavan.sscore;
 
-public final class StoreLoggerFactory extends xb.j_2 implements wb.a_2 {
+public final class StoreLoggerFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final StoreLoggerFactory INSTANCE = new StoreLoggerFactory();
 
     public StoreLoggerFactory() {
@@ -11,7 +11,7 @@ public final class StoreLoggerFactory extends xb.j_2 implements wb.a_2 {
      * Creates the AppPropertyStore logger on first use, with default settings.
      */
     @Override
-    public final Object i() {
+    public final Object invoke() {
         Logger.LogLevel logLevel = Logger.cachedLevel;
         return Logger.Factory.getLoggerOf(LoggerConfigNoOp.INSTANCE);
     }

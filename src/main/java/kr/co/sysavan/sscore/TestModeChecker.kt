@@ -11,11 +11,12 @@ object TestModeChecker {
     /**
      * test 모드 여부를 반환한다.
      */
+    @JvmStatic
     fun isActivated(): Boolean {
         // Blocks the calling thread until the query on the IO dispatcher returns.
         return runBlocking {
             withContext(Dispatchers.IO) {
-                QueryTestModeJob()
+                QueryTestModeJob(null).invokeSuspend(Unit) as Boolean
             }
         }
     }

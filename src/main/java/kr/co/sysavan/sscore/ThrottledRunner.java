@@ -1,33 +1,33 @@
 package kr.co.sysavan.sscore;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.h1_2;
-import coroutine.context.EmptyCoroutineContext;
-import wb.Function1;
-import xb.Intrinsics;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThrottledRunner {
-    public h1_2 job;
+    public Job job;
     public int generation;
     public final CoroutineScope scope;
-    public final kotlinx.coroutines.sync.c_2 mutex;
+    public final kotlinx.coroutines.sync.Mutex mutex;
 
     /**
-     * Wraps the runner, delay and task into a ThrottledLaunch in an empty coroutine context, and
-     * hands it to b0.b_2.e.
+     * Hands the runner, delay and task to PendingSingleActorLaunch in an empty coroutine context,
+     * blocking only until the job is scheduled.
      */
     public static void scheduleAfter(ThrottledRunner runner, long delayMs, Function1 task) {
         EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
-        // 실제 지연 실행은 ThrottledLaunch 에서 처리된다.
-        b0.b_2.e(new ThrottledLaunch(runner, 0, context, delayMs, task, null));
+        // 실제 지연 실행은 PendingSingleActorLaunch 에서 처리된다.
+        PendingSingleActorLaunchKt.launchPending(runner, 0, context, delayMs, task);
     }
 
     /**
      * The scope must be non-null. Each runner creates its own mutex.
      */
-    public ThrottledRunner(kotlinx.coroutines.internal.d_2 scope) {
+    public ThrottledRunner(CoroutineScope scope) {
         Intrinsics.checkNotNullParameter(scope, "scope");
         this.scope = scope;
-        mutex = androidx.databinding.a_2.e();
+        mutex = kotlinx.coroutines.sync.MutexKt.Mutex(false);
     }
 }

@@ -17,16 +17,17 @@ object UdidManager {
     /**
      * UDID를 반환한다.
      */
+    @JvmStatic
     var udid: String = ""
 
-    private val mutex: Mutex = Mutex()
+    internal val mutex: Mutex = Mutex()
 
     // 영숫자와 -(dash)로 만들어진, 최소 4글자 이상의 문자열
     private val udidPattern: Pattern = Pattern.compile("^[0-9A-Za-z-]{4,}?$")
 
     private suspend fun resolveUdid(): String {
         val ssUdid: String = withContext(Dispatchers.IO) {
-            QuerySsudidJob()
+            QuerySsudidJob(null).invokeSuspend(Unit) as String
         }
         logger.value.d("UDID from Other app : ${ssUdid}", null)
         // An empty answer from another app falls back to a new random UUID.
@@ -40,7 +41,7 @@ object UdidManager {
      * The mutex makes concurrent callers wait, so only one load or generation runs. An empty udid
      * means it has not been loaded yet.
      */
-    suspend fun loadOrCreateUdid(): String = mutex.withLock {
+    suspend fun fetchUdid(): String = mutex.withLock {
         if (udid.length <= 0) {
             withContext(Dispatchers.IO) {
                 UdidLoadCoroutine()
@@ -50,7 +51,8 @@ object UdidManager {
         }
     }
 
-    private fun isValidUdid(udid: String): Boolean {
+    @JvmStatic
+    fun isValidUdid(udid: String): Boolean {
         if( udid.isEmpty()) return false
 
         return try {
@@ -68,7 +70,7 @@ object UdidManager {
      * @return load하거나 생성된 UDID
      */
     private suspend fun UdidLoadCoroutine(): String {
-        val dir = File(SSUtil.getSharedApplication().filesDir, "sysavan/.common")
+        val dir = File(SSAppHolder.sharedApplication.filesDir, "sysavan/.common")
         val f = File(dir, "sspatcheruid")
 
         /** 이전에 생성된 udid를 읽어들임
