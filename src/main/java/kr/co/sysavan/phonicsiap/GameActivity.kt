@@ -182,7 +182,7 @@ class GameActivity : SSGameLibActivity() {
                     val testMode = withContext(Dispatchers.IO) {
                         SSInterProcessDataProvider.queryTestModeJob()
                     }
-                    InAppReviewHelper.showReviewIfNeeded(this@GameActivity, 3, testMode)
+                    InAppReviewHelper.showInAppReview(this@GameActivity, 3, testMode)
                 }
             }
         }
