@@ -13,7 +13,7 @@ import kr.co.sysavan.pinkfongid.membership.data.param.RestoreParams
  * Restores Google purchases from purchase history and always ends by passing one Result to
  * params.callback, if set.
  */
-private class FullQueryPurchaseHistory(
+internal class FullQueryPurchaseHistory(
     private val helper: GoogleBillingHelper,
     private val params: RestoreParams.Google,
 ) {
@@ -29,47 +29,27 @@ private class FullQueryPurchaseHistory(
         val callbackResult = if (errorResults.isEmpty()) {
             // A null records list adds no receipts for its type instead of causing an error.
             val allData = records.flatMap { (type, result) ->
-                result.records?.map { record ->
-                    // SKUs come either from the "productIds" array or from a single "productId"
-                    val skuList = mutableListOf<String>()
-                    record.c.apply {
-                        /**
-                         * When both keys exist, "productIds" takes precedence and "productId" is
-                         * ignored.
-                         */
-                        if (has("productIds")) {
-                            val skuIds = optJSONArray("productIds")
-
-                            skuIds?.apply {
-                                (0 until length()).forEach {
-                                    val skuId = optString(it)
-                                    skuList.add(skuId)
-                                }
-                            }
-                        } else if (has("productId")) {
-                            skuList.add(optString("productId"))
-                        }
-                    }
-
-                    // Only the first SKU becomes the receipt's sku.
-                    val sku = skuList[0]
+                result.purchaseHistoryRecordList?.map { record ->
+                    // SKUs come either from the "productIds" array or from a single "productId";
+                    // when both keys exist, "productIds" takes precedence. Only the first SKU
+                    // becomes the receipt's sku.
+                    val sku = record.skus[0]
                     // "purchaseToken" is used only when "token" is absent.
-                    val purchaseToken = record.c
-                        .run { optString("token", optString("purchaseToken")) }
+                    val purchaseToken = record.purchaseToken
                     IAPReceipt.Google(
-                        sku = sku,
-                        purchaseToken = purchaseToken,
-                        type = type,
-                        orderId = null,
-                        purchaseTime = record.purchaseTime,
-                        developerPayload = record.developerPayload
+                        sku,
+                        purchaseToken,
+                        type,
+                        null,
+                        record.purchaseTime,
+                        record.developerPayload
                     )
                 } ?: listOf()
             }
             Result.success(
                 IAPReceipts.Google(
-                    result = IAPReceiptData.Google(
-                        purchases = allData
+                    IAPReceiptData.Google(
+                        allData
                     )
                 )
             )

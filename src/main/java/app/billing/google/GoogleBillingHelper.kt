@@ -1,16 +1,21 @@
 package app.billing.google
 
-import androidx.lifecycle.h0_2
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipt
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceiptData
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.State
+import kr.co.sysavan.pinkfongid.membership.data.param.ConsumeParams
+import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams
+import kr.co.sysavan.pinkfongid.membership.data.param.RestoreParams
+import kr.co.sysavan.pinkfongid.membership.data.param.SkuDetailParams
 import kr.co.sysavan.pinkfongid.membership_google.BillingClientLifecycle
 
 /**
@@ -19,7 +24,20 @@ import kr.co.sysavan.pinkfongid.membership_google.BillingClientLifecycle
  */
 class GoogleBillingHelper(val lifecycle: BillingClientLifecycle) {
 
-    private val scope = h0_2.b(Dispatchers.Main)
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    // Each job runs in the helper's scope; GoogleBillingManager (Java) starts them through these.
+    fun launchSkuDetails(params: SkuDetailParams.Google) = scope.launch { SkuDetailsAsync(this@GoogleBillingHelper, params)() }
+
+    fun launchConsume(params: ConsumeParams.Google) = scope.launch { ConsumePurchaseJob(this@GoogleBillingHelper, params)() }
+
+    fun launchFullRestore(params: RestoreParams.Google) = scope.launch { FullQueryPurchaseHistory(this@GoogleBillingHelper, params)() }
+
+    fun launchRestoreInApp(params: RestoreParams.Google) = scope.launch { RestoreInAppJob(this@GoogleBillingHelper, params)() }
+
+    fun launchSubs(params: MarketPurchaseParams.Google.Subs) = scope.launch { purchaseSubsCoroutine(params) }
+
+    fun launchNonConsume(params: MarketPurchaseParams.Google.NonConsume) = scope.launch { purchaseNonConsumeCoroutine(params) }
 
     /**
      * SERVICE_DISCONNECTED and BILLING_UNAVAILABLE both map to GoogleBillingUnavailable, and any
@@ -48,7 +66,7 @@ class GoogleBillingHelper(val lifecycle: BillingClientLifecycle) {
             detailList
         } else {
             val detail = (detailList as Result.Success).data.find {
-                it.b.optString("productId") == sku
+                it.sku == sku
             }
             if (detail != null) {
                 Result.success(detail)
@@ -65,17 +83,17 @@ class GoogleBillingHelper(val lifecycle: BillingClientLifecycle) {
     fun toReceipts(purchases: List<Purchase>?, type: String): IAPReceipts.Google {
         val purchaseResults = purchases?.map {
             IAPReceipt.Google(
-                sku = it.skus[0],
-                purchaseToken = it.purchaseToken,
-                type = type,
-                orderId = it.c.optString("orderId"),
-                purchaseTime = it.c.optLong("purchaseTime"),
-                developerPayload = it.c.optString("developerPayload")
+                it.skus[0],
+                it.purchaseToken,
+                type,
+                it.orderId,
+                it.purchaseTime,
+                it.developerPayload
             )
         } ?: emptyList()
         return IAPReceipts.Google(
-            result = IAPReceiptData.Google(
-                purchases = purchaseResults
+            IAPReceiptData.Google(
+                purchaseResults
             )
         )
     }
@@ -95,7 +113,7 @@ class GoogleBillingHelper(val lifecycle: BillingClientLifecycle) {
             return Result.fromState(toState(skuDetailsResult.billingResult.responseCode))
         }
 
-        return skuDetailsResult.skuDetails?.let {
+        return skuDetailsResult.skuDetailsList?.let {
             Result.success(it)
         } ?: Result.fromState(State.UnknownError)
     }

@@ -13,7 +13,7 @@ import kr.co.sysavan.pinkfongid.membership.data.param.SkuDetailParams
  * Fetches details for params.skuList and hands them to params.callback as SkuDetail.Google
  * entries.
  */
-private class SkuDetailsAsync(
+internal class SkuDetailsAsync(
     private val helper: GoogleBillingHelper,
     private val params: SkuDetailParams.Google,
 ) {
@@ -36,44 +36,27 @@ private class SkuDetailsAsync(
                 State.InvalidItem))
             return
         }
-        val data = skuDetailsResult.skuDetails?.map {
+        val data = skuDetailsResult.skuDetailsList?.map {
             SkuDetail.Google(
-                description = it.b.optString("description"),
-                freeTrialPeriod = it.b.optString("freeTrialPeriod"),
-                iconUrl = it.b.optString("iconUrl"),
-                introductoryPrice = it.b.optString("introductoryPrice"),
-                introductoryPriceAmountMicros = it.b.optLong(
-                    "introductoryPriceAmountMicros"),
-                introductoryPriceCycles = it.b.optInt("introductoryPriceCycles"),
-                introductoryPricePeriod = it.b.optString("introductoryPricePeriod"),
+                description = it.description,
+                freeTrialPeriod = it.freeTrialPeriod,
+                iconUrl = it.iconUrl,
+                introductoryPrice = it.introductoryPrice,
+                introductoryPriceAmountMicros = it.introductoryPriceAmountMicros,
+                introductoryPriceCycles = it.introductoryPriceCycles,
+                introductoryPricePeriod = it.introductoryPricePeriod,
                 originalJson = it.originalJson,
-                originalPrice = it.b.run {
-                    // Without "original_price", originalPrice repeats "price", so the two fields
-                    // hold the same value.
-                    if (has("original_price")) {
-                        optString(
-                            "original_price")
-                    } else {
-                        optString("price")
-                    }
-                },
-                originalPriceAmountMicros = it.b.run {
-                    // In the same way, originalPriceAmountMicros falls back to
-                    // "price_amount_micros" when "original_price_micros" is absent.
-                    if (has("original_price_micros")) {
-                        optLong(
-                            "original_price_micros")
-                    } else {
-                        optLong(
-                            "price_amount_micros")
-                    }
-                },
-                price = it.b.optString("price"),
-                priceAmountMicros = it.b.optLong("price_amount_micros"),
-                priceCurrencyCode = it.b.optString("price_currency_code"),
-                sku = it.b.optString("productId"),
-                subscriptionPeriod = it.b.optString("subscriptionPeriod"),
-                title = it.b.optString("title"),
+                // Without "original_price", originalPrice repeats "price", so the two fields hold
+                // the same value; originalPriceAmountMicros falls back to "price_amount_micros"
+                // the same way.
+                originalPrice = it.originalPrice,
+                originalPriceAmountMicros = it.originalPriceAmountMicros,
+                price = it.price,
+                priceAmountMicros = it.priceAmountMicros,
+                priceCurrencyCode = it.priceCurrencyCode,
+                sku = it.sku,
+                subscriptionPeriod = it.subscriptionPeriod,
+                title = it.title,
                 type = it.type
             )
         }

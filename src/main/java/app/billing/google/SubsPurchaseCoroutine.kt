@@ -2,6 +2,7 @@ package app.billing.google
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingFlowParams
+import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.State
 import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams
@@ -35,13 +36,13 @@ internal suspend fun GoogleBillingHelper.purchaseSubsCoroutine(
 
     val result = lifecycle.launchBillingFlow(params.activity, flowParams)
     val responseCode = result.billingResult.responseCode
-    val state = responseCode.toState()
+    val state = toState(responseCode)
     val purchaseResult = when (state) {
         // A code mapped to Ok that is not BillingResponseCode.OK yields no receipts
         State.Ok -> if (responseCode != BillingResponseCode.OK) {
-            Result.fromState<List<Receipt>>(responseCode.toState())
+            Result.fromState<IAPReceipts>(toState(responseCode))
         } else {
-            Result.success(result.purchases.toReceipts(params.type))
+            Result.success(toReceipts(result.purchases, params.type))
         }
         else -> Result.error(state)
     }

@@ -24,12 +24,12 @@ import com.android.billingclient.api.consumePurchase
 import com.android.billingclient.api.queryPurchaseHistory
 import com.android.billingclient.api.queryPurchasesAsync
 import com.android.billingclient.api.querySkuDetails
-import com.google.android.gms.internal.ads.yj0
 import membership.BASE_64_ENCODED_PUBLIC_KEY
 import membership.PurchaseResult
 import kr.co.sysavan.sscore.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -48,8 +48,9 @@ import kotlin.math.min
 class BillingClientLifecycle(private val application: Application) :
     DefaultLifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener {
     companion object {
+        @JvmField
         @Volatile
-        var INSTANCE: BillingClientLifecycle? = null
+        var instance: BillingClientLifecycle? = null
     }
 
     /**
@@ -57,7 +58,7 @@ class BillingClientLifecycle(private val application: Application) :
      */
     private lateinit var billingClient: BillingClient
 
-    private val scope = CoroutineScope(yj0.b() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var reconnectDelayMs = 1000L
 
     private val purchaseFlow = Channel<PurchaseResult>()

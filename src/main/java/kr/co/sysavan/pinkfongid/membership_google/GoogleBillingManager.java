@@ -5,15 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.ads.util.BlockingRunner;
-
-import app.billing.google.RestoreInAppJob;
-import app.billing.google.ConsumePurchaseJob;
-import app.billing.google.FullQueryPurchaseHistory;
 import app.billing.google.GoogleBillingHelper;
-import app.billing.google.NonConsumePurchaseCoroutine;
-import app.billing.google.SubsPurchaseCoroutine;
-import app.billing.google.SkuDetailsAsync;
 
 import kr.co.sysavan.pinkfongid.membership.data.param.ConsumeParams;
 import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams;
@@ -22,7 +14,7 @@ import kr.co.sysavan.pinkfongid.membership.data.param.SkuDetailParams;
 
 import membership.BillingManager;
 
-import nb.UnknownMarketPurchaseException;
+import membership.UnknownMarketPurchaseException;
 
 /**
  * Google Play implementation of BillingManager. Each call type-checks its params and launches the
@@ -69,13 +61,13 @@ public final class GoogleBillingManager implements BillingManager {
         final SkuDetailParams.Google typedParams = (SkuDetailParams.Google) params;
         // The query runs in the helper's scope. This method returns nothing, so results must be
         // observed through the helper.
-        BlockingRunner.launch(repository.scope, null, new SkuDetailsAsync(repository, typedParams, null), 3);
+        repository.launchSkuDetails(typedParams);
     }
 
     @Override
     public void consumePurchase(final ConsumeParams.Google consumeParams) {
         // No runtime type check is needed here, because the parameter is already Google-typed.
-        BlockingRunner.launch(repository.scope, null, new ConsumePurchaseJob(repository, consumeParams, null), 3);
+        repository.launchConsume(consumeParams);
     }
 
     @Override
@@ -87,9 +79,9 @@ public final class GoogleBillingManager implements BillingManager {
         // A full restore queries the whole purchase history; otherwise only in-app purchases are
         // restored.
         if (typedParams.isFullRestore()) {
-            BlockingRunner.launch(repository.scope, null, new FullQueryPurchaseHistory(repository, typedParams, null), 3);
+            repository.launchFullRestore(typedParams);
         } else {
-            BlockingRunner.launch(repository.scope, null, new RestoreInAppJob(repository, typedParams, null), 3);
+            repository.launchRestoreInApp(typedParams);
         }
     }
 
@@ -103,13 +95,13 @@ public final class GoogleBillingManager implements BillingManager {
         // throws UnknownMarketPurchaseException.
         if (typedParams instanceof MarketPurchaseParams.Google.Subs) {
             final MarketPurchaseParams.Google.Subs subs = (MarketPurchaseParams.Google.Subs) typedParams;
-            BlockingRunner.launch(repository.scope, null, new SubsPurchaseCoroutine(repository, subs, null), 3);
+            repository.launchSubs(subs);
         } else {
             if (!(typedParams instanceof MarketPurchaseParams.Google.NonConsume))
                 throw new UnknownMarketPurchaseException();
 
             final MarketPurchaseParams.Google.NonConsume nonConsume = (MarketPurchaseParams.Google.NonConsume) typedParams;
-            BlockingRunner.launch(repository.scope, null, new NonConsumePurchaseCoroutine(repository, nonConsume, null), 3);
+            repository.launchNonConsume(nonConsume);
         }
     }
 }

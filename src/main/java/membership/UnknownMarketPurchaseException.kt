@@ -1,0 +1,6 @@
+package membership
+
+/**
+ * Thrown for purchase params of a market variant the billing manager cannot buy.
+ */
+class UnknownMarketPurchaseException : RuntimeException()

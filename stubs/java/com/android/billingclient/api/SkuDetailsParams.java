@@ -1,0 +1,41 @@
+/* Stand-in for Play Billing Library 5: SkuDetailsParams (SKUs to look up, and their type). */
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SkuDetailsParams {
+    final List<String> skusList;
+    final String skuType;
+
+    private SkuDetailsParams(List<String> skusList, String skuType) {
+        this.skusList = skusList;
+        this.skuType = skuType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private List<String> skusList;
+        private String skuType;
+
+        public Builder setSkusList(List<String> skusList) {
+            this.skusList = new ArrayList<>(skusList);
+            return this;
+        }
+
+        public Builder setType(String type) {
+            this.skuType = type;
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            if (skuType == null || skusList == null) {
+                throw new IllegalArgumentException("SKU type and list must be set");
+            }
+            return new SkuDetailsParams(skusList, skuType);
+        }
+    }
+}
