@@ -77,7 +77,7 @@ public class NStore extends NIAPActivity implements StoreCallback {
 		}
 	}
 
-	private void setResult(PurchaseResult r, String message) {
+	void setResult(PurchaseResult r, String message) {
 		// Once busy is true, the result that was delivered is frozen and later calls change
 		// nothing.
 		if (!busy) {
@@ -236,6 +236,7 @@ public class NStore extends NIAPActivity implements StoreCallback {
 			if (!NaverLogin.isLoggedIn()) {
 				setResult(PurchaseResult.ERROR_NAVER_ACCOUNT_NOT_EXIST, null);
 				finishPurchase();
+				return;
 			}
 		}
 		// Strips spaces, commas, dots and currency signs before parsing. For example "₩1,200"

@@ -48,14 +48,14 @@ public class SKTStore extends Activity implements StoreCallback {
         plugin.sendCommandRequest(s, cb);
     }
 
-    private void setPendingResult(final PurchaseResult result, final String message) {
+    void setPendingResult(final PurchaseResult result, final String message) {
         if (!finished) {
             pendingResult = result;
             pendingMessage = message;
         }
     }
 
-    private void sendPayment(final PurchaseRequest request, final JSONObject etcData) {
+    void sendPayment(final PurchaseRequest request, final JSONObject etcData) {
         ParamMap map = new ParamMap();
         map.put("appid", StoreConfig.appId.trim().toUpperCase());
         map.put("product_id", request.storeItemId.trim());
@@ -78,7 +78,7 @@ public class SKTStore extends Activity implements StoreCallback {
     }
 
     // Reports the pending result only once, always on the main thread.
-    private void startPaymentIfIdle() {
+    void startPaymentIfIdle() {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             boolean needFinish = finished;
             finished = true;

@@ -44,7 +44,7 @@ public class SamsungStore extends Activity implements StoreCallback {
 
     Runnable setupRunnable = new SetupRunnable(this);
 
-    private void handlePurchaseResult(final BillingResultParser result) {
+    void handlePurchaseResult(final BillingResultParser result) {
         PurchaseRequest request = StoreManager.getInstance().getCurrentRequest();
         if (!request.storeItemId.equals(result.getItemId())) {
             Log.e(logTag, "WARNING!!!!!!! store_item_id is different!!!!!!");
@@ -104,7 +104,7 @@ public class SamsungStore extends Activity implements StoreCallback {
         }
     }
 
-    private void startInitTask() {
+    void startInitTask() {
         try {
             if (inboxTask != null && inboxTask.getStatus() != AsyncTask.Status.FINISHED) {
                 inboxTask.cancel(true);
@@ -121,7 +121,7 @@ public class SamsungStore extends Activity implements StoreCallback {
         }
     }
 
-    private void startInboxTask() {
+    void startInboxTask() {
         try {
             if (itemTask != null && itemTask.getStatus() != AsyncTask.Status.FINISHED) {
                 itemTask.cancel(true);

@@ -43,13 +43,13 @@ public class TestStore extends Activity implements StoreCallback {
 
     StoreBridge lifecycle = new StoreBridge();
 
-    private void setPendingResult(final PurchaseResult result) {
+    void setPendingResult(final PurchaseResult result) {
         if (!finished) {
             pendingResult = result;
         }
     }
 
-    private void finishPurchase() {
+    void finishPurchase() {
         boolean needFinish = finished;
         finished = true;
         if (!needFinish) {

@@ -14,7 +14,7 @@ import com.kt.olleh.inapp.util.UIParser;
 
 /**
  * Single-button dialog whose content is parsed from a layout file on each show. Dismissing it also
- * clears Purchase.currentDialogId.
+ * clears Purchase.dialogState.
  */
 public class DialogCancel extends Dialog{
 
@@ -190,7 +190,7 @@ public class DialogCancel extends Dialog{
 			buttonListeners = null;
 		}
 		//해제
-		Purchase.currentDialogId = -1 ;
+		Purchase.dialogState = -1 ;
 		super.dismiss();	
 	}
 

@@ -134,18 +134,18 @@ public class DialogPayNoPwd extends Dialog {
 		getWindow().setAttributes(lpWindow);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		
-		LinearLayout titleLayout = (LinearLayout) this.findViewById(uiParser.getId("dialog_Title"));
+		LinearLayout titleLayout = (LinearLayout) this.findViewById(uiParser.getViewId("dialog_Title"));
 		
-		TextView titleView = (TextView) this.findViewById(uiParser.getId("dialogAlertTitleTextView"));
+		TextView titleView = (TextView) this.findViewById(uiParser.getViewId("dialogAlertTitleTextView"));
 		titleView.setText(this.title);
 		// Title bar is hidden for a null or empty title.
 		if (this.title == null || this.title.equals(""))
 			titleLayout.setVisibility(View.GONE);
-		TextView messageView = (TextView) this.findViewById(uiParser.getId("dialog_MessageTextView"));
+		TextView messageView = (TextView) this.findViewById(uiParser.getViewId("dialog_MessageTextView"));
 		if ((this.message != null && this.message != ""))
 			messageView.setText(Html.fromHtml(this.message));
 		if (this.buttonCount > 0) {
-			LinearLayout buttonLayout = (LinearLayout) this.findViewById(uiParser.getId("Button_Layout"));
+			LinearLayout buttonLayout = (LinearLayout) this.findViewById(uiParser.getViewId("Button_Layout"));
 			buttonLayout.setVisibility(View.VISIBLE);
 			Button[] buttons = new Button[this.buttonCount];
 			
@@ -153,7 +153,7 @@ public class DialogPayNoPwd extends Dialog {
 			// the array.
 			String[] buttonIds = {"Button_1", "Button_2", "Button_3"};
 			for (int i = 0; i < buttons.length; i++) {
-				buttons[i] = (Button) this.findViewById(uiParser.getId(buttonIds[i]));
+				buttons[i] = (Button) this.findViewById(uiParser.getViewId(buttonIds[i]));
 			}
 			// These arrays are null once dismiss has run, so a dialog shown again after dismiss
 			// keeps its buttons visible from the layout but without new text or listeners.
@@ -170,10 +170,10 @@ public class DialogPayNoPwd extends Dialog {
 			}
 		}
 		
-		TextView payNameTitle = (TextView) this.findViewById(uiParser.getId("dialog_PayNameTitle"));
+		TextView payNameTitle = (TextView) this.findViewById(uiParser.getViewId("dialog_PayNameTitle"));
 		payNameTitle.setVisibility(View.VISIBLE);
 		
-		TextView payName1View = (TextView) this.findViewById(uiParser.getId("dialog_PayName1"));
+		TextView payName1View = (TextView) this.findViewById(uiParser.getViewId("dialog_PayName1"));
 		// Each pay field that was never set (null) hides its view instead of showing empty text.
 		if(this.payName1 != null) {
 			payName1View.setText(this.payName1);
@@ -181,28 +181,28 @@ public class DialogPayNoPwd extends Dialog {
 			payName1View.setVisibility(View.GONE);
 		}
 		
-		TextView payName2View = (TextView) this.findViewById(uiParser.getId("dialog_PayName2"));
+		TextView payName2View = (TextView) this.findViewById(uiParser.getViewId("dialog_PayName2"));
 		if(this.payName2 != null) {
 			payName2View.setText(this.payName2);
 		} else {
 			payName2View.setVisibility(View.GONE);
 		}
 		
-		TextView payMoneyView = (TextView) this.findViewById(uiParser.getId("dialog_PayMoney"));
+		TextView payMoneyView = (TextView) this.findViewById(uiParser.getViewId("dialog_PayMoney"));
 		if(this.payMoney != null) {
 			payMoneyView.setText(this.payMoney);
 		} else {
 			payMoneyView.setVisibility(View.GONE);
 		}
 		
-		TextView payTypeView = (TextView) this.findViewById(uiParser.getId("dialog_PayType"));
+		TextView payTypeView = (TextView) this.findViewById(uiParser.getViewId("dialog_PayType"));
 		if(this.payType != null) {
 			payTypeView.setText(this.payType);
 		} else {
 			payTypeView.setVisibility(View.GONE);
 		}
 		
-		LinearLayout payInformationLayout = (LinearLayout) this.findViewById(uiParser.getId("dialog_PayInformation"));
+		LinearLayout payInformationLayout = (LinearLayout) this.findViewById(uiParser.getViewId("dialog_PayInformation"));
 		if(this.showPayInformation) {
 			payInformationLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -212,7 +212,7 @@ public class DialogPayNoPwd extends Dialog {
 
 	private View loadLayout(String resourcePath) {
 
-		// The parser is created here, so a layout must be loaded before any uiParser.getId lookup
+		// The parser is created here, so a layout must be loaded before any uiParser.getViewId lookup
 		// in initContent.
 		uiParser = new UIParser(context);
 		return uiParser.parseLayout(resourcePath);

@@ -1,0 +1,5 @@
+package kr.co.sysavan.ssiap;
+
+public enum ItemType {
+	COUNTABLE_ITEM
+}

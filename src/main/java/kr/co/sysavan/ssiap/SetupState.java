@@ -1,0 +1,8 @@
+package kr.co.sysavan.ssiap;
+
+public enum SetupState {
+	Ready,
+	StartSetup,
+	Purchasing,
+	Restoring
+}

@@ -1,0 +1,6 @@
+package kr.co.sysavan.ssiap;
+
+public enum SetupState3 {
+	Ready,
+	StartSetup
+}
