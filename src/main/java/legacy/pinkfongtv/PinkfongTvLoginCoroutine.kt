@@ -10,9 +10,6 @@ suspend fun ProductViewModelImpl.PinkfongTvLoginCoroutine(
     activity: Activity,
     clientId: Int
 ) {
-    val request = LoginRequest(
-        activity = activity,
-        clientId = clientId
-    )
+    val request = LoginRequest(activity, clientId)
     useCase.pinkfongTvLogin(request)
 }

@@ -24,7 +24,7 @@ public final class PurchaseRequestAction extends Lambda implements Function0 {
   public final Object invoke() {
     ProductFragment productFragment = fragment;
     int i = ProductFragment.DEFAULT_CODE;
-    productFragment.getViewModel().purchase(request);
+    productFragment.getViewModel().requestPurchase(request);
     return Unit.INSTANCE;
   }
 }

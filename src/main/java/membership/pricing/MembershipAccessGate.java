@@ -1,6 +1,7 @@
 package membership.pricing;
 
-import kr.co.sysavan.sscore.TaggedLogger;
+import kotlin.ResultKt;
+import kr.co.sysavan.sscore.Logger;
 
 public final class MembershipAccessGate {
     public long clickTime = -1;
@@ -20,9 +21,9 @@ public final class MembershipAccessGate {
         clickTime = System.currentTimeMillis();
         // Logging failures are caught here, so they never change the result.
         try {
-            TaggedLogger.Factory.get("Membership").log("[Hidden] Click time " + clickTime, null);
+            Logger.getLogger("Membership").debug("[Hidden] Click time " + clickTime, null);
         } catch (Throwable e) {
-            androidx.activity.k_2.b(e);
+            ResultKt.createFailure(e);
         }
 
         if (attemptCount == 0) {
@@ -30,18 +31,18 @@ public final class MembershipAccessGate {
             lastAttemptTime = clickTime;
 
             try {
-                TaggedLogger.Factory.get("Membership").log("[Hidden] Attempt time " + lastAttemptTime, null);
+                Logger.getLogger("Membership").debug("[Hidden] Attempt time " + lastAttemptTime, null);
             } catch (Throwable e) {
-                androidx.activity.k_2.b(e);
+                ResultKt.createFailure(e);
             }
             return false;
         }
 
         if (clickTime - lastAttemptTime > MIN_INTERVAL) {
             try {
-                TaggedLogger.Factory.get("Membership").log("[Hidden] " + (clickTime - lastAttemptTime) + " is greater than " + MIN_INTERVAL, null);
+                Logger.getLogger("Membership").debug("[Hidden] " + (clickTime - lastAttemptTime) + " is greater than " + MIN_INTERVAL, null);
             } catch (Throwable e) {
-                androidx.activity.k_2.b(e);
+                ResultKt.createFailure(e);
             }
             lastAttemptTime = -1;
             attemptCount = 0;
@@ -53,17 +54,17 @@ public final class MembershipAccessGate {
         // Clicks 2 to 10 of a series land here and log try counts 1 to 9.
         if(attemptCount <= REQUIRED_ATTEMPTS) {
             try {
-                TaggedLogger.Factory.get("Membership").log("[Hidden] try count " + (attemptCount - 1) + ". access false", null);
+                Logger.getLogger("Membership").debug("[Hidden] try count " + (attemptCount - 1) + ". access false", null);
             } catch (Throwable e) {
-                androidx.activity.k_2.b(e);
+                ResultKt.createFailure(e);
             }
             return false;
         }
 
         try {
-            TaggedLogger.Factory.get("Membership").log("[Hidden] try count " + attemptCount + ". access true", null);
+            Logger.getLogger("Membership").debug("[Hidden] try count " + attemptCount + ". access true", null);
         } catch (Throwable e) {
-            androidx.activity.k_2.b(e);
+            ResultKt.createFailure(e);
         }
         // access true
         attemptCount = 0;

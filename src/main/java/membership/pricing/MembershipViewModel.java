@@ -1,8 +1,8 @@
 package membership.pricing;
 
-import androidx.fragment.app.t_2;
-import androidx.lifecycle.s0_2;
-import androidx.lifecycle.z;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.lifecycle.SingleLiveEvent;
 
@@ -19,21 +19,21 @@ import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest;
 /**
  * Base view model holding the live data used by the membership screens.
  */
-public abstract class MembershipViewModel<T extends Product> extends s0_2 {
+public abstract class MembershipViewModel<T extends Product> extends ViewModel {
     public final MembershipApi useCase;
 
     /**
-     * banner, products and notices are z holders; every field from mutableFlag on is a
+     * banner, products and notices are MutableLiveData holders; every field from mutableFlag on is a
      * SingleLiveEvent.
      */
-    public final z<Banner> mutableBanner;
-    public final z banner;
+    public final MutableLiveData<Banner> mutableBanner;
+    public final MutableLiveData banner;
 
-    public final z<List<ProductState<T>>> mutableProducts;
-    public final z products;
+    public final MutableLiveData<List<ProductState<T>>> mutableProducts;
+    public final MutableLiveData products;
 
-    public final z<List<Notice>> mutableNotices;
-    public final z notices;
+    public final MutableLiveData<List<Notice>> mutableNotices;
+    public final MutableLiveData notices;
 
     public final SingleLiveEvent<Boolean> mutableFlag;
     public final SingleLiveEvent flag;
@@ -53,7 +53,7 @@ public abstract class MembershipViewModel<T extends Product> extends s0_2 {
     public final SingleLiveEvent<T> mutablePurchasedProduct;
     public final SingleLiveEvent purchasedProduct;
 
-    public final SingleLiveEvent<nb.g_2<State, Integer>> mutableStateCode;
+    public final SingleLiveEvent<kotlin.Pair<State, Integer>> mutableStateCode;
     public final SingleLiveEvent stateCode;
 
     public final SingleLiveEvent<Object> mutableEvent;
@@ -74,16 +74,16 @@ public abstract class MembershipViewModel<T extends Product> extends s0_2 {
      * always refer to one instance.
      */
     public MembershipViewModel(MembershipApi useCase) {
-        xb.i_2.f(useCase, "useCase");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(useCase, "useCase");
         this.useCase = useCase;
 
-        this.mutableBanner = new z<Banner>();
+        this.mutableBanner = new MutableLiveData<Banner>();
         this.banner = this.mutableBanner;
 
-        this.mutableProducts = new z<List<ProductState<T>>>();
+        this.mutableProducts = new MutableLiveData<List<ProductState<T>>>();
         this.products = this.mutableProducts;
 
-        this.mutableNotices = new z<List<Notice>>();
+        this.mutableNotices = new MutableLiveData<List<Notice>>();
         this.notices = this.mutableNotices;
 
         this.mutableFlag = new SingleLiveEvent<Boolean>();
@@ -101,7 +101,7 @@ public abstract class MembershipViewModel<T extends Product> extends s0_2 {
         this.mutablePurchasedProduct = new SingleLiveEvent<T>();
         this.purchasedProduct = this.mutablePurchasedProduct;
 
-        this.mutableStateCode = new SingleLiveEvent<nb.g_2<State, Integer>>();
+        this.mutableStateCode = new SingleLiveEvent<kotlin.Pair<State, Integer>>();
         this.stateCode = this.mutableStateCode;
 
         this.mutableEvent = new SingleLiveEvent<Object>();
@@ -130,5 +130,5 @@ public abstract class MembershipViewModel<T extends Product> extends s0_2 {
 
     public abstract void requestPurchase(PurchaseRequest item);
 
-    public abstract void showDialog(t_2 activity, int purchaseWayIndex);
+    public abstract void showDialog(FragmentActivity activity, int purchaseWayIndex);
 }

@@ -13,13 +13,13 @@ public final class ProductClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProductListAdapter.ProductViewHolder this_ = this.holder;
 
-        xb.i_2.f(this_, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
 
         ProductState item = this.item;
 
-        xb.i_2.f(item, "$item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
 
-        this_.onClick.b(item);
+        this_.onClick.invoke(item);
     }
 
     /**

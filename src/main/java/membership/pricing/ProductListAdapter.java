@@ -1,13 +1,13 @@
 package membership.pricing;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,59 +22,65 @@ import kr.co.sysavan.pinkfongid.membership.ui.view.SalePriceTextView;
 import kr.co.sysavan.pinkfongid.membership.ui.view.StampView;
 import kr.co.sysavan.ssgamelib.R;
 
-import shape.RoundedCorners;
+import app.ads.util.ContextUtils;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import views.CornerSizes;
 
 /**
  * Adapter responsible for displaying the 상품 리스트.
  */
-public final class ProductListAdapter extends RecyclerView.d_2<RecyclerView.a0_2> {
+public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Receives the ProductState of a product row when its purchase area is tapped.
      */
-    public final wb.l_2<ProductState<?>, nb.j_2> onItemClick;
+    public final Function1<ProductState<?>, Unit> onItemClick;
     public final ArrayList items;
 
-    public ProductListAdapter(wb.l_2<? super ProductState<?>, nb.j_2> onClick) {
-        this.onItemClick = (wb.l_2<ProductState<?>, nb.j_2>) (wb.l_2) onClick;
+    public ProductListAdapter(Function1<? super ProductState<?>, Unit> onClick) {
+        this.onItemClick = (Function1<ProductState<?>, Unit>) (Function1) onClick;
         this.items = new ArrayList();
         if( !this.items.isEmpty()) this.items.clear();
         // Until setItems runs, the list shows three loading placeholders.
-        this.items.addAll((Collection) b0.a_2.l(new LoadingProductItem[]{new LoadingProductItem(), new LoadingProductItem(), new LoadingProductItem()}));
-        d();
+        this.items.addAll((Collection) CollectionsKt.listOf(new LoadingProductItem[]{new LoadingProductItem(), new LoadingProductItem(), new LoadingProductItem()}));
+        notifyDataSetChanged();
     }
 
     /**
      * Replaces all items. Null shows three loading placeholders and an empty list shows three
      * failed placeholders, so a pending fetch looks different from an empty result. Anything else
-     * is shown through ob.g_2.S.
+     * is shown as a copy of the list.
      */
     public final void setItems(List<? extends ProductItem> items) {
         this.items.clear();
 
         List result;
         if (items == null) {
-            result = (List) b0.a_2.l(new LoadingProductItem[]{new LoadingProductItem(), new LoadingProductItem(), new LoadingProductItem()});
+            result = (List) CollectionsKt.listOf(new LoadingProductItem[]{new LoadingProductItem(), new LoadingProductItem(), new LoadingProductItem()});
         } else if (items.isEmpty()) {
-            result = (List) b0.a_2.l(new FailedProductItem[]{new FailedProductItem(0), new FailedProductItem(0), new FailedProductItem(0)});
+            result = (List) CollectionsKt.listOf(new FailedProductItem[]{new FailedProductItem(0), new FailedProductItem(0), new FailedProductItem(0)});
         } else {
-            result = ob.g_2.S((Iterable) items);
+            result = CollectionsKt.toList((Iterable) items);
         }
 
         this.items.addAll(result);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     /**
      * View types are 0 for loading, 1 for a product and 2 for failed. They must match the cases in
-     * f and the casts in e. Any other ProductItem subclass throws nb.e_2.
+     * onCreateViewHolder and the casts in onBindViewHolder. Any other ProductItem subclass throws NoWhenBranchMatchedException.
      */
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         ProductItem item = (ProductItem) items.get(position);
         if (item instanceof ProductState) {
             return 1;
@@ -83,33 +89,33 @@ public final class ProductListAdapter extends RecyclerView.d_2<RecyclerView.a0_2
         } else if (item instanceof FailedProductItem) {
             return 2;
         } else {
-            throw new nb.e_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
     /**
-     * i is a view type returned by c. Rows are inflated with attachToRoot false because the
+     * i is a view type returned by getItemViewType. Rows are inflated with attachToRoot false because the
      * RecyclerView attaches them itself. An unknown type throws IllegalArgumentException.
      */
     @Override
-    public final RecyclerView.a0_2 f(RecyclerView recyclerView, int i) {
-        xb.i_2.f(recyclerView, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         switch (i) {
             case 0:
                 View inflate = LayoutInflater.from(recyclerView.getContext())
                         .inflate(R.layout.content_product_loading_view, recyclerView, false);
-                xb.i_2.e(inflate, "from(parent.context)\n   \u2026ding_view, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context)\n   \u2026ding_view, parent, false)");
                 return new LoadingViewHolder(inflate);
             case 1:
                 View inflate2 = LayoutInflater.from(recyclerView.getContext())
                         .inflate(R.layout.content_product_view, recyclerView, false);
-                xb.i_2.e(inflate2, "from(parent.context)\n   \u2026duct_view, parent, false)");
-                wb.l_2<ProductState<?>, nb.j_2> function1 = this.onItemClick;
+                Intrinsics.checkNotNullExpressionValue(inflate2, "from(parent.context)\n   \u2026duct_view, parent, false)");
+                Function1<ProductState<?>, Unit> function1 = this.onItemClick;
                 return new ProductViewHolder(inflate2, function1);
             case 2:
                 View inflate3 = LayoutInflater.from(recyclerView.getContext())
                         .inflate(R.layout.content_product_failed_load_view, recyclerView, false);
-                xb.i_2.e(inflate3, "from(parent.context)\n   \u2026load_view, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(inflate3, "from(parent.context)\n   \u2026load_view, parent, false)");
                 return new FailedViewHolder(inflate3);
             default:
                 throw new IllegalArgumentException();
@@ -117,10 +123,10 @@ public final class ProductListAdapter extends RecyclerView.d_2<RecyclerView.a0_2
     }
 
     /**
-     * Loading rows need no binding. The holder casts hold only while c and f agree on view types.
+     * Loading rows need no binding. The holder casts hold only while getItemViewType and onCreateViewHolder agree.
      */
     @Override
-    public final void e(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductItem item = (ProductItem) this.items.get(position);
 
          if (item instanceof ProductState) {
@@ -129,11 +135,11 @@ public final class ProductListAdapter extends RecyclerView.d_2<RecyclerView.a0_2
             // title first holds the thumbnail URL and is reused for the product title below.
             String title = null;
 
-            xb.i_2.f(item1, "item");
+            Intrinsics.checkNotNullParameter(item1, "item");
 
             ProductImageView mainImage = holder1.mainImage;
 
-            xb.i_2.e(mainImage, "mainView");
+            Intrinsics.checkNotNullExpressionValue(mainImage, "mainView");
 
             ImageUrl thumbnail = item1.getProduct().getThumbnail();
             if (thumbnail != null)
@@ -143,25 +149,20 @@ public final class ProductListAdapter extends RecyclerView.d_2<RecyclerView.a0_2
             String mediumUrl = title;
 
             // Both radii come from the same product_item_radius dimension.
-            float cornerRadius = b0.e_2.c(mainImage, R.dimen.product_item_radius);
-            float cornerRadius2 = b0.e_2.c(mainImage, R.dimen.product_item_radius);
-            mainImage.setCorner( new RoundedCorners(cornerRadius, cornerRadius2, 12));
+            float cornerRadius = ContextUtils.getDimension(mainImage, R.dimen.product_item_radius);
+            float cornerRadius2 = ContextUtils.getDimension(mainImage, R.dimen.product_item_radius);
+            mainImage.setCorner( new CornerSizes(cornerRadius, cornerRadius2, 0.0F, 0.0F));
 
-            m_2 requestManager = com.bumptech.glide.b_2.f(mainImage);
-            requestManager.getClass();
-
-            ((com.bumptech.glide.l_2)new com.bumptech.glide.l_2(requestManager.t, requestManager, Drawable.class,
-                        requestManager.u).A(mediumUrl).e(R.drawable.product_img_load_fail_img)).
-                        y(mainImage);
+            Glide.with(mainImage).load(mediumUrl).error(R.drawable.product_img_load_fail_img).into(mainImage);
 
              holder1.stampView.setProduct(item1);
 
              BadgeImageView badgeView = holder1.badgeView;
-             xb.i_2.e(badgeView, "badgeView");
+             Intrinsics.checkNotNullExpressionValue(badgeView, "badgeView");
              badgeView.setProduct(item1);
-             float cornerRadius3 = b0.e_2.c(badgeView, R.dimen.product_item_radius);
+             float cornerRadius3 = ContextUtils.getDimension(badgeView, R.dimen.product_item_radius);
              // Only the first value takes the radius here; the second is 0.
-             badgeView.setCorner( new RoundedCorners(cornerRadius3, 0.0F, 14));
+             badgeView.setCorner( new CornerSizes(cornerRadius3, 0.0F, 0.0F, 0.0F));
 
              title = item1.getProduct().getTitle();
              holder1.titleView.setText(title);
@@ -178,12 +179,12 @@ public final class ProductListAdapter extends RecyclerView.d_2<RecyclerView.a0_2
             FailedViewHolder holder2 = (FailedViewHolder) holder;
             FailedProductItem item2 = (FailedProductItem) item;
 
-            View itemView = holder2.a;
-            xb.i_2.e(itemView, "itemView");
+            View itemView = holder2.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
 
-            float cornerRadius4 = b0.e_2.c(itemView, R.dimen.product_item_radius);
-            float cornerRadius5 = b0.e_2.c(itemView, R.dimen.product_item_radius);
-            RoundedCorners corner = new RoundedCorners(cornerRadius4, cornerRadius5, 12);
+            float cornerRadius4 = ContextUtils.getDimension(itemView, R.dimen.product_item_radius);
+            float cornerRadius5 = ContextUtils.getDimension(itemView, R.dimen.product_item_radius);
+            CornerSizes corner = new CornerSizes(cornerRadius4, cornerRadius5, 0.0F, 0.0F);
 
             ProductImageView imageView = holder2.imageView;
             imageView.getClass();
@@ -194,7 +195,7 @@ public final class ProductListAdapter extends RecyclerView.d_2<RecyclerView.a0_2
         }
     }
 
-    public final static class FailedViewHolder extends RecyclerView.a0_2 {
+    public final static class FailedViewHolder extends RecyclerView.ViewHolder {
         public final View  itemView;
         public final ProductImageView imageView;
 
@@ -207,7 +208,7 @@ public final class ProductListAdapter extends RecyclerView.d_2<RecyclerView.a0_2
         }
     }
 
-    public final static class LoadingViewHolder extends RecyclerView.a0_2 {
+    public final static class LoadingViewHolder extends RecyclerView.ViewHolder {
         /**
          * Holds no child views, since loading rows are never bound.
          */
@@ -219,12 +220,12 @@ public final class ProductListAdapter extends RecyclerView.d_2<RecyclerView.a0_2
         }
     }
 
-    public final static class ProductViewHolder extends RecyclerView.a0_2 {
+    public final static class ProductViewHolder extends RecyclerView.ViewHolder {
         public final View itemView;
         /**
          * Every holder from one adapter gets the adapter's onItemClick.
          */
-        public final wb.l_2<ProductState<?>, nb.j_2> onClick;
+        public final Function1<ProductState<?>, Unit> onClick;
         public final ProductImageView mainImage;
         public final View purchaseArea;
         public final StampView stampView;
@@ -235,20 +236,20 @@ public final class ProductListAdapter extends RecyclerView.d_2<RecyclerView.a0_2
         public final SalePriceTextView salePriceView;
 
         /**
-         * Looks up child views once per holder, so binding does no searches. The title id comes
-         * from org.cocos2dx.lib.R and must exist in content_product_view.
+         * Looks up child views once per holder, so binding does no searches. The title id must exist
+         * in content_product_view.
          */
-        public ProductViewHolder(View itemView, wb.l_2<? super ProductState<?>, nb.j_2> onClick) {
+        public ProductViewHolder(View itemView, Function1<? super ProductState<?>, Unit> onClick) {
             super(itemView);
-            xb.i_2.f(onClick, "onClick");
+            Intrinsics.checkNotNullParameter(onClick, "onClick");
             this.itemView = itemView;
-            this.onClick = (wb.l_2<ProductState<?>, nb.j_2>) (wb.l_2) onClick;
+            this.onClick = (Function1<ProductState<?>, Unit>) (Function1) onClick;
 
             this.mainImage = (ProductImageView) itemView.findViewById(R.id.main_img);
             this.purchaseArea = itemView.findViewById(R.id.purchase_able_touch_area);
             this.stampView = (StampView) itemView.findViewById(R.id.stamp);
             this.badgeView = (BadgeImageView) itemView.findViewById(R.id.badge_img);
-            this.titleView = (TextView) itemView.findViewById(org.cocos2dx.lib.R.id.title);
+            this.titleView = (TextView) itemView.findViewById(R.id.title);
             this.originalPriceView = (OriginalPriceArea) itemView.findViewById(R.id.original_price_area);
             this.pricePerMonthView = (SalePricePerMonthTextView) itemView.findViewById(R.id.price_per_month);
             this.salePriceView = (SalePriceTextView) itemView.findViewById(R.id.sale_price_text);

@@ -22,8 +22,8 @@ sealed class ProductState<T: Product> : BaseState() {
                 when (sale) {
                     is SkuDetail.Google -> when (original) {
                         is SkuDetail.Google -> {
-                            val salePrice = sale.c()
-                            val originalPrice = original.c()
+                            val salePrice = sale.priceAmountMicros
+                            val originalPrice = original.priceAmountMicros
                             ((originalPrice - salePrice) / originalPrice.toFloat() * 100).toInt()
                         }
 
@@ -42,7 +42,7 @@ sealed class ProductState<T: Product> : BaseState() {
             }
         }
 
-    data class Interactive(
+    data class InteractiveState(
         override val product: Product.Interactive,
         override val isLoggedIn: Boolean,
     ) : ProductState<Product.Interactive>() {
@@ -64,7 +64,7 @@ sealed class ProductState<T: Product> : BaseState() {
         }
     }
 
-    class Ptv : ProductState<Product>() {
+    class Unavailable : ProductState<Product>() {
 
         override val product: Product? get() = null
         override val isLoggedIn get() = false
@@ -73,12 +73,12 @@ sealed class ProductState<T: Product> : BaseState() {
         override val isTrialLocked: Nothing get() = throw NullPointerException()
 
         /**
-         * Any two Ptv instances are equal.
+         * Any two Unavailable instances are equal.
          */
-        override fun equals(other: Any?): Boolean = this === other || other is Ptv
+        override fun equals(other: Any?): Boolean = this === other || other is Unavailable
 
         override fun hashCode(): Int = throw NullPointerException()
 
-        override fun toString(): String = "Ptv(product=$product, isLoggedIn=$isLoggedIn)"
+        override fun toString(): String = "Unavailable(product=$product, isLoggedIn=$isLoggedIn)"
     }
 }

@@ -1,8 +1,8 @@
 package membership.pricing;
 
-import com.google.android.gms.internal.ads.j82;
-
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 
@@ -41,7 +41,7 @@ public interface PurchaseChecker<T extends Product> {
 
                 Warning warning = (Warning) o;
 
-                if (!xb.i_2.a(this.status, warning.status))
+                if (!Intrinsics.areEqual(this.status, warning.status))
                     return false;
 
                 return true;
@@ -57,7 +57,7 @@ public interface PurchaseChecker<T extends Product> {
 
             @Override
             public String toString() {
-                return j82.g(new StringBuilder("Warning(status="), this.status, ')');
+                return "Warning(status=" + this.status + ')';
             }
         }
 
@@ -76,7 +76,7 @@ public interface PurchaseChecker<T extends Product> {
                 if (!(o instanceof Impossible))
                     return false;
 
-                if (!xb.i_2.a(this.status, ((Impossible) o).status))
+                if (!Intrinsics.areEqual(this.status, ((Impossible) o).status))
                     return false;
 
                 return true;
@@ -89,7 +89,7 @@ public interface PurchaseChecker<T extends Product> {
 
             @Override
             public String toString() {
-                return j82.g(new StringBuilder("Impossible(status="), this.status, ')');
+                return "Impossible(status=" + this.status + ')';
             }
         }
 

@@ -1,11 +1,14 @@
 package membership.product
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal suspend fun ProductViewModelImpl.deleteOwnedItems() {
     // The use-case call runs in ioScope's context. Execution then resumes in the caller's context.
-    val result = withContext(ioScope) {
-        useCase2.deleteAllOwnedItems()
+    val result = withContext(ioDispatcher) {
+        useCase.deleteAllOwnedItems()
     }
     // Cleared before the message is set, on both success and failure.
     mutableFlag.value = false
@@ -18,3 +21,8 @@ internal suspend fun ProductViewModelImpl.deleteOwnedItems() {
         }
     }
 }
+
+/**
+ * Starts the deletion in the view model's scope; the entry point for Java callers and clicks.
+ */
+fun ProductViewModelImpl.deleteOwnedItemsAsync(): Job = viewModelScope.launch { deleteOwnedItems() }

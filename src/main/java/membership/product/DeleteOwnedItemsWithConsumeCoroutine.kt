@@ -1,12 +1,15 @@
 package membership.product
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal suspend fun ProductViewModelImpl.deleteOwnedItemsWithConsume(productId: String) {
     // The single-item delete runs in ioScope's context. The state updates below run back in the
     // caller's context.
-    val result = withContext(ioScope) {
-        useCase2.deleteOwnedItem(productId)
+    val result = withContext(ioDispatcher) {
+        useCase.deleteOwnedItem(productId)
     }
     // Reset whatever the result, before the outcome message is posted.
     mutableFlag.value = false
@@ -19,3 +22,8 @@ internal suspend fun ProductViewModelImpl.deleteOwnedItemsWithConsume(productId:
         }
     }
 }
+
+/**
+ * Starts the deletion in the view model's scope; the entry point for Java callers and clicks.
+ */
+fun ProductViewModelImpl.deleteOwnedItemAsync(productId: String): Job = viewModelScope.launch { deleteOwnedItemsWithConsume(productId) }

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ItemClickListener implements View.OnClickListener {
 
     public final OwnedItemsFragment.OwnedItemsAdapter.ItemViewHolder holder;
-    public final OwnedItemsFragment.OwnedItemsAdapter.OwnedItem item;
+    public final OwnedItemsFragment.OwnedItemsAdapter.Item item;
 
-    public ItemClickListener(OwnedItemsFragment.OwnedItemsAdapter.ItemViewHolder holder, OwnedItemsFragment.OwnedItemsAdapter.OwnedItem item) {
+    public ItemClickListener(OwnedItemsFragment.OwnedItemsAdapter.ItemViewHolder holder, OwnedItemsFragment.OwnedItemsAdapter.Item item) {
         this.holder = holder;
         this.item = item;
     }
@@ -22,8 +22,8 @@ public final class ItemClickListener implements View.OnClickListener {
         OwnedItemsFragment.OwnedItemsAdapter.ItemViewHolder holder = this.holder;
         // The captured holder and item are checked for null before the callback runs.
         Intrinsics.checkNotNullParameter(holder, "this$0");
-        OwnedItemsFragment.OwnedItemsAdapter.OwnedItem item = this.item;
+        OwnedItemsFragment.OwnedItemsAdapter.Item item = this.item;
         Intrinsics.checkNotNullParameter(item, "$item");
-        holder.onClick.onItemClick(item);
+        holder.getOnClick().invoke(item);
     }
 }

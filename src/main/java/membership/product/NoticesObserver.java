@@ -1,6 +1,6 @@
 package membership.product;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import kr.co.sysavan.pinkfongid.membership.ui.view.NoticeArea;
 /**
  * Pushes each new notices list into the fragment's notice area.
  */
-public final class NoticesObserver implements a0_2 {
+public final class NoticesObserver implements Observer<Object> {
 
     public final ProductFragment fragment;
 
@@ -20,7 +20,7 @@ public final class NoticesObserver implements a0_2 {
     }
 
     @Override
-    public final void g(Object value) {
+    public final void onChanged(Object value) {
         List notices = (List) value;
         int DEFAULT_POSITION = ProductFragment.DEFAULT_POSITION;
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");

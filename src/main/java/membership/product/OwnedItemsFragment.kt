@@ -2,7 +2,6 @@ package membership.product
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.membership.ProductsObserver
+import legacy.pinkfongtv.LaunchClickListener
+import legacy.pinkfongtv.RgTokenCopyListener
 import kr.co.sysavan.ssgamelib.R
 
 class OwnedItemsFragment : Fragment() {
@@ -23,7 +23,7 @@ class OwnedItemsFragment : Fragment() {
      * Scoped to the activity, so it outlives this fragment's view and is shared with other
      * fragments in the same activity.
      */
-    private val viewModel: ProductViewModelImpl by activityViewModels()
+    val viewModel: ProductViewModelImpl by activityViewModels()
     /**
      * Deletion needs confirmation: only the positive button consumes and deletes that sku, while
      * cancel just dismisses the dialog.
@@ -34,16 +34,11 @@ class OwnedItemsFragment : Fragment() {
                 .apply {
                     setMessage("${item.sku}를 삭제하시겠습니까??")
                     setNegativeButton("취소", DismissListener())
-                    setPositiveButton("삭제", object : DialogInterface.OnClickListener {
-                        override fun onClick(dialog: DialogInterface?, which: Int) {
-                            this@OwnedItemsFragment.viewModel.deleteOwnedItemsWithConsume(item.sku)
-                        }
-
-                    })
+                    setPositiveButton("삭제", SkuPurchaseListener(item, this@OwnedItemsFragment))
                 }.create().show()
         }
     }
-    private lateinit var listAdapter: OwnedItemsAdapter
+    lateinit var listAdapter: OwnedItemsAdapter
 
     private lateinit var ncItemListView: RecyclerView
     private lateinit var rgTokenBtnView: Button
@@ -54,7 +49,7 @@ class OwnedItemsFragment : Fragment() {
     /**
      * Lazy because requireContext throws until the fragment is attached.
      */
-    private val clipboardService: ClipboardManager by lazy {
+    val clipboardService: ClipboardManager by lazy {
         requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     }
 
@@ -63,7 +58,7 @@ class OwnedItemsFragment : Fragment() {
         // Built once per fragment instance, so it keeps its items across view recreation.
         listAdapter = OwnedItemsAdapter(onDeleteClickListener)
 
-        viewModel.products.observe(this, ProductsObserver(2, this))
+        viewModel.mutableProducts.observe(this, ProductsObserver(this))
     }
 
     /**
@@ -81,13 +76,9 @@ class OwnedItemsFragment : Fragment() {
         preLiveSwitchView.isChecked = viewModel.useCase.isPreLive()
         preLiveSwitchView.setOnCheckedChangeListener(PreLiveToggleListener(this))
 
-        rgTokenBtnView.setOnClickListener {
-            viewModel.getRgToken()
-        }
+        rgTokenBtnView.setOnClickListener(RgTokenCopyListener(this, viewModel))
 
-        accessTokenBtnView.setOnClickListener {
-            viewModel.getAccessToken()
-        }
+        accessTokenBtnView.setOnClickListener(LaunchClickListener(this))
 
         ownedItemDeleteAllBtnView.setOnClickListener(PurchaseClickListener(this))
     }

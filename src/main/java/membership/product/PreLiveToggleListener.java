@@ -22,8 +22,8 @@ public final class PreLiveToggleListener implements CompoundButton.OnCheckedChan
         int DEFAULT_STATE = OwnedItemsFragment.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         this.fragment.getViewModel().useCase.setPreLive(isChecked);
-        // The setting is stored even when h() returns null; only the toast is skipped.
-        Context context = this.fragment.h();
+        // The setting is stored even when getContext() returns null; only the toast is skipped.
+        Context context = this.fragment.getContext();
         if (context != null) {
             ContextUtils.showToast(context, "pre live : " + (isChecked ? "ON" : "OFF"));
         }

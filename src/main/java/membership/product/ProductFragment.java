@@ -7,30 +7,26 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ViewExtensions;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.util.BlockingRunner;
 import app.ads.util.ContextUtils;
 import app.callbacks.ReportCallback;
 import app.callbacks.WrappedCallback;
 import app.membership.IndexedObserver;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.ViewModelScopes;
-
-import compat.ViewInsets;
 
 import kr.co.sysavan.pinkfongid.membership.ui.view.NoticeArea;
 import kr.co.sysavan.sscore.DisplayUtils;
 import kr.co.sysavan.ssgamelib.R;
 
+import legacy.pinkfongtv.HiddenAreaClickListener;
 import listeners.HeaderClickListener;
-import listeners.HiddenAreaClickListener;
 
 import membership.pricing.MembershipAccessGate;
 import membership.pricing.ProductListAdapter;
@@ -38,15 +34,16 @@ import membership.pricing.ProductState;
 
 import moreapps.ClickHandler;
 
-import nb.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import wb.Function1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import xb.Intrinsics;
-import xb.Lambda;
-import xb.Reflection;
+import views.ViewExtensions;
 
 /**
  * Product list screen. Its view model lives in the hosting activity's store, so it is shared with
@@ -83,7 +80,7 @@ public final class ProductFragment extends Fragment {
 
 
     @Override
-    public void onViewCreated(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Views are assigned in onCreateView, which runs before this method; a null here throws
         // instead of failing later.
@@ -98,7 +95,7 @@ public final class ProductFragment extends Fragment {
         }
         listView.setAdapter(adapter);
         listView.getContext();
-        listView.setLayoutManager(new LinearLayoutManager(0));
+        listView.setLayoutManager(new LinearLayoutManager(listView.getContext(), RecyclerView.HORIZONTAL, false));
         // Observers are bound to the view's lifecycle, not the fragment's. They stop when the view
         // is destroyed, so a recreated view does not get duplicate observers.
         getViewModel().selectedProduct.observe(getViewLifecycleOwner(), new IndexedObserver(4, this));
@@ -117,7 +114,7 @@ public final class ProductFragment extends Fragment {
 
         }
 
-        clickTarget.setOnClickListener((new HiddenAreaClickListener(1, this)));
+        clickTarget.setOnClickListener((new HiddenAreaClickListener(this, this.productDataHolder)));
         TextView textView = this.restoreBtnView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("restoreBtnView");
@@ -150,17 +147,17 @@ public final class ProductFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("headerView");
         }
 
-        clickTarget.setOnClickListener(new HeaderClickListener(1, this));
+        clickTarget.setOnClickListener(new HeaderClickListener(this, getViewModel()));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intrinsics.checkNotNullExpressionValue(Glide.getRetriever(this.getContext()).get(this), "with(this)");
+        Intrinsics.checkNotNullExpressionValue(Glide.with(this), "with(this)");
         ProductViewModelImpl model = this.getViewModel();
         // Runs in the view model's scope, so the refresh is not cancelled when only the view goes
         // away. It starts once for each fragment creation.
-        BlockingRunner.launch(ViewModelScopes.scopeOf(model), null, new RefreshPageTask(model, null), 3);
+        RefreshPageCoroutineKt.refreshPage(model);
 
         // Selecting a product only goes on to the view model once the product list has loaded.
         final class ProductSelectionHandler extends Lambda implements Function1 {
@@ -216,7 +213,7 @@ public final class ProductFragment extends Fragment {
 
         ViewExtensions.applyPixelSize(back, sizePx);
         // Window insets for the back button's wrapper are handled against the root view.
-        ViewInsets.setInsetsListener(root.findViewById(R.id.back_wrap), new WindowInsetsListener(root));
+        ViewCompat.setOnApplyWindowInsetsListener(root.findViewById(R.id.back_wrap), new WindowInsetsListener(root));
         return root;
     }
 

@@ -4,15 +4,12 @@ import android.app.Activity
 import kr.co.sysavan.pinkfongid.membership.data.request.LoginRequest
 
 /**
- * Builds a LoginRequest from the activity and client id and logs in through useCase2.
+ * Builds a LoginRequest from the activity and client id and logs in through useCase.
  */
 suspend fun ProductViewModelImpl.ProductLoginCoroutine(
     activity: Activity,
     clientId: Int
 ) {
-    val request = LoginRequest(
-        activity = activity,
-        clientId = clientId
-    )
-    useCase2.login(request)
+    val request = LoginRequest(activity, clientId)
+    useCase.login(request)
 }

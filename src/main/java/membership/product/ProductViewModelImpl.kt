@@ -15,19 +15,19 @@ import kr.co.sysavan.pinkfongid.membership.data.hasProductJ
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest
 import kr.co.sysavan.ssgamelib.R
 import membership.pricing.MembershipViewModel
-import membership.pricing.PurchaseCheckResult
+import membership.pricing.PurchaseChecker.PurchaseCheckResult
 import membership.pricing.PurchaseChecker
 import membership.pricing.ProductState
 
 class ProductViewModelImpl(
-    private val useCase: MembershipApi,
+    useCase: MembershipApi,
     private val caseHandler: PurchaseChecker<Product.Interactive>
 ) : MembershipViewModel<Product.Interactive>(useCase) {
 
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     private fun applyPageResult(
-        result: Result.Success
+        result: Result.Success<*>
     ) {
         // A page of any other type throws IllegalArgumentException inside the coroutine.
         require(result.data is ProductPage.Interactive)
@@ -38,12 +38,12 @@ class ProductViewModelImpl(
             notices = pageData.notices.orEmpty()
         )
         // This reads the list just published by setProducts.
-        mutableCount.value = if (products.value?.map { it.product }.hasProductJ()) {
+        mutableCount.value = if (mutableProducts.value?.map { it.product }.hasProductJ()) {
             R.string.require_login_when_has_total_subs
         } else R.string.restore_all_success
     }
 
-    private fun setProducts(products: List<Product.Interactive>?) {
+    internal fun setProducts(products: List<Product.Interactive>?) {
         mutableProducts.value = if (!products.isNullOrEmpty()) {
             val guest = useCase.isGuest()
             // All states share one guest flag, read once. The list is ordered by sequence.
@@ -53,7 +53,7 @@ class ProductViewModelImpl(
         } else emptyList()
     }
 
-    private fun setNotices(notices: List<Notice>) {
+    internal fun setNotices(notices: List<Notice>) {
         mutableNotices.value = notices
     }
 
@@ -62,11 +62,11 @@ class ProductViewModelImpl(
         enabled: Int
     ) {
         viewModelScope.launch {
-            ProductLoginCoroutine(this@ProductViewModelImpl, activity, enabled)
+            ProductLoginCoroutine(activity, enabled)
         }
     }
 
-    private fun resolvePurchase(
+    fun selectProduct(
         bundle: ProductState<Product.Interactive>,
         result: List<ProductState<Product.Interactive>>
     ) {
@@ -76,18 +76,18 @@ class ProductViewModelImpl(
             mutableCount.value = R.string.membership_item_unavailable
         } else {
             val products = result.map { it.product }
-            when (val check = caseHandler.check(bundle, products)) {
+            when (val check = caseHandler.check(bundle, ArrayList(products))) {
                 is PurchaseCheckResult.Valid -> {
                     mutablePurchasedProduct.value = bundle.product
                 }
                 is PurchaseCheckResult.Impossible -> {
                     // The status is set on the product before it is published, so observers read
                     // it together with the product.
-                    bundle.product.setPurchaseStatus(check.status)
+                    bundle.product!!.setPurchaseStatus(check.status)
                     mutablePendingProduct.value = bundle.product
                 }
                 is PurchaseCheckResult.Warning -> {
-                    bundle.product.setPurchaseStatus(check.status)
+                    bundle.product!!.setPurchaseStatus(check.status)
                     mutableCurrentProduct.value = bundle.product
                 }
                 is PurchaseCheckResult.Unverified -> {
@@ -98,11 +98,11 @@ class ProductViewModelImpl(
         }
     }
 
-    override fun sync() {
+    override fun refresh() {
         viewModelScope.launch {
-            mutableLoading.value = true
+            mutableFlag.value = true
             val result = withContext(ioDispatcher) { useCase.fetchProductPage() }
-            mutableLoading.value = false
+            mutableFlag.value = false
             when (result) {
                 is Result.Success -> {
                     this@ProductViewModelImpl.applyPageResult(result)
@@ -114,14 +114,14 @@ class ProductViewModelImpl(
         }
     }
 
-    override fun purchase(request: PurchaseRequest) {
+    override fun requestPurchase(request: PurchaseRequest) {
         // Loading is raised before the launch, so it is already set when purchase returns.
-        mutableLoading.value = true
+        mutableFlag.value = true
         viewModelScope.launch {
             val result = withContext(ioDispatcher) {
                 useCase.purchaseProduct(request)
             }
-            mutableLoading.value = false
+            mutableFlag.value = false
             when (result) {
                 is Result.Success -> {
 
@@ -153,11 +153,11 @@ class ProductViewModelImpl(
         }
     }
 
-    override fun refreshAndPurchase(productId: String) {
+    override fun requestVerification(productId: String) {
         viewModelScope.launch {
-            mutableLoading.value = true
+            mutableFlag.value = true
             val result = withContext(ioDispatcher) { useCase.fetchProductPage() }
-            mutableLoading.value = false
+            mutableFlag.value = false
             when (result) {
                 is Result.Success -> {
                     require(result.data is ProductPage.Interactive)
@@ -170,7 +170,7 @@ class ProductViewModelImpl(
                     // If no product list was published, the whole coroutine ends. If no product's
                     // in-app sku matches productId, the purchase check is skipped without any
                     // message.
-                    with(products.value ?: return@launch) {
+                    with(mutableProducts.value ?: return@launch) {
                         val state = firstOrNull { item ->
                             item.product.inApp?.sku?.let { it == productId } ?: false
                         } ?: return@with
@@ -182,7 +182,7 @@ class ProductViewModelImpl(
                         )
                         // The receiver is the full current list, so the checker compares the
                         // target against every listed product.
-                        resolvePurchase(targetState, this)
+                        selectProduct(targetState, this)
                     }
                 }
                 is Result.Error -> {
@@ -195,16 +195,16 @@ class ProductViewModelImpl(
         }
     }
 
-    override fun sync(page: Int) {
+    override fun selectPage(page: Int) {
         // Page numbers start at 1. Zero or a negative value throws IllegalArgumentException here,
         // before any coroutine starts.
         require(page > 0) {
             "value must be greater than 1."
         }
         viewModelScope.launch {
-            mutableLoading.value = true
+            mutableFlag.value = true
             val result = withContext(ioDispatcher) { useCase.fetchProductPage() }
-            mutableLoading.value = false
+            mutableFlag.value = false
             when (result) {
                 is Result.Success -> {
                     this@ProductViewModelImpl.applyPageResult(result)
@@ -214,7 +214,7 @@ class ProductViewModelImpl(
                     if (page < 5) {
                         // The retry carries the next page number. For example, a failure on page 4
                         // offers a retry as page 5, and a failure on page 5 offers no retry.
-                        mutableSyncRetry.value = Pair(result.error, page + 1)
+                        mutableStateCode.value = Pair(result.error, page + 1)
                     } else {
                         mutableEvent.value = null
                     }

@@ -2,11 +2,11 @@ package membership.product;
 
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest;
 
-import nb.Unit;
+import kotlin.Unit;
 
-import wb.Function0;
+import kotlin.jvm.functions.Function0;
 
-import xb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action: when invoked, it sends the request fixed at construction to the fragment's view

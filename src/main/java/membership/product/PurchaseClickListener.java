@@ -2,9 +2,7 @@ package membership.product;
 
 import android.view.View;
 
-import app.ads.util.BlockingRunner;
 
-import com.google.android.gms.internal.ads.lk1;
 
 import domain.ItemDeleter;
 
@@ -25,12 +23,12 @@ public final class PurchaseClickListener implements View.OnClickListener {
         ProductViewModelImpl viewModel = this.fragment.getViewModel();
         // Only an ItemDeleter can delete owned items; any other deleter only posts an error
         // message.
-        if (viewModel.itemDeleter instanceof ItemDeleter) {
+        if (viewModel.useCase instanceof ItemDeleter) {
             // The flag is set before the deletion coroutine is launched.
-            viewModel.mutableFlag.j(true);
-            BlockingRunner.launch(lk1.e(viewModel), null, new DeleteOwnedItemsCoroutine(viewModel, null), 3);
+            viewModel.mutableFlag.setValue(true);
+            DeleteOwnedItemsCoroutineKt.deleteOwnedItemsAsync(viewModel);
         } else {
-            viewModel.mutableMessage.j("개발자 잘못이에여. 개발자에게 제보해주세여");
+            viewModel.mutableMessage.setValue("개발자 잘못이에여. 개발자에게 제보해주세여");
         }
     }
 }

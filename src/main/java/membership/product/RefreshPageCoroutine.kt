@@ -1,5 +1,8 @@
 package membership.product
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.pinkfongid.membership.data.Product
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage
@@ -27,7 +30,7 @@ suspend fun ProductViewModelImpl.RefreshPageCoroutine() {
             setNotices(data.notices ?: emptyList())
 
             // The cast throws ClassCastException if any listed product is not Interactive.
-            if (products.value?.map { it.product as Product.Interactive }.hasProductJ()) {
+            if (mutableProducts.value?.map { it.product as Product.Interactive }.hasProductJ()) {
                 mutableCount.value = R.string.require_login_when_has_total_subs
             }
         }
@@ -45,3 +48,8 @@ suspend fun ProductViewModelImpl.RefreshPageCoroutine() {
         }
     }
 }
+
+/**
+ * Starts the page refresh in the view model's scope; the entry point for Java callers.
+ */
+fun ProductViewModelImpl.refreshPage(): Job = viewModelScope.launch { RefreshPageCoroutine() }

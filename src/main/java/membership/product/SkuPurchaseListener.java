@@ -2,10 +2,8 @@ package membership.product;
 
 import android.content.DialogInterface;
 
-import app.ads.util.BlockingRunner;
 import app.ads.util.ContextUtils;
 
-import com.google.android.gms.internal.ads.lk1;
 
 import domain.ItemDeleter;
 
@@ -16,37 +14,37 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SkuPurchaseListener implements DialogInterface.OnClickListener {
 
-    public final OwnedItemsFragment.OwnedItemsAdapter.OwnedItem item;
+    public final OwnedItemsFragment.OwnedItemsAdapter.Item item;
     public final OwnedItemsFragment fragment;
 
-    public SkuPurchaseListener(OwnedItemsFragment.OwnedItemsAdapter.OwnedItem item, OwnedItemsFragment fragment) {
+    public SkuPurchaseListener(OwnedItemsFragment.OwnedItemsAdapter.Item item, OwnedItemsFragment fragment) {
         this.item = item;
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        OwnedItemsFragment.OwnedItemsAdapter.OwnedItem item = this.item;
+        OwnedItemsFragment.OwnedItemsAdapter.Item item = this.item;
         Intrinsics.checkNotNullParameter(item, "$it");
 
         OwnedItemsFragment ownedItemsFragment = this.fragment;
         Intrinsics.checkNotNullParameter(ownedItemsFragment, "this$0");
 
-        String sku = item.sku;
+        String sku = item.getSku();
         // "???" marks an item without a SKU; it gets only a toast and nothing is deleted.
         if (Intrinsics.areEqual(sku, "???")) {
-            ContextUtils.showToast(ownedItemsFragment.I(), "SKU IS NULL!!!!");
+            ContextUtils.showToast(ownedItemsFragment.requireContext(), "SKU IS NULL!!!!");
         } else {
             int DEFAULT_STATE = OwnedItemsFragment.DEFAULT_STATE;
             ProductViewModelImpl viewModel = ownedItemsFragment.getViewModel();
             Intrinsics.checkNotNullParameter(sku, "sku");
 
             // Deleting by SKU needs the by-id deleter; any other deleter posts a message instead.
-            if (viewModel.itemDeleter instanceof ItemDeleter.ItemDeleterById) {
-                viewModel.mutableFlag.j(true);
-                BlockingRunner.launch(lk1.e(viewModel), null, new DeleteOwnedItemsWithConsumeCoroutine(viewModel, sku, null), 3);
+            if (viewModel.useCase instanceof ItemDeleter.ItemDeleterById) {
+                viewModel.mutableFlag.setValue(true);
+                DeleteOwnedItemsWithConsumeCoroutineKt.deleteOwnedItemAsync(viewModel, sku);
             } else {
-                viewModel.mutableMessage.j("아마존은 지원안해여 ㅎㅎ");
+                viewModel.mutableMessage.setValue("아마존은 지원안해여 ㅎㅎ");
             }
 
         }

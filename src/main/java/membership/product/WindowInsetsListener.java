@@ -6,15 +6,16 @@ import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import o0.b0_2;
-import o0.o1;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import util.WindowInsetsUtil;
 
 /**
  * Pads a view on the left to clear a display cutout, counting its left margin toward that space.
  */
-public final class WindowInsetsListener implements b0_2 {
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
 
     public final View view;
 
@@ -23,11 +24,11 @@ public final class WindowInsetsListener implements b0_2 {
     }
 
     @Override
-    public final o1 a(View v, o1 windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
         int DEFAULT_POSITION = ProductFragment.DEFAULT_POSITION;
         Intrinsics.checkNotNullParameter(v, "v");
         // With no cutout, padding stays as it is and the insets are returned unchanged.
-        o0.h_2 cutout = windowInsets.a.e();
+        DisplayCutoutCompat cutout = windowInsets.getDisplayCutout();
         if (cutout != null) {
             Context context = this.view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
@@ -35,7 +36,7 @@ public final class WindowInsetsListener implements b0_2 {
             // The cutout's left inset is used only when shouldApplyLeftInset allows it; otherwise
             // it is 0.
             if (WindowInsetsUtil.shouldApplyLeftInset(cutout, context)) {
-                inset = cutout.a();
+                inset = cutout.getSafeInsetLeft();
             } else {
                 inset = 0;
             }

@@ -76,8 +76,8 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
             // -2 is WRAP_CONTENT for both width and height.
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             // A margin of 6 (through toDp) on each side leaves 12 between neighbouring dots.
-            layoutParams.setMarginStart(ContextUtils.toDp(indicator, 6));
-            layoutParams.setMarginEnd(ContextUtils.toDp(indicator, 6));
+            layoutParams.setMarginStart(ContextUtils.dpToPx(indicator, 6));
+            layoutParams.setMarginEnd(ContextUtils.dpToPx(indicator, 6));
             indicator.setLayoutParams(layoutParams);
             // Every dot starts as "on". The page-change listener turns all but the selected dot
             // "off".
@@ -287,7 +287,7 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
                 BaseRequestOptions<RequestOptions> options = new RequestOptions();
                 // Crops first and then rounds corners by 6 (through toDp), so the rounding applies
                 // to the cropped bitmap's edges.
-                Transformation[] transformations = {new CenterCrop(), new RoundedCorners(ContextUtils.toDp(imageView, 6))};
+                Transformation[] transformations = {new CenterCrop(), new RoundedCorners(ContextUtils.dpToPx(imageView, 6))};
                 // Built once per holder and reused on every bind.
                 BaseRequestOptions transformed = options.transform(new MultiTransformation(transformations));
                 Intrinsics.checkNotNullExpressionValue(transformed, "RequestOptions().transfo\u2026ew.toDp(6))\n            )");
