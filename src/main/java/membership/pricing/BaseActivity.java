@@ -4,8 +4,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import account.AccountSync;
-import app.alvalin.SyncAccountCoroutine;
+import app.alvalin.SyncAccountCoroutineKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.sscore.DisplayUtils;
 import membership.MembershipInitializer;
 
@@ -25,14 +28,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Runs on every resume, not only the first: initialization, an account sync on
-     * AccountSync.scope, then hiding the system bars.
+     * the app scope, then hiding the system bars.
      */
     @Override
     public final void onResume() {
         super.onResume();
         MembershipInitializer.initialize();
 
-        b0.b_2.c(AccountSync.scope, null, new SyncAccountCoroutine(null), 3);
+        BuildersKt.launch(SSAppHolder.getAppScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SyncAccountCoroutineKt.syncAccount(continuation));
 
         DisplayUtils.hideSystemBarsFor(this);
     }

@@ -2,9 +2,9 @@ package app.membership.dialog;
 
 import android.content.DialogInterface;
 
-import nb.j_2;
-import wb.l_2;
-import xb.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 reports a cancel result for the dialog params; any other kind reports
@@ -26,20 +26,20 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // Kind 0 requires a DialogParams payload. Any other payload type throws
                 // ClassCastException here.
                 SubscriptionDialogs.DialogParams params = (SubscriptionDialogs.DialogParams) payload;
-                i_2.f(params, "$params");
+                Intrinsics.checkNotNullParameter(params, "$params");
 
                 SubscriptionDialogs.DialogResult dialogResult = new SubscriptionDialogs.DialogResult(1, null);
-                params.callback.b(dialogResult);
+                params.callback.invoke(dialogResult);
 
                 dialog.dismiss();
                 break;
             default:
                 // Other kinds require the popup-closed callback as payload. This branch never
                 // calls dismiss itself.
-                l_2<Boolean, j_2> onClosed = (l_2) payload;
-                i_2.f(onClosed, "$onPopupClosed");
+                Function1<Boolean, Unit> onClosed = (Function1<Boolean, Unit>) payload;
+                Intrinsics.checkNotNullParameter(onClosed, "$onPopupClosed");
 
-                onClosed.b(true);
+                onClosed.invoke(true);
         }
     }
 }

@@ -2,9 +2,9 @@ package app.membership.dialog;
 
 import android.content.DialogInterface;
 
-import nb.j_2;
-import wb.l_2;
-import xb.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 reports a continue-purchasing result for the dialog params; any other kind
@@ -26,21 +26,21 @@ public final class ActionDismissListener implements DialogInterface.OnClickListe
                 // Kind 0 requires a DialogParams payload. Any other type throws
                 // ClassCastException.
                 SubscriptionDialogs.DialogParams params = (SubscriptionDialogs.DialogParams) payload;
-                i_2.f(params, "$params");
+                Intrinsics.checkNotNullParameter(params, "$params");
 
                 // Kind 3 keeps the product, unlike the cancel result (kind 1), which carries none.
                 SubscriptionDialogs.DialogResult dialogResult = new SubscriptionDialogs.DialogResult(3, params.product);
-                params.callback.b(dialogResult);
+                params.callback.invoke(dialogResult);
 
                 dialog.dismiss();
                 break;
             default:
                 // Other kinds require the popup-closed callback as payload. This path makes no
                 // dismiss call.
-                l_2<Boolean, j_2> onClosed = (l_2) payload;
-                i_2.f(onClosed, "$onPopupClosed");
+                Function1<Boolean, Unit> onClosed = (Function1<Boolean, Unit>) payload;
+                Intrinsics.checkNotNullParameter(onClosed, "$onPopupClosed");
 
-                onClosed.b(false);
+                onClosed.invoke(false);
         }
     }
 }

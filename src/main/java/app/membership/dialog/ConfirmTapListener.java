@@ -2,7 +2,7 @@ package app.membership.dialog;
 
 import android.content.DialogInterface;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends Confirm, the same action as ParamsConfirmListener.
@@ -17,11 +17,11 @@ public final class ConfirmTapListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MembershipDialogs.DialogParams params = this.params;
-        i_2.f(params, "$params");
+        Intrinsics.checkNotNullParameter(params, "$params");
 
         MembershipDialogs.DialogAction dialogAction = MembershipDialogs.DialogAction.Confirm;
         // Sent before dismiss, so a throwing callback skips the dismiss.
-        params.callback.b(dialogAction);
+        params.callback.invoke(dialogAction);
 
         dialog.dismiss();
     }

@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.internal.ads.a20;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -33,7 +33,7 @@ import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
 import kr.co.sysavan.ssgamelib.R;
 
 import app.ads.util.ContextUtils;
-import util.CoroutineLauncher;
+import views.ViewExtensions;
 
 /**
  * Full-screen slider of detail images with one indicator dot per image. It implements Runnable so
@@ -52,7 +52,7 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
      * onCreateView and imageUrls from onCreateDialog, and throws if either is missing.
      */
     @Override
-    public final void D(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         ImageView imageView = this.closeBtn;
         if (imageView == null) {
@@ -143,9 +143,8 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
      * adapter to the pager.
      */
     @Override
-    public final void z() {
-        // Sets the flag the Fragment base class checks after this call.
-        this.mCalled = true;
+    public final void onResume() {
+        super.onResume();
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -229,7 +228,7 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
         View findViewById3 = inflate.findViewById(R.id.close_btn);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.close_btn)");
         this.closeBtn = (ImageView) findViewById3;
-        androidx.appcompat.widget.n_2.g(this.closeBtn, 20);
+        ViewExtensions.applyPixelSize(this.closeBtn, 20);
         return inflate;
     }
 
@@ -247,8 +246,8 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
             ImageUrl imageUrl = imageUrls.get(position);
             Intrinsics.checkNotNullParameter(imageUrl, "url");
             if (imageViewHolder.imageView instanceof ImageView) {
-                // The load runs in a coroutine tied to the holder's fragment.
-                CoroutineLauncher.launch(a20.b(imageViewHolder.fragment), null, new ImageBindCoroutine(imageViewHolder, imageUrl, null), 3);
+                // Every slide uses the medium-size URL.
+                Glide.with(imageViewHolder.fragment).load(imageUrl.getMedium()).apply(imageViewHolder.requestOptions).into((ImageView) imageViewHolder.imageView);
             }
         }
 

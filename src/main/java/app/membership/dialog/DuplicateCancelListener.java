@@ -2,7 +2,7 @@ package app.membership.dialog;
 
 import android.content.DialogInterface;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Negative button of the duplicate-subscription dialog. It reports kind 1 with no product.
@@ -17,11 +17,11 @@ public final class DuplicateCancelListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SubscriptionDialogs.DialogParams params = this.params;
-        i_2.f(params, "$params");
+        Intrinsics.checkNotNullParameter(params, "$params");
 
         SubscriptionDialogs.DialogResult dialogResult = new SubscriptionDialogs.DialogResult(1, null);
         // The result goes out before dismiss, so a throwing callback skips the dismiss.
-        params.callback.b(dialogResult);
+        params.callback.invoke(dialogResult);
 
         dialog.dismiss();
     }

@@ -2,7 +2,7 @@ package app.membership.dialog;
 
 import android.content.DialogInterface;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positive button of the duplicate-subscription dialog. It reports kind 2 carrying the params
@@ -18,11 +18,11 @@ public final class DuplicateConfirmListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SubscriptionDialogs.DialogParams params = this.params;
-        i_2.f(params, "$params");
+        Intrinsics.checkNotNullParameter(params, "$params");
 
         SubscriptionDialogs.DialogResult dialogResult = new SubscriptionDialogs.DialogResult(2, params.product);
         // The callback runs before dismiss, so a throwing callback leaves the dialog open.
-        params.callback.b(dialogResult);
+        params.callback.invoke(dialogResult);
 
         dialog.dismiss();
     }

@@ -2,9 +2,9 @@ package app.membership.dialog;
 
 import android.content.DialogInterface;
 
-import nb.j_2;
-import wb.l_2;
-import xb.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The only button of the no-internet dialog. It reports Confirm.
@@ -19,12 +19,12 @@ public final class ErrorConfirmListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MembershipErrorDialogs.ErrorParams params = this.params;
-        i_2.f(params, "$params");
+        Intrinsics.checkNotNullParameter(params, "$params");
 
-        l_2<MembershipErrorDialogs.ErrorAction, j_2> callback = params.callback;
+        Function1<MembershipErrorDialogs.ErrorAction, Unit> callback = params.callback;
         // A null callback is skipped, and the dialog is still dismissed.
         if (callback != null) {
-            callback.b(MembershipErrorDialogs.ErrorAction.Confirm);
+            callback.invoke(MembershipErrorDialogs.ErrorAction.Confirm);
         }
         dialog.dismiss();
     }

@@ -5,9 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import callback.DialogCallback;
 
-import data.ExpressionChecks;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -16,8 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 import kr.co.sysavan.ssgamelib.R;
 
-import membership.MembershipClickListener;
-import membership.MembershipNoticeClickListener;
 
 /**
  * Builders for membership notice dialogs. Each one reports the chosen button through
@@ -43,7 +39,7 @@ public final class MembershipDialogs {
          * Context and product are null-checked, but the callback is stored as given and the
          * listeners invoke it without a check.
          */
-        public DialogParams(FragmentActivity fragmentActivity, Product product2, DialogCallback dialogCallback) {
+        public DialogParams(FragmentActivity fragmentActivity, Product product2, Function1<DialogAction, Unit> dialogCallback) {
             Intrinsics.checkNotNullParameter(fragmentActivity, "context");
             Intrinsics.checkNotNullParameter(product2, "product");
             this.context = fragmentActivity;
@@ -86,33 +82,33 @@ public final class MembershipDialogs {
         // setCancelable(false) stops back presses from closing the dialog, so the button is the
         // way out and it reports Confirm.
         AlertDialog.Builder builder = new AlertDialog.Builder(dialogParams.context).setMessage(R.string.purchased_nc_item_by_other_pid_and_require_login).setNegativeButton(R.string.membership_confirm, new ConfirmAgreeListener(dialogParams)).setCancelable(false);
-        ExpressionChecks.createChecked(builder, "Builder(params.context)\n\u2026se)\n            .create()");
+        builder.show();
     }
 
     public static void showSubscribedByOtherPidDialog(DialogParams dialogParams) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(dialogParams.context).setMessage(R.string.subscribed_subs_by_other_pid).setNegativeButton(R.string.membership_confirm, new ConfirmSubscribedListener(dialogParams)).setCancelable(false);
-        ExpressionChecks.createChecked(builder, "Builder(params.context)\n\u2026se)\n            .create()");
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialogParams.context).setMessage(R.string.subscribed_subs_by_other_pid).setNegativeButton(R.string.membership_confirm, new ConfirmYesListener(dialogParams)).setCancelable(false);
+        builder.show();
     }
 
     public static void showSubscribedLoginRequiredDialog(DialogParams dialogParams) {
         // Two buttons: cancel reports Confirm through ChoiceClickListener kind 1, and login
         // reports Login through ActionClickListener kind 1.
         AlertDialog.Builder builder = new AlertDialog.Builder(dialogParams.context).setMessage(R.string.subscribed_subs_by_other_pid_and_require_login).setNegativeButton(R.string.membership_cancel, new ChoiceClickListener(1, dialogParams)).setPositiveButton(R.string.membership_do_login, new ActionClickListener(1, dialogParams)).setCancelable(false);
-        ExpressionChecks.createChecked(builder, "Builder(params.context)\n\u2026se)\n            .create()");
+        builder.show();
     }
 
     public static void showNotSupportedCountryDialog(DialogParams dialogParams) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(dialogParams.context).setMessage(R.string.not_supported_country).setNegativeButton(R.string.membership_confirm, new MembershipClickListener(1, dialogParams)).setCancelable(false);
-        ExpressionChecks.createChecked(builder, "Builder(params.context)\n\u2026se)\n            .create()");
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialogParams.context).setMessage(R.string.not_supported_country).setNegativeButton(R.string.membership_confirm, new ConfirmOkListener(dialogParams)).setCancelable(false);
+        builder.show();
     }
 
     public static void showReadyForUpgradeDialog(DialogParams dialogParams) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(dialogParams.context).setMessage(R.string.ready_for_down_up_grade).setNegativeButton(R.string.membership_confirm, new ConfirmReadyListener(dialogParams)).setCancelable(false);
-        ExpressionChecks.createChecked(builder, "Builder(params.context)\n\u2026se)\n            .create()");
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialogParams.context).setMessage(R.string.ready_for_down_up_grade).setNegativeButton(R.string.membership_confirm, new ConfirmProceedListener(dialogParams)).setCancelable(false);
+        builder.show();
     }
 
     public static void showScheduledForSaleDialog(DialogParams dialogParams) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(dialogParams.context).setMessage(R.string.scheduled_for_sale).setNegativeButton(R.string.membership_confirm, new MembershipNoticeClickListener(1, dialogParams)).setCancelable(false);
-        ExpressionChecks.createChecked(builder, "Builder(params.context)\n\u2026se)\n            .create()");
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialogParams.context).setMessage(R.string.scheduled_for_sale).setNegativeButton(R.string.membership_confirm, new ConfirmAckListener(dialogParams)).setCancelable(false);
+        builder.show();
     }
 }

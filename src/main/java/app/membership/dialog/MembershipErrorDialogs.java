@@ -6,13 +6,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ads.util.ContextUtils;
-import app.data.DialogUtils;
 import kr.co.sysavan.pinkfongid.membership.data.State;
 import kr.co.sysavan.ssgamelib.R;
 import membership.MembershipInitializer;
-import nb.j_2;
-import wb.l_2;
-import xb.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a membership State to an error dialog whose buttons report an ErrorAction.
@@ -24,11 +23,11 @@ public final class MembershipErrorDialogs {
     public static final class ErrorParams {
         public final Context context;
         public final State state;
-        public final l_2<ErrorAction, j_2> callback;
+        public final Function1<ErrorAction, Unit> callback;
 
-        public ErrorParams(FragmentActivity context, State state, l_2 callback) {
-            i_2.f(context, "context");
-            i_2.f(state, "state");
+        public ErrorParams(FragmentActivity context, State state, Function1<ErrorAction, Unit> callback) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(state, "state");
             this.context = context;
             this.state = state;
             this.callback = callback;
@@ -44,7 +43,7 @@ public final class MembershipErrorDialogs {
             ErrorParams errorParams = (ErrorParams) obj;
             Context context = this.context;
             Context context2 = errorParams.context;
-            if (!i_2.a(context, context2)) {
+            if (!Intrinsics.areEqual(context, context2)) {
                 return false;
             }
             State state = this.state;
@@ -53,9 +52,9 @@ public final class MembershipErrorDialogs {
             if (state != state2) {
                 return false;
             }
-            l_2<ErrorAction, j_2> function1 = this.callback;
-            l_2<ErrorAction, j_2> function12 = errorParams.callback;
-            if (!i_2.a(function1, function12)) {
+            Function1<ErrorAction, Unit> function1 = this.callback;
+            Function1<ErrorAction, Unit> function12 = errorParams.callback;
+            if (!Intrinsics.areEqual(function1, function12)) {
                 return false;
             }
             return true;
@@ -87,10 +86,10 @@ public final class MembershipErrorDialogs {
             case HttpBadRequest:
             case HttpRequestTimeout:
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a(R.string.membership_http_server_error);
+                builder.setMessage(R.string.membership_http_server_error);
                 // Non-cancelable, so the user must pick close or retry to leave it.
                 AlertDialog.Builder create = builder.setNegativeButton(R.string.membership_close, new ErrorCancelListener(params)).setPositiveButton(R.string.membership_retry, new ErrorRetryListener(params)).setCancelable(false);
-                DialogUtils.show(create, "Builder(params.context)\n…(false)\n        .create()");
+                create.show();
                 break;
             // No dialog is shown here. The callback is never called, so the caller receives no
             // ErrorAction for this state.
@@ -112,23 +111,23 @@ public final class MembershipErrorDialogs {
             // retry choice.
             case RetryOver:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-                builder2.a(R.string.membership_http_retry_over);
+                builder2.setMessage(R.string.membership_http_retry_over);
                 AlertDialog.Builder create2 = builder2.setNegativeButton(R.string.membership_confirm, new RetryOverConfirmListener(params)).setCancelable(false);
-                DialogUtils.show(create2, "Builder(params.context)\n…(false)\n        .create()");
+                create2.show();
                 break;
             // A missing connection uses the same single confirm-button layout.
             case NotConnectedToInternet:
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                builder3.a(R.string.membership_unknown_host);
+                builder3.setMessage(R.string.membership_unknown_host);
                 AlertDialog.Builder create3 = builder3.setNegativeButton(R.string.membership_confirm, new ErrorConfirmListener(params)).setCancelable(false);
-                DialogUtils.show(create3, "Builder(params.context)\n…(false)\n        .create()");
+                create3.show();
                 break;
             // Any other state falls back to the unknown-error dialog with close and retry.
             default:
                 AlertDialog.Builder builder4 = new AlertDialog.Builder(context);
-                builder4.a(R.string.membership_unknown_error);
+                builder4.setMessage(R.string.membership_unknown_error);
                 AlertDialog.Builder create4 = builder4.setNegativeButton(R.string.membership_close, new UnknownCancelListener(params)).setPositiveButton(R.string.membership_retry, new UnknownRetryListener(params)).setCancelable(false);
-                DialogUtils.show(create4, "Builder(params.context)\n…(false)\n        .create()");
+                create4.show();
                 break;
         }
     }

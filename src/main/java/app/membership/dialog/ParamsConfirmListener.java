@@ -2,7 +2,7 @@ package app.membership.dialog;
 
 import android.content.DialogInterface;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 확인 버튼 클릭
@@ -20,11 +20,11 @@ public final class ParamsConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MembershipDialogs.DialogParams params = this.params;
-        i_2.f(params, "$params");
+        Intrinsics.checkNotNullParameter(params, "$params");
 
         MembershipDialogs.DialogAction dialogAction = MembershipDialogs.DialogAction.Confirm;
         // Confirm is sent before dismiss, so a throwing callback skips the dismiss.
-        params.callback.b(dialogAction);
+        params.callback.invoke(dialogAction);
 
         dialog.dismiss();
     }

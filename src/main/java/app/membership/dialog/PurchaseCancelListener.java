@@ -2,7 +2,7 @@ package app.membership.dialog;
 
 import android.content.DialogInterface;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports kind 1 with no product, the same result the other cancel buttons send.
@@ -17,11 +17,11 @@ public final class PurchaseCancelListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SubscriptionDialogs.DialogParams params = this.params;
-        i_2.f(params, "$params");
+        Intrinsics.checkNotNullParameter(params, "$params");
 
         SubscriptionDialogs.DialogResult dialogResult = new SubscriptionDialogs.DialogResult(1, null);
         // Sent before dismiss, so an exception here skips the dismiss.
-        params.callback.b(dialogResult);
+        params.callback.invoke(dialogResult);
 
         dialog.dismiss();
     }

@@ -2,7 +2,7 @@ package app.membership.dialog;
 
 import android.content.DialogInterface;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports kind 2 with the product held in the params.
@@ -17,12 +17,12 @@ public final class PurchaseConfirmListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SubscriptionDialogs.DialogParams params = this.params;
-        i_2.f(params, "$params");
+        Intrinsics.checkNotNullParameter(params, "$params");
 
         SubscriptionDialogs.DialogResult dialogResult = new SubscriptionDialogs.DialogResult(2, params.product);
 
         // Sent before dismiss, so an exception here skips the dismiss.
-        params.callback.b(dialogResult);
+        params.callback.invoke(dialogResult);
 
         dialog.dismiss();
     }

@@ -5,16 +5,11 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import app.data.CaseNames;
-import app.data.DialogUtils;
-import checks.ValueChecks;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 import kr.co.sysavan.ssgamelib.R;
-import nb.j_2;
-import ordinals.OrdinalHash;
-import purchase.DialogCallback;
-import wb.l_2;
-import xb.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the purchase-related alert dialogs. Each button reports its choice through the params
@@ -27,11 +22,11 @@ public final class SubscriptionDialogs {
     public static final class DialogParams {
         public final Context context;
         public final Product product;
-        public final l_2<DialogResult, j_2> callback;
+        public final Function1<DialogResult, Unit> callback;
 
-        public DialogParams(FragmentActivity context, Product product, DialogCallback callback) {
-            i_2.f(context, "context");
-            i_2.f(product, "product");
+        public DialogParams(FragmentActivity context, Product product, Function1<DialogResult, Unit> callback) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(product, "product");
             this.context = context;
             this.product = product;
             this.callback = callback;
@@ -48,17 +43,17 @@ public final class SubscriptionDialogs {
             DialogParams params = (DialogParams) obj;
             Context context = this.context;
             Context context2 = params.context;
-            if (!i_2.a(context, context2)) {
+            if (!Intrinsics.areEqual(context, context2)) {
                 return false;
             }
             Product product = this.product;
             Product product2 = params.product;
-            if (!i_2.a(product, product2)) {
+            if (!Intrinsics.areEqual(product, product2)) {
                 return false;
             }
-            l_2<DialogResult, j_2> function1 = this.callback;
-            l_2<DialogResult, j_2> function12 = params.callback;
-            if (!i_2.a(function1, function12)) {
+            Function1<DialogResult, Unit> function1 = this.callback;
+            Function1<DialogResult, Unit> function12 = params.callback;
+            if (!Intrinsics.areEqual(function1, function12)) {
                 return false;
             }
             return true;
@@ -89,7 +84,9 @@ public final class SubscriptionDialogs {
         }
 
         public DialogResult(int kind, Product product) {
-            ValueChecks.requireValid(kind, "case");
+            if (kind == 0) {
+                throw new NullPointerException("case");
+            }
             this.kind = kind;
             this.product = product;
         }
@@ -109,7 +106,7 @@ public final class SubscriptionDialogs {
             }
             Product product = this.product;
             Product product2 = dialogResult.product;
-            if (!i_2.a(product, product2)) {
+            if (!Intrinsics.areEqual(product, product2)) {
                 return false;
             }
             return true;
@@ -117,13 +114,13 @@ public final class SubscriptionDialogs {
 
         public final int hashCode() {
             // A null product adds 0, so two cancel results (kind 1, no product) hash alike.
-            return (OrdinalHash.hashOf(this.kind) * 31) + (this.product == null ? 0 : this.product.hashCode());
+            return (this.kind * 31) + (this.product == null ? 0 : this.product.hashCode());
         }
 
         public final String toString() {
             StringBuilder sb = new StringBuilder();
             sb.append("ReturnData(case=");
-            sb.append(CaseNames.nameOf(this.kind));
+            sb.append(this.kind == 1 ? "Cancel" : this.kind == 2 ? "Purchase" : "Login");
             sb.append(", product=");
             sb.append(this.product);
             sb.append(")");
@@ -137,27 +134,27 @@ public final class SubscriptionDialogs {
      */
     public static final void showDuplicateDialog(DialogParams params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.duplicate_subscribe);
+        builder.setMessage(R.string.duplicate_subscribe);
         // Not cancelable, so back and outside taps can't close it. Only one of the two buttons,
         // each reporting a result, ends the dialog.
         AlertDialog.Builder create = builder.setNegativeButton(R.string.membership_cancel_purchase, new DuplicateCancelListener(params)).setPositiveButton(R.string.membership_purchase, new DuplicateConfirmListener(params)).setCancelable(false);
-        DialogUtils.show(create, "Builder(params.context)\n…se)\n            .create()");
+        create.show();
     }
 
     public static final void showLoginDialog(DialogParams params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.require_login_when_purchase_subs);
+        builder.setMessage(R.string.require_login_when_purchase_subs);
         // Same non-cancelable rule as above. Both buttons receive the same params.
         AlertDialog.Builder create = builder.setNegativeButton(R.string.membership_cancel, new MultiActionClickListener(0, params)).setPositiveButton(R.string.membership_do_login, new ChoiceClickListener(0, params)).setCancelable(false);
-        DialogUtils.show(create, "Builder(params.context)\n…se)\n            .create()");
+        create.show();
     }
 
     public static final void showSubscribedDialog(DialogParams params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.subscribed_subs_but_can_purchase);
+        builder.setMessage(R.string.subscribed_subs_but_can_purchase);
         // Purchase is still offered to an already-subscribed user. The dialog is non-cancelable,
         // so a button decides.
         AlertDialog.Builder create = builder.setNegativeButton(R.string.membership_cancel, new ActionClickListener(0, params)).setPositiveButton(R.string.membership_purchase, new ProductResultClickListener(params)).setCancelable(false);
-        DialogUtils.show(create, "Builder(params.context)\n…se)\n            .create()");
+        create.show();
     }
 }

@@ -2,9 +2,9 @@ package app.membership.dialog;
 
 import android.content.DialogInterface;
 
-import nb.j_2;
-import wb.l_2;
-import xb.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Close button of the fallback error dialog for unmatched states. It reports Cancel.
@@ -19,12 +19,12 @@ public final class UnknownCancelListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MembershipErrorDialogs.ErrorParams params = this.params;
-        i_2.f(params, "$params");
+        Intrinsics.checkNotNullParameter(params, "$params");
 
-        l_2<MembershipErrorDialogs.ErrorAction, j_2> callback = params.callback;
+        Function1<MembershipErrorDialogs.ErrorAction, Unit> callback = params.callback;
         // A null callback is allowed. Dismiss runs either way.
         if (callback != null) {
-            callback.b(MembershipErrorDialogs.ErrorAction.Cancel);
+            callback.invoke(MembershipErrorDialogs.ErrorAction.Cancel);
         }
         dialog.dismiss();
     }

@@ -6,23 +6,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.activity.k_2;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.app.BundleCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.internal.ads.xj0;
+import com.google.android.gms.internal.ads.UriLauncher;
 
 import bravarel.BravaRelDialog;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.sscore.ActivityTracker;
-import kr.co.sysavan.sscore.RunOnce;
 import kr.co.sysavan.sscore.SSAppHolder;
 
-import nb.h_2;
 
 /**
  * Pass-through activity: opens the "url" extra in a custom tab and finishes at once.
@@ -48,12 +47,12 @@ public final class CustomTabWebActivity extends AppCompatActivity {
             viewIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
             viewIntent.putExtras(new Bundle());
             viewIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 2);
-            p.c_2 customTabsIntentBuild = new p.c_2(viewIntent);
+            CustomTabsIntent customTabsIntentBuild = new CustomTabsIntent(viewIntent, null);
             Uri uri = Uri.parse(str);
             // Chrome is pinned only when it has a launch intent; otherwise the system picks the
             // handler for the VIEW intent.
             Intent launchIntentForPackage = SSAppHolder.getSharedApplication().getPackageManager().getLaunchIntentForPackage("com.android.chrome");
-            Intent intent = customTabsIntentBuild.a;
+            Intent intent = customTabsIntentBuild.intent;
             if (launchIntentForPackage != null) {
                 intent.setPackage("com.android.chrome");
             }
@@ -64,18 +63,18 @@ public final class CustomTabWebActivity extends AppCompatActivity {
                 ContextCompat.startActivity(activity, intent, null);
                 objCreateFailure = Unit.INSTANCE;
             } catch (Throwable th) {
-                objCreateFailure = k_2.b(th);
+                objCreateFailure = ResultKt.createFailure(th);
             }
             // when the custom tab could not be started, the URL goes to a fallback handler
-            if (h_2.a(objCreateFailure) != null) {
+            if (objCreateFailure != Unit.INSTANCE) {
                 // Errors from the fallback are swallowed; the returned value still reports only
                 // the first failure.
                 try {
                     Uri uri2 = Uri.parse(str);
                     Intrinsics.checkNotNullExpressionValue(uri2, "parse(this)");
-                    xj0.e(uri2, null, false, 7);
+                    UriLauncher.openUri(uri2, null, false, 7);
                 } catch (Throwable th2) {
-                    k_2.b(th2);
+                    ResultKt.createFailure(th2);
                 }
             }
             return objCreateFailure;
@@ -88,13 +87,16 @@ public final class CustomTabWebActivity extends AppCompatActivity {
         public static void showLinkDialog(Activity activity, String url) {
             Intrinsics.checkNotNullParameter(url, "url");
             if (activity == null) {
-                RunOnce runOnce = ActivityTracker.instance;
                 activity = ActivityTracker.getCurrentActivity();
                 if (activity == null) {
                     return;
                 }
             }
-            BravaRelDialog bravaRelDialog = new BravaRelDialog(activity, new OpenCustomTabAction(activity, url), null);
+            OpenCustomTabAction openAction = new OpenCustomTabAction(activity, url);
+            BravaRelDialog bravaRelDialog = new BravaRelDialog(activity, () -> {
+                openAction.invoke();
+                return Unit.INSTANCE;
+            }, () -> Unit.INSTANCE);
             bravaRelDialog.show();
         }
     }

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import kr.co.sysavan.sscore.ActivityTracker;
-import kr.co.sysavan.sscore.RunOnce;
 
 /**
  * Action handed to BravaRelDialog. It opens the link with the captured activity, or with the
@@ -27,7 +26,6 @@ public final class OpenCustomTabAction extends Lambda implements Function0<Objec
         Intrinsics.checkNotNullParameter(str, "url");
         Activity activity = this.$activity;
         if (activity == null) {
-            RunOnce runOnce = ActivityTracker.instance;
             activity = ActivityTracker.getCurrentActivity();
             if (activity != null) {
                 CustomTabWebActivity.Companion.openCustomTab(activity, str);

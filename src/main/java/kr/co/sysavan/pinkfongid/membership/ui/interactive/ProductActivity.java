@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -27,16 +27,14 @@ import pricing.MembershipViewModelFactory;
 import membership.product.ProductBackStackListener;
 import membership.product.ProductFragment;
 import membership.product.ProductViewModelImpl;
-import membership.pricing.PurchaseChecker;
+import membership.product.InteractiveProductResolver;
 
-import java.util.ArrayList;
-
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 import kr.co.sysavan.ssgamelib.R;
-
-import nb.i_2;
 
 /**
  * Hosts the product fragment and swaps in the owned-items fragment on confirm; activity results
@@ -44,7 +42,7 @@ import nb.i_2;
  */
 public final class ProductActivity extends BaseActivity implements ActionCallback {
     public ActivityResultDelegate activityResultDelegate;
-    public final i_2 hiddenFragment;
+    public final Lazy<Fragment> hiddenFragment;
     public final int layoutResId;
     public ProgressBar progressBar;
     public final ProductFragment productFragment;
@@ -60,7 +58,7 @@ public final class ProductActivity extends BaseActivity implements ActionCallbac
         this.viewModelProvider = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ProductViewModelImpl.class), viewModelStoreProvider, viewModelFactoryProvider, new CreationExtrasProvider(this));
         this.productFragment = new ProductFragment();
         // FragmentFactory supplies the OwnedItemsFragment that hiddenFragment holds.
-        this.hiddenFragment = new i_2<>(FragmentFactory.INSTANCE);
+        this.hiddenFragment = LazyKt.lazy(FragmentFactory.INSTANCE);
         this.layoutResId = R.layout.activity_product;
     }
 
@@ -68,19 +66,10 @@ public final class ProductActivity extends BaseActivity implements ActionCallbac
     public final void onConfirm() {
         // Replaces the frame's content with hidden_fragment and records the transaction on the
         // back stack, so back returns to the product list.
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.getClass();
-        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-        // op 2 replaces the fragment in the frame; the transaction goes on the back stack
-        backStackRecord.doAddOp(R.id.frame, (Fragment) this.hiddenFragment.getValue(), "hidden_fragment", 2);
-        // Same check that addToBackStack makes; a transaction that disallows the back stack must
-        // not be marked for it.
-        if (!backStackRecord.mAllowAddToBackStack) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        backStackRecord.mAddToBackStack = true;
-        backStackRecord.mName = null;
-        backStackRecord.e();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame, this.hiddenFragment.getValue(), "hidden_fragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
@@ -91,19 +80,15 @@ public final class ProductActivity extends BaseActivity implements ActionCallbac
         Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.progress)");
         this.progressBar = (ProgressBar) viewFindViewById;
         ViewModelLazy viewModelLazy = this.viewModelProvider;
-        ((ProductViewModelImpl) viewModelLazy.getValue()).pageState.observe(this, new ProductStateObserver(this));
+        ((ProductViewModelImpl) viewModelLazy.getValue()).state.observe(this, new ProductStateObserver(this, (ProductViewModelImpl) viewModelLazy.getValue()));
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         ProductBackStackListener productBackStackListener = new ProductBackStackListener(supportFragmentManager, this);
-        // The manager may not have created its listener list yet, so it is allocated on first use.
-        if (supportFragmentManager.mBackStackChangeListeners == null) {
-            supportFragmentManager.mBackStackChangeListeners = new ArrayList();
-        }
-        supportFragmentManager.mBackStackChangeListeners.add(productBackStackListener);
-        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-        // op 1 adds the product fragment to the frame
-        backStackRecord.doAddOp(R.id.frame, this.productFragment, "product_fragment", 1);
-        backStackRecord.e();
-        ProductObserverRegistrar productObserverRegistrar = new ProductObserverRegistrar(this, (ProductViewModelImpl) viewModelLazy.getValue());
+        supportFragmentManager.addOnBackStackChangedListener(productBackStackListener);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(R.id.frame, this.productFragment, "product_fragment");
+        transaction.commit();
+        PurchaseFlowController purchaseFlowController = new PurchaseFlowController((ProductViewModelImpl) viewModelLazy.getValue());
+        ProductObserverRegistrar productObserverRegistrar = new ProductObserverRegistrar(this, (ProductViewModelImpl) viewModelLazy.getValue(), purchaseFlowController);
         productObserverRegistrar.observeProducts();
         productObserverRegistrar.observePurchaseResult();
         productObserverRegistrar.observeRestoreResult();
@@ -111,7 +96,6 @@ public final class ProductActivity extends BaseActivity implements ActionCallbac
         productObserverRegistrar.observeError();
         productObserverRegistrar.observeLoading();
         productObserverRegistrar.observeToast();
-        PurchaseFlowController purchaseFlowController = new PurchaseFlowController((ProductViewModelImpl) viewModelLazy.getValue());
         ActivityResultDelegate activityResultDelegate = new ActivityResultDelegate(purchaseFlowController);
         // Restores the SKU saved in onSaveInstanceState, so a login that follows a purchase can
         // resume after recreation; null on first launch.
@@ -143,7 +127,7 @@ public final class ProductActivity extends BaseActivity implements ActionCallbac
         if (this.viewModelFactory == null) {
             Context applicationContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-            this.viewModelFactory = new MembershipViewModelFactory(RepositoryFactory.createProductUseCase(applicationContext), new PurchaseChecker());
+            this.viewModelFactory = new MembershipViewModelFactory(RepositoryFactory.createProductUseCase(applicationContext), new InteractiveProductResolver());
         }
         MembershipViewModelFactory membershipViewModelFactory = this.viewModelFactory;
         if (membershipViewModelFactory != null) {

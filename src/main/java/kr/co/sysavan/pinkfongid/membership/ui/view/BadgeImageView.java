@@ -38,7 +38,7 @@ public final class BadgeImageView extends ShapeableImageView {
     public <T extends Product> void setProduct(@NotNull ProductState<T> bundle) {
         // 8 is View.GONE and 0 is View.VISIBLE. The badge is looked up only when the view is
         // visible.
-        this.setVisibility(bundle.isHidden() ? 8 : 0);
+        this.setVisibility(bundle.isRestricted() ? 8 : 0);
         if (this.getVisibility() == 0) {
             String badge = bundle.getProduct().getBadge();
             Integer imageResId;

@@ -90,7 +90,7 @@ public final class OriginalPriceArea extends LinearLayout {
     */
    public <T extends Product> void setProduct(@NotNull ProductState<T> bundle) {
       if (bundle instanceof ProductState.InteractiveState) {
-         Product.Interactive product = ((ProductState.InteractiveState) bundle).product;
+         Product.Interactive product = ((ProductState.InteractiveState) bundle).getProduct();
          // 4 is INVISIBLE, so the row keeps its space and nearby views do not shift. The children
          // are updated only when the row is visible.
          this.setVisibility(product.isNotSupportedCountry() || product.getOriginalDetail() == null ? 4 : 0);

@@ -38,7 +38,7 @@ public final class SalePricePerMonthTextView extends AppCompatTextView {
 
    public <T extends Product> void setProduct(@NotNull ProductState<T> bundle) {
       if (bundle instanceof ProductState.InteractiveState) {
-         Product.Interactive product = ((ProductState.InteractiveState) bundle).product;
+         Product.Interactive product = ((ProductState.InteractiveState) bundle).getProduct();
          String perMonthString = null;
          // No per-month text during a scheduled sale, or while the user is subscribed, or changing
          // plans, through another store.
@@ -61,7 +61,7 @@ public final class SalePricePerMonthTextView extends AppCompatTextView {
                            // Groups thousands and shows at most two decimals, so 4.9916 becomes
                            // "4.99" and 1234.5 becomes "1,234.5".
                            NumberFormat formatter = new DecimalFormat("#,###.##");
-                           double price = google.getPriceAmountMicros() / 1000000L;
+                           double price = google.getPriceAmountMicros() / 1_000_000.0;
                            double perMonth = price / months;
                            String perMonthPrice = formatter.format(perMonth);
                            // The symbol comes from the default locale. An unknown currency code

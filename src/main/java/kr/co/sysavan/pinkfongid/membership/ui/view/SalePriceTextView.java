@@ -19,11 +19,10 @@ import kr.co.sysavan.ssgamelib.R;
 
 import membership.MembershipInitializer;
 
-import text.TextUtils2;
 
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * TextView for sale price
@@ -41,12 +40,12 @@ public final class SalePriceTextView extends AppCompatTextView {
     }
 
     public static final void setDefaultStyle(final SalePriceTextView textView) {
-        textView.setTextColor(ColorCompat.getColor(textView.getContext(), R.color.white));
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.white));
         textView.setBackgroundResource(R.drawable.product_price_btn_default_rounded);
     }
 
     public static final void setAlternateStyle(final SalePriceTextView textView) {
-        textView.setTextColor(ColorCompat.getColor(textView.getContext(), R.color.colorHotPink2));
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.colorHotPink2));
         textView.setBackgroundResource(R.drawable.product_price_btn_another_rounded);
     }
 
@@ -60,9 +59,9 @@ public final class SalePriceTextView extends AppCompatTextView {
             final PriceLabelBuilder priceLabelBuilder = new PriceLabelBuilder();
 
             final ProductState.InteractiveState interactiveBundle = (ProductState.InteractiveState) bundle;
-            final Product.Interactive product = interactiveBundle.product;
+            final Product.Interactive product = interactiveBundle.getProduct();
             if (Objects.equals(product.getType(), Product.Interactive.Type.NcItem.getValue())) {
-                if (interactiveBundle.loggedIn) {
+                if (interactiveBundle.isLoggedIn()) {
                     // When logged in, being subscribed by another id counts as not owned here. If
                     // no branch matches, the previous style stays, since views may be reused.
                     if (!product.isSubscribed() || product.isScheduledSale() || product.isNcItemSubscribedByOtherId()) {
@@ -102,14 +101,14 @@ public final class SalePriceTextView extends AppCompatTextView {
                         text = ContextUtils.getString(getContext(), R.string.schedule_for_sale_btn);
                     } else {
                         if (product.getInApp() == null) {
-                            if (!MembershipInitializer.isTestMode) {
+                            if (!MembershipInitializer.testMode) {
                                 text = product.isSubscribed()
                                         ? ContextUtils.getString(getContext(), R.string.purchased_nc_item_btn)
                                         : ContextUtils.getString(getContext(), R.string.membership_purchase);
                             }
 
                         } else {
-                            final SkuDetail detail = product.getSkuDetail();
+                            final SkuDetail detail = product.getSaleDetail();
                             if (detail != null) {
                                 String priceLabel;
                                 // An empty price falls back to the generic purchase label.
@@ -117,7 +116,7 @@ public final class SalePriceTextView extends AppCompatTextView {
                                 if (detail.getPrice().length() > 0) {
                                     priceLabel = priceLabelBuilder.formatPrice(product, detail);
                                 } else {
-                                    priceLabel = (MembershipInitializer.isTestMode)
+                                    priceLabel = (MembershipInitializer.testMode)
                                             ? "Price Null"
                                             : ContextUtils.getString(getContext(), R.string.membership_purchase);
                                 }
@@ -127,12 +126,12 @@ public final class SalePriceTextView extends AppCompatTextView {
                                 if (priceLabel != null) {
                                     text = priceLabel;
                                 } else {
-                                    text = (MembershipInitializer.isTestMode)
+                                    text = (MembershipInitializer.testMode)
                                             ? "DETAIL_ERROR"
                                             : ContextUtils.getString(getContext(), R.string.membership_purchase);
                                 }
                             } else {
-                                text = (MembershipInitializer.isTestMode)
+                                text = (MembershipInitializer.testMode)
                                         ? "DETAIL_ERROR"
                                         : ContextUtils.getString(getContext(), R.string.membership_purchase);
                             }
@@ -152,13 +151,13 @@ public final class SalePriceTextView extends AppCompatTextView {
                     if (product.isScheduledSale() || product.isNotSupportedCountry()) {
                         text = ContextUtils.getString(getContext(), R.string.schedule_for_sale_btn);
                     } else if (product.getInApp() != null) {
-                        final SkuDetail detail = product.getSkuDetail();
+                        final SkuDetail detail = product.getSaleDetail();
                         if (detail != null) {
                             String priceLabel;
                             if (detail.getPrice().length() > 0) {
                                 priceLabel = priceLabelBuilder.formatPrice(product, detail);
                             } else {
-                                priceLabel = (MembershipInitializer.isTestMode)
+                                priceLabel = (MembershipInitializer.testMode)
                                         ? "Price Null"
                                         : ContextUtils.getString(getContext(), R.string.un_purchased_subs_btn);
                             }
@@ -173,7 +172,7 @@ public final class SalePriceTextView extends AppCompatTextView {
                         } else {
                             text = priceLabelBuilder.fallbackText();
                         }
-                    } else if (!MembershipInitializer.isTestMode) {
+                    } else if (!MembershipInitializer.testMode) {
                         if (!product.isSubscribed()) {
                             text = ContextUtils.getString(getContext(), R.string.un_purchased_subs_btn);
                         } else {
@@ -209,10 +208,10 @@ public final class SalePriceTextView extends AppCompatTextView {
                     // A missing period never produces a price without a period; the fallback label
                     // is shown instead.
                     if (period != null) {
-                        final String periodString = TextUtils2.concat("/ ", period.getLocalizedPeriod(getContext(), SalePriceTextView.this.language));
+                        final String periodString = "/ " + period.getLocalizedPeriod(getContext(), SalePriceTextView.this.language);
                         result = googleDetail.getPrice() + " " + periodString;
                     } else {
-                        result = (MembershipInitializer.isTestMode)
+                        result = (MembershipInitializer.testMode)
                                 ? "Period Null"
                                 : ContextUtils.getString(getContext(), R.string.un_purchased_subs_btn);
                     }
@@ -240,14 +239,14 @@ public final class SalePriceTextView extends AppCompatTextView {
             } else {
                 // Only Google and Amazon details are supported; any other market type fails
                 // loudly.
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
 
             return result;
         }
 
         public final String fallbackText() {
-            return MembershipInitializer.isTestMode
+            return MembershipInitializer.testMode
                     ? "DETAIL_ERROR"
                     : ContextUtils.getString(getContext(), R.string.un_purchased_subs_btn);
         }

@@ -28,14 +28,14 @@ public final class StampView extends ShapeableImageView {
     public <T extends Product> void setProduct(final ProductState<T> bundle) {
         if (bundle instanceof ProductState.InteractiveState) {
             final ProductState.InteractiveState interactiveBundle = (ProductState.InteractiveState) bundle;
-            final Product.Interactive product = interactiveBundle.product;
+            final Product.Interactive product = interactiveBundle.getProduct();
             final String type = product.getType();
 
             Integer stampResId = null;
             if (Objects.equals(type, Product.Interactive.Type.NcItem.getValue())) {
                 // When logged in, only a purchase by the current id earns the stamp. When logged
                 // out, any subscription does.
-                stampResId = (interactiveBundle.loggedIn)
+                stampResId = (interactiveBundle.isLoggedIn())
                         ? (product.isNcItemSubscribedByCurrentId() ? R.drawable.stamp_purchased : null)
                         : (product.isSubscribed() ? R.drawable.stamp_purchased : null);
             } else if (Objects.equals(type, Product.Interactive.Type.TotalSubs.getValue())) {
@@ -53,7 +53,7 @@ public final class StampView extends ShapeableImageView {
             } else {
                 // An unknown type returns early, leaving the image and visibility unchanged from
                 // the previous bind.
-                if (MembershipInitializer.isTestMode)
+                if (MembershipInitializer.testMode)
                     ContextUtils.showMessage(getContext(), "Stamp. 잘못된 Type " + product.getType());
                 return;
             }
