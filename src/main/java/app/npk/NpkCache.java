@@ -4,9 +4,9 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import nb.Unit;
+import kotlin.Unit;
 
 public final class NpkCache {
     // Opened packages, shared by absolute path while they are still referenced.
@@ -30,14 +30,14 @@ public final class NpkCache {
                 if (pkg == null) {
                     pkg = NpkPackage.Opener.open(file, key);
                     if (pkg != null) {
-                        Intrinsics.e(path, "absPath");
+                        Intrinsics.checkNotNullExpressionValue(path, "absPath");
                         map.put(path, new WeakReference(pkg));
                     }
                 }
             } else {
                 pkg = null;
             }
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         }
         if (pkg == null) {
             return npkEntity;

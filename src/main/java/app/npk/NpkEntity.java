@@ -1,6 +1,6 @@
 package app.npk;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.android_npk2.NPKApi;
 
@@ -67,7 +67,7 @@ public final class NpkEntity implements AutoCloseable {
 
     // Reads start on 8-byte boundaries; an unaligned start is read through a temporary block first.
     public final int readAt(int offsetOfBuffer, int offsetOfEntity, byte[] outBytes, int length) {
-        Intrinsics.f(outBytes, "outBytes");
+        Intrinsics.checkNotNullParameter(outBytes, "outBytes");
         synchronized (this) {
             NpkPackage npkPackage = this._npkPackage;
             if (npkPackage != null) {

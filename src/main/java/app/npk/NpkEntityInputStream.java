@@ -3,7 +3,7 @@ package app.npk;
 import java.io.IOException;
 import java.io.InputStream;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.android_npk2.NPKApi;
 
@@ -54,7 +54,7 @@ public final class NpkEntityInputStream extends InputStream {
     @Override
     public final int read(byte[] buffer, int offset, int length) {
         try {
-            Intrinsics.f(buffer, "b");
+            Intrinsics.checkNotNullParameter(buffer, "b");
             if (offset < 0 || length < 0 || length > buffer.length - offset) {
                 throw new IndexOutOfBoundsException();
             } else if (length == 0) {

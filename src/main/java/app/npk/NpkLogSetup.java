@@ -1,13 +1,13 @@
 package app.npk;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kr.co.sysavan.sscore.Logger;
 
-import nb.Unit;
+import kotlin.Unit;
 
 // Logger setup for the package logger; leaves the defaults unchanged.
 public final class NpkLogSetup extends Lambda implements Function1 {
@@ -18,9 +18,9 @@ public final class NpkLogSetup extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         // Non-Logger arguments fail the cast. The logger is returned to its caller unchanged.
-        Intrinsics.f((Logger) obj, "$this$getLogger");
-        return Unit.a;
+        Intrinsics.checkNotNullParameter((Logger) obj, "$this$getLogger");
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.npk;
 
 import java.io.File;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.android_npk2.NPKApi;
 import kr.co.sysavan.sscore.Logger;
@@ -24,7 +24,7 @@ public final class NpkPackage implements AutoCloseable {
             long handle = this.handle;
             if (handle != 0) {
                 NPKApi.closeNPKPackage(handle);
-                logger.debug(Intrinsics.j(this.handle, "closed : "), (Throwable) null);
+                logger.debug("closed : " + this.handle, (Throwable) null);
             }
             this.handle = 0;
         }
@@ -95,7 +95,7 @@ public final class NpkPackage implements AutoCloseable {
                 }
                 case 4: {
                     String path = file.getAbsolutePath();
-                    Intrinsics.e(path, "file.absolutePath");
+                    Intrinsics.checkNotNullExpressionValue(path, "file.absolutePath");
                     packageHandle = NPKApi.openNPKPackage(path, key[0], key[1], key[2], key[3]);
                     break;
                 }

@@ -1,24 +1,24 @@
 package kr.co.sysavan.exoplayer_npk;
 
-import nb.Unit;
+import kotlin.Unit;
 
-import wb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import xb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class ExoPlayerErrorCallback extends Lambda implements Function1 {
+public final class ExoPlayerErrorCallback extends Lambda implements Function1<Throwable, Unit> {
    public final ExoPlayerHelper helper;
-   public final ExoPlayerHelper.Callback callback;
+   public final ExoPlayerHelper.WaitRenderedCheckListener callback;
 
-   public ExoPlayerErrorCallback(ExoPlayerHelper helper, ExoPlayerHelper.Callback callback) {
+   public ExoPlayerErrorCallback(ExoPlayerHelper helper, ExoPlayerHelper.WaitRenderedCheckListener callback) {
       super(1);
       this.helper = helper;
       this.callback = callback;
    }
 
    @Override
-   public final Object invoke(Object cause) {
-      this.helper.player.A(this.callback);
+   public final Unit invoke(Throwable cause) {
+      this.helper.player.removeListener(this.callback);
       return Unit.INSTANCE;
    }
 }

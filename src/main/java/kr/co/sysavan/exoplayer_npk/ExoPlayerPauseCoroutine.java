@@ -1,15 +1,14 @@
 package kr.co.sysavan.exoplayer_npk;
 
-import androidx.activity.k_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import nb.Unit;
+import kotlin.coroutines.Continuation;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
-
-import wb.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs as a single step with no suspension points, so invokeSuspend finishes on its first call.
@@ -41,11 +40,11 @@ public final class ExoPlayerPauseCoroutine extends SuspendLambda implements Func
 
    @Override
    public final Object invokeSuspend(Object result) {
-      k_2.e(result);
+      ResultKt.throwOnFailure(result);
       ExoPlayerHelper helper = this.helper;
       // Checked when the step runs, so a pause scheduled before release does nothing afterwards.
       if (!helper.released) {
-         helper.player.a();
+         helper.player.pause();
       }
 
       return Unit.INSTANCE;

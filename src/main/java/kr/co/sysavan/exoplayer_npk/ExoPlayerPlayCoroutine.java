@@ -1,15 +1,14 @@
 package kr.co.sysavan.exoplayer_npk;
 
-import androidx.activity.k_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import nb.Unit;
+import kotlin.coroutines.Continuation;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
-
-import wb.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Same shape as the pause coroutine: one step, no suspension points.
@@ -41,11 +40,11 @@ public final class ExoPlayerPlayCoroutine extends SuspendLambda implements Funct
 
    @Override
    public final Object invokeSuspend(Object result) {
-      k_2.e(result);
+      ResultKt.throwOnFailure(result);
       ExoPlayerHelper helper = this.helper;
       // After release the player is left untouched, so a queued play becomes a no-op.
       if (!helper.released) {
-         helper.player.g();
+         helper.player.play();
       }
 
       return Unit.INSTANCE;

@@ -5,14 +5,14 @@ import android.net.Uri;
 import java.util.Collections;
 import java.util.Map;
 
-import kr.co.sysavan.sscore.AppHolder;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
-import x5.DataSource;
-import x5.DataSpec;
-import x5.DefaultDataSource;
-import x5.TransferListener;
+import kotlin.jvm.internal.Intrinsics;
 
-import xb.Intrinsics;
+import kr.co.sysavan.sscore.SSAppHolder;
 
 /**
  * Picks its delegate on each open() by URI scheme; every other call goes to whichever source the
@@ -104,7 +104,7 @@ public final class NpkAwareDataSource implements DataSource {
        * source in its own NpkAwareDataSource.
        */
       public NpkAwareDataSourceFactory() {
-         this.baseDataSourceFactory = new DefaultDataSource.Factory(AppHolder.getSharedApplication());
+         this.baseDataSourceFactory = new DefaultDataSource.Factory(SSAppHolder.getSharedApplication());
       }
 
       @Override

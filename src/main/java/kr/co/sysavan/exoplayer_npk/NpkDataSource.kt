@@ -9,29 +9,29 @@ import app.npk.NpkEntityInputStream
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
-import kr.co.sysavan.sscore.TaggedLogger
-import x5.f_2
-import x5.k_2
-import x5.m_2
-import y5.g0_2
+import com.google.android.exoplayer2.upstream.BaseDataSource
+import com.google.android.exoplayer2.upstream.DataSourceException
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.util.Util
+import kr.co.sysavan.sscore.Logger
 
 /**
  * Reads one entity from an npk file. The URI path is the file, the "entity" query names the entry,
  * and k1..k4 are optional integer key parts.
  */
-class NpkDataSource : f_2(/* isNetwork = */ false) {
+class NpkDataSource : BaseDataSource(/* isNetwork = */ false) {
     private var uri: Uri? = null
     private var entity: NpkEntity? = null
     private var entityStream: NpkEntityInputStream? = null
     private var bytesRemaining: Long = 0
     private var opened = false
 
-    override fun m(dataSpec: m_2): Long {
-        val offset = dataSpec.f
-        val uri = dataSpec.a
+    override fun open(dataSpec: DataSpec): Long {
+        val offset = dataSpec.position
+        val uri = dataSpec.uri
         this.uri = uri
 
-        r(dataSpec)
+        transferInitializing(dataSpec)
         val openedEntity = try {
             // A missing entity name, a non-integer key or a null path ends in the RuntimeException
             // branch with reason 2000.
@@ -48,7 +48,7 @@ class NpkDataSource : f_2(/* isNetwork = */ false) {
             // Reason 2006 applies only on API 21+ when the cause is an EACCES errno; any other
             // missing file gives 2005.
             val errorCode =
-                if (g0_2.a >= 21 && AccessDeniedChecker.isAccessDenied(e.cause)) 2006
+                if (Util.SDK_INT >= 21 && AccessDeniedChecker.isAccessDenied(e.cause)) 2006
                 else 2005
             throw NpkDataSourceException(errorCode, e)
         } catch (e: SecurityException) {
@@ -62,11 +62,11 @@ class NpkDataSource : f_2(/* isNetwork = */ false) {
         try {
             entityStream = NpkEntityInputStream(openedEntity)
             entityStream!!.skip(offset)
-            val size = entity!!.getEntitySize()
+            val size = entity!!.getSize()
             if (size < 0) throw IOException("getSize() failed")
             // A length of -1 means read to the end: size 1000 and offset 200 give 800. Any other
             // requested length is used as is.
-            bytesRemaining = if (dataSpec.g == -1L) size - offset else dataSpec.g
+            bytesRemaining = if (dataSpec.length == -1L) size - offset else dataSpec.length
             vBase("open. entitySize:$size bytesRemaining:$bytesRemaining")
         } catch (e: IOException) {
             throw NpkDataSourceException(2000, e)
@@ -74,7 +74,7 @@ class NpkDataSource : f_2(/* isNetwork = */ false) {
         // An offset past the entity size makes this negative and fails with reason 2008.
         if (bytesRemaining < 0) throw NpkDataSourceException()
         opened = true
-        s(dataSpec)
+        transferStarted(dataSpec)
         return bytesRemaining
     }
 
@@ -96,7 +96,7 @@ class NpkDataSource : f_2(/* isNetwork = */ false) {
                 // A -1 from the stream leaves bytesRemaining unchanged.
                 if (bytesRead > 0) {
                     bytesRemaining -= bytesRead.toLong()
-                    p(bytesRead)
+                    bytesTransferred(bytesRead)
                 }
             }
             vBase("read succ. offset:$offset length:$readLength read:$bytesRead bytesRemaining:$bytesRemaining")
@@ -107,7 +107,7 @@ class NpkDataSource : f_2(/* isNetwork = */ false) {
         }
     }
 
-    override fun o(): Uri? {
+    override fun getUri(): Uri? {
         return uri
     }
 
@@ -121,10 +121,10 @@ class NpkDataSource : f_2(/* isNetwork = */ false) {
         }
         entity = null
         entityStream = null
-        // q runs only after a successful open, so closing an unopened source skips it.
+        // transferEnded runs only after a successful open, so closing an unopened source skips it.
         if (opened) {
             opened = false
-            q()
+            transferEnded()
         }
     }
 
@@ -134,13 +134,21 @@ class NpkDataSource : f_2(/* isNetwork = */ false) {
         }
     }
 
-    class NpkDataSourceException : k_2 {
-        constructor() : super(2008, null, null)
-        constructor(reason: Int, cause: Throwable) : super(reason, cause)
+    class NpkDataSourceException : DataSourceException {
+        constructor() : super(2008)
+        constructor(reason: Int, cause: Throwable) : super(cause, reason)
     }
 
     companion object {
-        private val logger: TaggedLogger = TaggedLogger.getLogger(NpkLoggerConfig)
+        /** The inverse of open(): "npk:" + package path, entity name and the optional key parts. */
+        fun buildUri(npkFile: File, entityName: String, vararg encKey: Int): Uri {
+            val builder = Uri.Builder().scheme("npk").path(npkFile.absolutePath)
+                .appendQueryParameter("entity", entityName)
+            encKey.forEachIndexed { i, k -> builder.appendQueryParameter("k${i + 1}", k.toString()) }
+            return builder.build()
+        }
+
+        private val logger: Logger = Logger.getLoggerOf(NpkLoggerConfig)
 
         init {
             // Logging is off from class load, so the open and read traces stay silent unless
@@ -148,7 +156,7 @@ class NpkDataSource : f_2(/* isNetwork = */ false) {
             logger.enabled = false
         }
 
-        private fun vBase(message: String) = TaggedLogger.verbose(logger, message)
+        private fun vBase(message: String) = logger.verbose(message)
         private fun loge(message: String, throwable: Throwable? = null) {
             logger.error(message, throwable)
         }

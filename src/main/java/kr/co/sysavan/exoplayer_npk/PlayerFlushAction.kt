@@ -5,8 +5,8 @@ package kr.co.sysavan.exoplayer_npk
  */
 internal class PlayerFlushAction(private val helper: ExoPlayerHelper) : Function0<Unit> {
     override fun invoke() {
-        with(helper.exoPlayer) {
-            f()
+        with(helper.player) {
+            prepare()
         }
     }
 }

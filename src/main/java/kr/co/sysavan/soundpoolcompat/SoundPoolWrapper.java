@@ -5,8 +5,6 @@ import android.media.SoundPool;
 import android.util.Log;
 import android.util.SparseArray;
 
-import org.cocos2dx.lib.Cocos2dxSound;
-
 /**
  * Uses either SoundPoolEngine or a platform SoundPool, chosen once by useEngine. Only the fields
  * for that mode are set; the others stay null.
@@ -33,7 +31,7 @@ public final class SoundPoolWrapper {
             synchronized (lock) {
                 LoadListener listener = SoundPoolWrapper.this.listener;
                 if (listener != null)
-                    ((Cocos2dxSound.g_2) listener).a(sampleId, status);
+                    listener.onLoadComplete(sampleId, status);
             }
         }
     }
@@ -44,22 +42,25 @@ public final class SoundPoolWrapper {
             synchronized (lock) {
                 LoadListener listener = SoundPoolWrapper.this.listener;
                 if (listener != null)
-                    ((Cocos2dxSound.g_2) listener).a(soundId, status);
+                    listener.onLoadComplete(soundId, status);
             }
         }
     }
     
     public interface LoadListener {
+        void onLoadComplete(int soundId, int status);
     }
     
     public SoundPoolWrapper(int maxStreams, boolean useEngine, boolean isMusic) {
         this.useEngine = useEngine;
         // In engine mode soundPool and loadedSounds stay null, so markLoaded only applies in
         // SoundPool mode.
-        if (useEngine)
+        if (useEngine) {
             engine = new SoundPoolEngine(isMusic);
-        else {
+            engine.listener = new EngineCompletionForwarder();
+        } else {
             soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
+            soundPool.setOnLoadCompleteListener(new SoundPoolLoadForwarder());
             loadedSounds = new SparseArray<>(256);
         }
     }

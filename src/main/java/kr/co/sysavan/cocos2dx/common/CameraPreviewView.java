@@ -11,18 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import collections.CollectionHelpers;
-
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import kr.co.sysavan.sscore.TaggedLogger;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import kr.co.sysavan.sscore.Logger;
 
 /**
  * ViewGroup with a camera SurfaceView and an ImageView stacked over it. Both children are laid out
@@ -30,7 +29,7 @@ import kr.co.sysavan.sscore.TaggedLogger;
  */
 public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.Callback {
     public static final CameraPreviewView.Companion Companion = new CameraPreviewView.Companion((DefaultConstructorMarker)null);
-    private static final TaggedLogger logger;
+    private static final Logger logger;
     private final RectF cameraRectF;
     private SurfaceView surfaceView;
     private ImageView imageView;
@@ -49,7 +48,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
     }
 
     public final void setSurfaceView(SurfaceView surfaceView) {
-        Intrinsics.f(surfaceView, "<set-?>");
+        Intrinsics.checkNotNullParameter(surfaceView, "<set-?>");
         this.surfaceView = surfaceView;
     }
 
@@ -58,7 +57,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
     }
 
     public final void setImageView(ImageView imageView) {
-        Intrinsics.f(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.imageView = imageView;
     }
 
@@ -67,7 +66,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
     }
 
     public final void setHolder(SurfaceHolder holder) {
-        Intrinsics.f(holder, "<set-?>");
+        Intrinsics.checkNotNullParameter(holder, "<set-?>");
         this.holder = holder;
     }
 
@@ -220,7 +219,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
             float ratio = Math.max(this.cameraRectF.width() / (float)srcWidth, this.cameraRectF.height() / (float)srcHeight);
             int w = (int)((float)srcWidth * ratio);
             int h = (int)((float)srcHeight * ratio);
-            TaggedLogger.info(logger, "onLayout ori=" + srcWidth + ' ' + srcHeight + " -> " + w + ' ' + h);
+            Logger.info(logger, "onLayout ori=" + srcWidth + ' ' + srcHeight + " -> " + w + ' ' + h);
             l = (int)(this.cameraRectF.centerX() - (float)(w / 2));
             t = (int)(this.cameraRectF.centerY() - (float)(h / 2));
             int rr = l + w;
@@ -254,11 +253,11 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
                 this.previewSize = sizes[0];
                 this.picSize = sizes[1];
                 Camera.Size preview = this.previewSize;
-                Intrinsics.c(preview);
-                TaggedLogger.info(logger, "preview = " + widthMeasureSpec + ' ' + heightMeasureSpec + ' ' + preview.width + ' ' + preview.height);
+                Intrinsics.checkNotNull(preview);
+                Logger.info(logger, "preview = " + widthMeasureSpec + ' ' + heightMeasureSpec + ' ' + preview.width + ' ' + preview.height);
                 Camera.Size pic = this.picSize;
-                Intrinsics.c(pic);
-                TaggedLogger.info(logger, "pic = " + pic.width + ' ' + pic.height);
+                Intrinsics.checkNotNull(pic);
+                Logger.info(logger, "pic = " + pic.width + ' ' + pic.height);
             }
         }
 
@@ -282,8 +281,8 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Intrinsics.f(holder, "holder");
-        TaggedLogger.info(logger, "surfaceCreated");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Logger.info(logger, "surfaceCreated");
 
         try {
             Camera camera = this.camera;
@@ -298,8 +297,8 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        Intrinsics.f(holder, "holder");
-        TaggedLogger.info(logger, "surfaceChanged " + width + ' ' + height);
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Logger.info(logger, "surfaceChanged " + width + ' ' + height);
         Camera camera = this.camera;
         if (camera != null) {
             Camera.Parameters params = camera.getParameters();
@@ -317,10 +316,10 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
                 }
 
                 List<String> focusModes = params.getSupportedFocusModes();
-                Intrinsics.e(focusModes, "param.supportedFocusModes");
+                Intrinsics.checkNotNullExpressionValue(focusModes, "param.supportedFocusModes");
                 // Continuous-picture focus is used only when the camera lists it. Otherwise the
                 // focus mode is left unchanged.
-                if (CollectionHelpers.toSet(focusModes).contains("continuous-picture")) {
+                if (CollectionsKt.toSet(focusModes).contains("continuous-picture")) {
                     logger.debug("setFocusMode = " + "continuous-picture", null);
                     params.setFocusMode("continuous-picture");
                 }
@@ -354,8 +353,8 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Intrinsics.f(holder, "holder");
-        TaggedLogger.info(logger, "surfaceDestroyed");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Logger.info(logger, "surfaceDestroyed");
         Camera camera = this.camera;
         if (camera != null) {
             // Only the preview stops here. The camera itself stays open and referenced.
@@ -371,7 +370,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
     public final void setImagePreview(Bitmap bmp) {
         this.imageView.setImageBitmap(null);
         Bitmap previous = this.imageViewBmp;
-        if (previous != null && !Intrinsics.a(previous, bmp) && !previous.isRecycled()) {
+        if (previous != null && !Intrinsics.areEqual(previous, bmp) && !previous.isRecycled()) {
             previous.recycle();
         }
 
@@ -383,8 +382,8 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 
     public CameraPreviewView(Context context, RectF cameraRectF) {
         super(context);
-        Intrinsics.f(context, "context");
-        Intrinsics.f(cameraRectF, "cameraRectF");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(cameraRectF, "cameraRectF");
         this.cameraRectF = cameraRectF;
         this.surfaceView = new SurfaceView(context);
         // Child order matters: onLayout reads the surface at index 0 and the image at index 1, and
@@ -396,7 +395,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
         this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         this.addView(this.imageView);
         SurfaceHolder surfaceHolder = this.surfaceView.getHolder();
-        Intrinsics.e(surfaceHolder, "surfaceView.holder");
+        Intrinsics.checkNotNullExpressionValue(surfaceHolder, "surfaceView.holder");
         this.holder = surfaceHolder;
         this.holder.addCallback(this);
         // 3 is SURFACE_TYPE_PUSH_BUFFERS. Older Android versions need it for camera preview, and
@@ -405,8 +404,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
     }
 
     static {
-        TaggedLogger.LogLevel level = TaggedLogger.cachedLevel;
-        logger = TaggedLogger.LoggerHelper.getLoggerOf(LoggerSetupLambda.INSTANCE);
+        logger = Logger.LoggerHelper.getLoggerOf(LoggerSetupLambda.INSTANCE);
     }
 
     public static final class Companion {

@@ -11,13 +11,8 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.h0_2;
 
 import app.callbacks.CaptureCallback;
-
-import app.ads.util.b_2;
-
-import dc.k_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,25 +22,27 @@ import java.lang.ref.WeakReference;
 import java.nio.channels.FileChannel;
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kr.co.sysavan.sscore.LazyPaths;
 import kr.co.sysavan.sscore.Logger;
 import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.ssgamelib.SharedGLQueue;
 
-import nb.Unit;
-
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-import coroutine.context.Continuation;
-
-import coroutine.SuspendLambda;
-
 import scanning.ScanCompletedListener;
-
-import wb.Function0;
-import wb.Function2;
 
 /**
  * Static bridge between native code and the camera and photo album. Camera work runs on mainScope;
@@ -64,7 +61,7 @@ public final class CameraProxy {
 
 	private static WeakReference<ViewGroup> placeHolder = new WeakReference<>(null);
 
-	private static final CoroutineScope mainScope = h0_2.c();
+	private static final CoroutineScope mainScope = CoroutineScopeKt.MainScope();
 
 	public static void setPlaceHolder(@NonNull ViewGroup vg) {
 		placeHolder = new WeakReference<>(vg);
@@ -132,7 +129,7 @@ public final class CameraProxy {
 	 * The capture itself runs on mainScope; this call returns before the capture is done.
 	 */
 	public static void capture(@NonNull String jpgFileName) {
-		b_2.c(mainScope, null, new CaptureCoroutine(null), 3);
+		BuildersKt.launch(mainScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureCoroutine(null));
 	}
 
 	/**
@@ -190,7 +187,7 @@ public final class CameraProxy {
 	}
 
 	public static void startCamera() {
-		b_2.c(mainScope, null, new StartCameraCoroutine(null), 3);
+		BuildersKt.launch(mainScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCameraCoroutine(null));
 	}
 
 	// Runs on the main scope: stops and releases the camera helper and clears the place holder
@@ -231,7 +228,7 @@ public final class CameraProxy {
 	}
 
 	public static void endCamera() {
-		b_2.c(mainScope, null, new EndCameraCoroutine(null), 3);
+		BuildersKt.launch(mainScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EndCameraCoroutine(null));
 	}
 
 	// Runs on the main scope: switches between front and back camera
@@ -261,7 +258,7 @@ public final class CameraProxy {
 	}
 
 	public static void switchFace() {
-		b_2.c(mainScope, null, new SwitchFaceCoroutine(null), 3);
+		BuildersKt.launch(mainScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SwitchFaceCoroutine(null));
 	}
 
 	// Runs on the main scope: lets the media scanner pick up the copied file
@@ -304,7 +301,7 @@ public final class CameraProxy {
 
 			Uri volume = MediaStore.Images.Media.getContentUri("external_primary");
 			String mimeType = "image/jpeg";
-			String extension = k_2.D(srcFile.getName(), "").toLowerCase(Locale.ROOT);
+			String extension = srcFile.getName().substring(Math.max(0, srcFile.getName().lastIndexOf('.'))).toLowerCase(Locale.ROOT);
 			// The mime type defaults to JPEG; only a ".png" extension changes it.
 			switch (extension.hashCode()) {
 				case 1475827:
@@ -346,7 +343,7 @@ public final class CameraProxy {
 						try (OutputStream os = cr.openOutputStream(targetUri)) {
 							// without an output stream nothing is copied
 							if (os != null) {
-								a8.a_2.k(fis, os);
+								ByteStreamsKt.copyTo(fis, os, 8192);
 							}
 						}
 					}
@@ -392,7 +389,7 @@ public final class CameraProxy {
 					if (targetFilePath.getParentFile() != null) {
 						File targetFileFile = targetFilePath.getParentFile();
 						if (!targetFileFile.exists()) {
-							((Logger) LazyPaths.logger.getValue()).error("coptFile : not exist parent directory : " + targetFileFile.getPath(), null);
+							((Logger) LazyPaths.__logger.getValue()).error("coptFile : not exist parent directory : " + targetFileFile.getPath(), null);
 							copyResult = false;
 						} else {
 							fis = new FileInputStream(srcImageFile).getChannel();
@@ -409,7 +406,7 @@ public final class CameraProxy {
 				}
 
 			} catch (Exception e) {
-				((Logger) LazyPaths.logger.getValue()).error("", e);
+				((Logger) LazyPaths.__logger.getValue()).error("", e);
 				copyResult = false;
 			} finally {
 				if (fis != null) {
@@ -428,7 +425,7 @@ public final class CameraProxy {
 			// On success the media scan is started and this method returns; only failure is
 			// reported to native here.
 			if (copyResult) {
-				b_2.c(mainScope, null, new MediaScanCoroutine(targetFilePath, null), 3);
+				BuildersKt.launch(mainScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaScanCoroutine(targetFilePath, null));
 				return;
 			}
 			SharedGLQueue.INSTANCE.enqueue(new Function0<Unit>() {

@@ -1,15 +1,15 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import nb.Unit;
+import kotlin.Unit;
 
-import xb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wb.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sends a capture result to native with an empty guid, the success flag and the file name.
  */
-public final class CaptureCompleteCallback extends xb.Lambda implements Function0<Unit> {
+public final class CaptureCompleteCallback extends Lambda implements Function0<Unit> {
     public final boolean success;
     public final String fileName;
 

@@ -2,16 +2,16 @@ package kr.co.sysavan.cocos2dx.common;
 
 import kr.co.sysavan.sscore.Logger;
 
-import nb.Unit;
+import kotlin.Unit;
 
-import wb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import xb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passed to getLoggerOf to configure the logger. It changes nothing, so the defaults stay.
  */
-public final class LoggerConfigurator extends xb.Lambda implements Function1<Logger, Unit> {
+public final class LoggerConfigurator extends Lambda implements Function1<Logger, Unit> {
 
     public static final LoggerConfigurator INSTANCE = new LoggerConfigurator();
 

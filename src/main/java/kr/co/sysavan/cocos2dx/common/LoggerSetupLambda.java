@@ -1,13 +1,13 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import kr.co.sysavan.sscore.TaggedLogger;
+import kr.co.sysavan.sscore.Logger;
 
-import nb.Unit;
+import kotlin.Unit;
 
 /**
  * Empty setup block used when creating the logger of {@link CameraPreviewView}.
@@ -20,9 +20,9 @@ public final class LoggerSetupLambda extends Lambda implements Function1 {
      * default configuration.
      */
     @Override
-    public final Object b(Object logger) {
-        Intrinsics.f((TaggedLogger)logger, "$this$getLogger");
-        return Unit.a;
+    public final Object invoke(Object logger) {
+        Intrinsics.checkNotNullParameter((Logger)logger, "$this$getLogger");
+        return Unit.INSTANCE;
     }
 
     static {

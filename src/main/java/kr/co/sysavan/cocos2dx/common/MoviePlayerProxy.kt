@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.ui.e_2
+import com.google.android.exoplayer2.ui.PlayerView
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
@@ -13,7 +13,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper
 import kr.co.sysavan.exoplayer_npk.NpkDataSource
-import kr.co.sysavan.sscore.TaggedLogger
+import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.ssgamelib.SharedGLQueue
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView
@@ -38,7 +38,7 @@ object MoviePlayerProxy {
     const val VIEWMODE_CUSTOM: Int = 65535  // NPK 사이즈에 의한 사이징 모드 사용
 
 
-    private val logger = TaggedLogger.getLogger {}
+    private val logger = Logger.getLogger {}
 
     private var exoPlayerHelper: ExoPlayerHelper? = null
     private var placeHolder: WeakReference<ViewGroup?> = WeakReference(null)
@@ -57,7 +57,7 @@ object MoviePlayerProxy {
         placeHolder.removeAllViews()
 
         val context = placeHolder.context
-        val _exoPlayerView = e_2(context)
+        val _exoPlayerView = PlayerView(context)
         placeHolder.addView(_exoPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val exoPlayerHelper = ExoPlayerHelper(getActivity()!!, _exoPlayerView)
@@ -69,8 +69,8 @@ object MoviePlayerProxy {
         }
 
         exoPlayerHelper.onRenderedFirstFrameOnce = { p ->
-            val nowPosition = p.player.X().toInt()
-            val duration = p.player.i0().toInt()
+            val nowPosition = p.player.currentPosition.toInt()
+            val duration = p.player.duration.toInt()
             logger.verbose("onRenderedFirstFrameOnce: $nowPosition / $duration")
             SharedGLQueue.enqueue { nativeNotifyOnPrepareComplete(true, nowPosition, duration) }
         }
@@ -222,11 +222,11 @@ object MoviePlayerProxy {
     private fun notifyPlayingInfo(forceNotify: Boolean = false) {
         val exoPlayerHelper = this.exoPlayerHelper ?: return
         with(exoPlayerHelper) {
-            if (forceNotify || player.C()) {
-                val isPlaying = player.C()
+            if (forceNotify || player.isPlaying) {
+                val isPlaying = player.isPlaying
                 // Milliseconds are narrowed from Long to Int and wrap past Int.MAX_VALUE.
-                val nowPosition = player.X().toInt()
-                val duration = player.i0().toInt()
+                val nowPosition = player.currentPosition.toInt()
+                val duration = player.duration.toInt()
 
                 SharedGLQueue.enqueue { nativeNotifyOnPlayingInfo(isPlaying, nowPosition, duration) }
             }
@@ -254,7 +254,7 @@ object MoviePlayerProxy {
         getMainScope()?.launch {
             exoPlayerHelper?.let {
                 // timeMs is widened to Long, so seeks are limited to the Int range.
-                it.player?.j(it.player.F(), timeMs.toLong())
+                it.player.seekTo(it.player.currentMediaItemIndex, timeMs.toLong())
             }
         }
     }

@@ -1,16 +1,16 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import nb.Unit;
+import kotlin.Unit;
 
-import xb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wb.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Turns the success flag into a result code, 0 on success and 2 on error, and reports it to native
  * with the path.
  */
-public final class RegisterCompleteCallback extends xb.Lambda implements Function0<Unit> {
+public final class RegisterCompleteCallback extends Lambda implements Function0<Unit> {
     public final String path;
     public final boolean success;
 
