@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import java.io.File;
 import java.util.ArrayList;
 
+import kr.co.sysavan.ssgamelib.R;
 import kr.co.sysavan.ssmovieplayer.media.MediaFileLocator;
 import kr.co.sysavan.sspatcher.StorageUtil;
 
@@ -46,15 +47,15 @@ public class SSMoviePlayerTestActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutIds.ssmovieplayer_test);
+		setContentView(R.layout.ssmovieplayer_test);
 		
 		movieView = new MovieView(this);
 		
-		final ViewGroup movieViewHolder = (ViewGroup) findViewById(ViewIds.ssmovieplayer_sv_holder);
+		final ViewGroup movieViewHolder = (ViewGroup) findViewById(R.id.ssmovieplayer_sv_holder);
 		movieViewHolder.addView(movieView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         movieView.setViewMode(8197);
 		
-        SeekBar seeker = (SeekBar) findViewById(ViewIds.ssmovieplayer_seekbar);
+        SeekBar seeker = (SeekBar) findViewById(R.id.ssmovieplayer_seekbar);
 
         // Create the player.
         player = new PlaybackController(this, savedInstanceState);
@@ -88,10 +89,10 @@ public class SSMoviePlayerTestActivity extends Activity {
         }
         
         // Setup button handlers.
-        findViewById(ViewIds.ssmovieplayer_btn_play).setOnClickListener(new PlayClickListener(this));
-        findViewById(ViewIds.ssmovieplayer_btn_pause).setOnClickListener(new PauseClickListener(this));
-        findViewById(ViewIds.ssmovieplayer_btn_prev).setOnClickListener(new PrevClickListener(this));
-        findViewById(ViewIds.ssmovieplayer_btn_next).setOnClickListener(new NextClickListener(this));
+        findViewById(R.id.ssmovieplayer_btn_play).setOnClickListener(new PlayClickListener(this));
+        findViewById(R.id.ssmovieplayer_btn_pause).setOnClickListener(new PauseClickListener(this));
+        findViewById(R.id.ssmovieplayer_btn_prev).setOnClickListener(new PrevClickListener(this));
+        findViewById(R.id.ssmovieplayer_btn_next).setOnClickListener(new NextClickListener(this));
         seeker.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
         
         
