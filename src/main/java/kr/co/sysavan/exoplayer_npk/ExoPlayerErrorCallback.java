@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class ExoPlayerErrorCallback extends Lambda implements Function1<Throwable, Unit> {
+public final class ExoPlayerErrorCallback extends Lambda<Unit> implements Function1<Throwable, Unit> {
    public final ExoPlayerHelper helper;
    public final ExoPlayerHelper.WaitRenderedCheckListener callback;
 

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
    l = {},
    m = "invokeSuspend"
 )
-public final class ExoPlayerPauseCoroutine extends SuspendLambda implements Function2 {
+public final class ExoPlayerPauseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ExoPlayerHelper helper;
 
    public ExoPlayerPauseCoroutine(ExoPlayerHelper helper, Continuation<? super ExoPlayerPauseCoroutine> completion) {

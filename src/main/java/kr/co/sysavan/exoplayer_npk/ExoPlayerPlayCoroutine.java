@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
    l = {},
    m = "invokeSuspend"
 )
-public final class ExoPlayerPlayCoroutine extends SuspendLambda implements Function2 {
+public final class ExoPlayerPlayCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ExoPlayerHelper helper;
 
    public ExoPlayerPlayCoroutine(ExoPlayerHelper helper, Continuation<? super ExoPlayerPlayCoroutine> completion) {

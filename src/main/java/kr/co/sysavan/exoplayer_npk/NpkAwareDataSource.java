@@ -2,6 +2,7 @@ package kr.co.sysavan.exoplayer_npk;
 
 import android.net.Uri;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public final class NpkAwareDataSource implements DataSource {
    }
 
    @Override
-   public final void close() {
+   public final void close() throws IOException {
       // Before the first open() this throws an uninitialized-property exception; getUri and read
       // behave the same way.
       DataSource source = this.dataSource;
@@ -69,7 +70,7 @@ public final class NpkAwareDataSource implements DataSource {
    }
 
    @Override
-   public final long open(DataSpec dataSpec) {
+   public final long open(DataSpec dataSpec) throws IOException {
       // The scheme match is exact: a null scheme or a differently cased one such as "NPK" goes
       // upstream.
       Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
@@ -85,7 +86,7 @@ public final class NpkAwareDataSource implements DataSource {
    }
 
    @Override
-   public final int read(byte[] buffer, int offset, int length) {
+   public final int read(byte[] buffer, int offset, int length) throws IOException {
       Intrinsics.checkNotNullParameter(buffer, "buffer");
       DataSource source = this.dataSource;
       if (source == null) {

@@ -89,7 +89,7 @@ class NpkDataSource : BaseDataSource(/* isNetwork = */ false) {
                 bytesRead = -1
             } else {
                 bytesRead = try {
-                    entityStream!!.read(buffer, offset, readLength)
+                    entityStream!!.read(buffer, offset, minOf(readLength.toLong(), bytesRemaining).toInt())
                 } catch (e: IOException) {
                     throw NpkDataSourceException(2000, e)
                 }

@@ -100,7 +100,7 @@ public final class CameraProxy {
 	} // relayOnResume()
 
 	// Runs on the main scope: asks the camera helper for a capture
-	private static final class CaptureCoroutine extends SuspendLambda implements Function2 {
+	private static final class CaptureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 		CaptureCoroutine(Continuation completion) {
 			super(2, completion);
 		}
@@ -146,7 +146,7 @@ public final class CameraProxy {
 	}
 
 	// Runs on the main scope: creates and resumes a new camera helper in the place holder
-	private static final class StartCameraCoroutine extends SuspendLambda implements Function2 {
+	private static final class StartCameraCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 		StartCameraCoroutine(Continuation completion) {
 			super(2, completion);
 		}
@@ -191,7 +191,7 @@ public final class CameraProxy {
 	}
 
 	// Runs on the main scope: stops and releases the camera helper and clears the place holder
-	private static final class EndCameraCoroutine extends SuspendLambda implements Function2 {
+	private static final class EndCameraCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 		EndCameraCoroutine(Continuation completion) {
 			super(2, completion);
 		}
@@ -232,7 +232,7 @@ public final class CameraProxy {
 	}
 
 	// Runs on the main scope: switches between front and back camera
-	private static final class SwitchFaceCoroutine extends SuspendLambda implements Function2 {
+	private static final class SwitchFaceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 		SwitchFaceCoroutine(Continuation completion) {
 			super(2, completion);
 		}
@@ -262,7 +262,7 @@ public final class CameraProxy {
 	}
 
 	// Runs on the main scope: lets the media scanner pick up the copied file
-	private static final class MediaScanCoroutine extends SuspendLambda implements Function2 {
+	private static final class MediaScanCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 		private final File targetFile;
 
 		MediaScanCoroutine(File targetFile, Continuation completion) {
