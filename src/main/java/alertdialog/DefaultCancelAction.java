@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Default cancel listener; does nothing.
-public final class DefaultCancelAction extends Lambda implements Function0 {
+public final class DefaultCancelAction extends Lambda implements Function0<Unit> {
     /**
      * Shared instance that DialogBuilder keeps as its fixed cancel listener.
      */
@@ -20,7 +20,7 @@ public final class DefaultCancelAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Default negative button listener; does nothing.
-public final class DefaultNegativeAction extends Lambda implements Function0 {
+public final class DefaultNegativeAction extends Lambda implements Function0<Unit> {
     /**
      * Shared instance that DialogBuilder uses until setNegativeButton replaces it.
      */
@@ -20,7 +20,7 @@ public final class DefaultNegativeAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import schedule.DialogUtils
 
-private suspend fun DialogBuilder.showAlertContinuation(isCancelable: Boolean): Boolean = suspendCancellableCoroutine { cont ->
+internal suspend fun DialogBuilder.showAlertContinuation(isCancelable: Boolean): Boolean = suspendCancellableCoroutine { cont ->
     var resumed = false
     // Only the first of positive, negative or cancel resumes, since resuming twice would throw;
     // the listener runs before the caller resumes.
@@ -38,7 +38,7 @@ private suspend fun DialogBuilder.showAlertContinuation(isCancelable: Boolean): 
     cont.invokeOnCancellation { dialog.dismiss() }
 
     if (isCancelable) {
-        DialogUtils.showCancelable(dialog, activity)
+        DialogUtils.show(dialog, activity)
     } else {
         dialog.show()
     }

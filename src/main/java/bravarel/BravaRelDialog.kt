@@ -24,23 +24,23 @@ import java.util.Random
  */
 class BravaRelDialog(
     _context: Activity,
-    private val onPositive: () -> Unit,
-    private val onNegative: () -> Unit
+    @JvmField val passCallback: () -> Unit,
+    @JvmField val cancelCallback: () -> Unit
 ) : BaseAlertDialog(_context, 0) {
     // The activity the dialog was created for; getContext() returns a wrapper instead
     private val hostContext: Context = _context
-    private val buttonSound: MediaPlayer
-    private lateinit var rootLayout: LinearLayout
-    private lateinit var leftOpText: TextView
-    private lateinit var rightOpText: TextView
-    private lateinit var resultText: TextView
+    @JvmField val clickEffect: MediaPlayer
+    lateinit var root: LinearLayout
+    lateinit var leftOpText: TextView
+    lateinit var rightOpText: TextView
+    lateinit var resultText: TextView
 
     private val random = Random()
-    private val optionViews: List<TextView> by lazy(NumberViewsProvider(this))
-    private val animator: ObjectAnimator by lazy(ShakeAnimatorProvider(this))
+    @JvmField val numberViews: Lazy<List<TextView>> = lazy(NumberViewsProvider(this))
+    @JvmField val shakeAnimator: Lazy<ObjectAnimator> = lazy(ShakeAnimatorProvider(this))
 
     init {
-        buttonSound = MediaPlayer.create(context, R.raw.button)
+        clickEffect = MediaPlayer.create(context, R.raw.button)
         // Goes through the override below, so a CancelListener wrapper is installed even when no
         // listener is given.
         setOnCancelListener(null)
@@ -48,7 +48,7 @@ class BravaRelDialog(
 
     override fun dismiss() {
         // The animator is lazy, so this creates it if it was never used before dismissal.
-        animator.removeAllListeners()
+        shakeAnimator.value.removeAllListeners()
         super.dismiss()
     }
 
@@ -62,6 +62,11 @@ class BravaRelDialog(
         resultText.setText("?")
     }
 
+    /** A wrong answer gets a new problem. */
+    fun onWrongAnswer() {
+        generateProblem()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getDialogDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -72,7 +77,7 @@ class BravaRelDialog(
         window?.apply { setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) }
 
 
-        rootLayout = findViewById<LinearLayout>(R.id.root)!!
+        root = findViewById<LinearLayout>(R.id.root)!!
         leftOpText = findViewById<TextView>(R.id.operand_left)!!
         rightOpText = findViewById<TextView>(R.id.operand_right)!!
         resultText = findViewById<TextView>(R.id.result)!!
@@ -81,7 +86,7 @@ class BravaRelDialog(
         generateProblem()
         // First access of the lazy option list, so it has to come after setContentView; each
         // view's index is handed to its click listener.
-        optionViews.forEachIndexed { index, view ->
+        numberViews.value.forEachIndexed { index, view ->
             view.setOnClickListener(SubmitClickListener(this, index))
             view.isSoundEffectsEnabled = false
         }
@@ -102,6 +107,6 @@ class BravaRelDialog(
     override fun show() {
         // super.show() runs only inside the lambda, leaving the actual show to DialogUtils along
         // with the host activity.
-        DialogUtils.showWithActivity(this, hostContext as? Activity) { super.show() }
+        DialogUtils.show(this, hostContext as? Activity) { super.show() }
     }
 }

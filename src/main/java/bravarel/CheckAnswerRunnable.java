@@ -3,8 +3,6 @@ package bravarel;
 import android.animation.ObjectAnimator;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,13 +21,13 @@ public final class CheckAnswerRunnable implements Runnable {
         BravaRelDialog bravaRelDialog = this.dialog;
         TextView leftOpText = bravaRelDialog.leftOpText;
         if(leftOpText == null) {
-            Intrinsics.k("leftOpText");
+            Intrinsics.throwUninitializedPropertyAccessException("leftOpText");
             throw null;
         }
         int left = Integer.parseInt(leftOpText.getText().toString());
         TextView rightOpText = bravaRelDialog.rightOpText;
         if(rightOpText == null) {
-            Intrinsics.k("rightOpText");
+            Intrinsics.throwUninitializedPropertyAccessException("rightOpText");
             throw null;
         }
         // The answer is right when left plus right operand equals the chosen number. For example,
@@ -40,7 +38,6 @@ public final class CheckAnswerRunnable implements Runnable {
             }
             catch (Throwable e) {
                 // a failed dismiss is ignored
-                k_2.b(e);
             }
             // The pass callback runs even when dismiss threw.
             Function0<Unit> passCallback = bravaRelDialog.passCallback;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 // Builds the horizontal shake animation of the dialog's root view.
-public final class ShakeAnimatorProvider extends Lambda implements Function0 {
+public final class ShakeAnimatorProvider extends Lambda implements Function0<ObjectAnimator> {
     public final BravaRelDialog dialog;
 
     public ShakeAnimatorProvider(BravaRelDialog bravaRelDialog) {
@@ -18,12 +18,12 @@ public final class ShakeAnimatorProvider extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final ObjectAnimator invoke() {
         PropertyValuesHolder holder = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[]{-20f, 20f});
         BravaRelDialog bravaRelDialog = this.dialog;
         View root = bravaRelDialog.root;
         if(root == null) {
-            Intrinsics.k("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
         }
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(root, new PropertyValuesHolder[]{holder});
         // One pass takes 100 ms. Five reverse repeats give six passes, about 600 ms in all,

@@ -16,17 +16,17 @@ public final class ShakeEndListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        Intrinsics.f(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        Intrinsics.f(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
         // Six reversing passes from -20 end back at -20, so the root is returned to 0 here. Then
         // the buttons that SubmitClickListener disabled are enabled again.
         View root = this.dialog.root;
         if(root == null) {
-            Intrinsics.k("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
         }
         root.setTranslationX(0f);
         for(View clickable : (List<View>) this.dialog.numberViews.getValue()) {
@@ -36,11 +36,11 @@ public final class ShakeEndListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        Intrinsics.f(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public final void onAnimationRepeat(Animator animator) {
-        Intrinsics.f(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 }

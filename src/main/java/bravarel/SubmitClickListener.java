@@ -22,7 +22,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         bravaRelDialog.clickEffect.start();
         TextView resultText = bravaRelDialog.resultText;
         if(resultText == null) {
-            Intrinsics.k("resultText");
+            Intrinsics.throwUninitializedPropertyAccessException("resultText");
             throw null;
         }
         int i = this.number;

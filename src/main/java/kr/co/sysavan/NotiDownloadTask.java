@@ -1,23 +1,21 @@
 package kr.co.sysavan;
 
-import functions.Function0;
-
-import internal.Lambda;
-
-import nb.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument task that passes a download status and value to SSGamePatcher.onNotiDownloadStatus
  * when it is invoked.
  */
-public final class NotiDownloadTask extends Lambda implements Function0 {
+public final class NotiDownloadTask extends Lambda implements Function0<Unit> {
     public final int notiStatus;
     public final int notiValue;
 
     @Override
-    public final Object i() {
+    public final Unit invoke() {
         SSGamePatcher.onNotiDownloadStatus(this.notiStatus, this.notiValue);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public NotiDownloadTask(int notiStatus, int notiValue) {

@@ -6,17 +6,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import androidx.activity.k_2;
+import com.google.android.gms.internal.ads.UriLauncher;
 
-import collections.CollectionHelpers;
-import collections.IterableHelpers;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
-import com.google.android.gms.internal.ads.xj0;
-
-import functions.Function0;
-
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +22,10 @@ import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.sscore.StoreLauncher;
 import kr.co.sysavan.ssgamelib.SharedGLQueue;
 
-import lang.Result;
-import nb.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Static entry points for checking, starting and installing other apps. Every method rejects null
@@ -42,12 +39,12 @@ public final class SSGameAppLaunch {
      * first activity that handles urlScheme as a VIEW intent.
      */
     public static final String getProperPkgName(String pkgName, String urlScheme) {
-        Intrinsics.f(pkgName, "pkgName");
-        Intrinsics.f(urlScheme, "urlScheme");
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        Intrinsics.checkNotNullParameter(urlScheme, "urlScheme");
         PackageManager pkgMgr = SSAppHolder.getSharedApplication().getPackageManager();
         List<PackageInfo> installedPackages = pkgMgr.getInstalledPackages(0);
-        Intrinsics.e(installedPackages, "pkgMgr.getInstalledPackages(0)");
-        ArrayList<String> installedNames = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(installedPackages));
+        Intrinsics.checkNotNullExpressionValue(installedPackages, "pkgMgr.getInstalledPackages(0)");
+        ArrayList<String> installedNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(installedPackages, 10));
         for (PackageInfo info : installedPackages) {
             installedNames.add(info.packageName);
         }
@@ -60,15 +57,15 @@ public final class SSGameAppLaunch {
         Object resolvedName;
         try {
             Uri uri = Uri.parse(urlScheme);
-            Intrinsics.e(uri, "parse(this)");
+            Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
             Intent queryIntent = new Intent("android.intent.action.VIEW", uri);
             List<ResolveInfo> resolved = pkgMgr.queryIntentActivities(queryIntent, 0);
-            Intrinsics.e(resolved, "pkgMgr.queryIntentActivities(queryIntent, 0)");
+            Intrinsics.checkNotNullExpressionValue(resolved, "pkgMgr.queryIntentActivities(queryIntent, 0)");
             // first() throws on an empty list. The catch below then handles the case where no
             // activity matches.
-            resolvedName = CollectionHelpers.first(resolved).activityInfo.packageName;
+            resolvedName = CollectionsKt.first(resolved).activityInfo.packageName;
         } catch (Throwable e) {
-            resolvedName = k_2.b(e);
+            resolvedName = ResultKt.createFailure(e);
         }
 
         // A Result.Failure value is returned as an empty string instead of being cast.
@@ -79,11 +76,11 @@ public final class SSGameAppLaunch {
     }
 
     public static final boolean isInstalled(String pkgName, String urlScheme) {
-        Intrinsics.f(pkgName, "pkgName");
-        Intrinsics.f(urlScheme, "urlScheme");
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        Intrinsics.checkNotNullParameter(urlScheme, "urlScheme");
         Uri uri = Uri.parse(urlScheme);
-        Intrinsics.e(uri, "parse(this)");
-        return xj0.b(uri, pkgName);
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
+        return UriLauncher.isInstalled(uri, pkgName);
     }
 
     /**
@@ -91,23 +88,23 @@ public final class SSGameAppLaunch {
      * when the task runs.
      */
     public static final boolean runApp(final String pkgName, final String urlScheme) {
-        Intrinsics.f(pkgName, "pkgName");
-        Intrinsics.f(urlScheme, "urlScheme");
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        Intrinsics.checkNotNullParameter(urlScheme, "urlScheme");
         // Captures both arguments. The URL is parsed only when the queue runs the task, not at
         // call time.
         final class RunAppTask extends Lambda implements Function0 {
             @Override
-            public final Object i() {
+            public final Object invoke() {
                 Uri uri = Uri.parse(urlScheme);
-                Intrinsics.e(uri, "parse(this)");
+                Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
                 // If the scheme cannot be opened, try launching by package name alone.
-                if (!xj0.e(uri, pkgName, true, 4) && !StringUtils.isBlank(pkgName)) {
+                if (!UriLauncher.openUri(uri, pkgName, true, 4) && !StringsKt.isBlank(pkgName)) {
                     Uri emptyUri = Uri.EMPTY;
-                    Intrinsics.e(emptyUri, "EMPTY");
-                    xj0.e(emptyUri, pkgName, true, 4);
+                    Intrinsics.checkNotNullExpressionValue(emptyUri, "EMPTY");
+                    UriLauncher.openUri(emptyUri, pkgName, true, 4);
                 }
 
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public RunAppTask() {
@@ -123,18 +120,18 @@ public final class SSGameAppLaunch {
      * StoreLauncher.toMarket only when the task runs.
      */
     public static final boolean installApp(final String market, final String appId, final String utmMedium, final String utmCampaign) {
-        Intrinsics.f(market, "market");
-        Intrinsics.f(appId, "appId");
-        Intrinsics.f(utmMedium, "utmMedium");
-        Intrinsics.f(utmCampaign, "utmCampaign");
+        Intrinsics.checkNotNullParameter(market, "market");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(utmMedium, "utmMedium");
+        Intrinsics.checkNotNullParameter(utmCampaign, "utmCampaign");
         final class InstallAppTask extends Lambda implements Function0 {
             @Override
-            public final Object i() {
+            public final Object invoke() {
                 StoreLauncher.Params utmParams = new StoreLauncher.Params();
                 utmParams.utmMedium = utmMedium;
                 utmParams.utmCampaign = utmCampaign;
                 StoreLauncher.launch(StoreLauncher.toMarket(market), appId, false, utmParams);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public InstallAppTask() {

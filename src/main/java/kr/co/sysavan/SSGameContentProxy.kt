@@ -7,8 +7,6 @@ import android.os.Environment
 
 import androidx.core.content.edit
 
-import com.google.android.gms.internal.ads.yj0
-
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
@@ -17,21 +15,20 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import kr.co.sysavan.sscore.DisplayUtils
 import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.SSNetworkState
-import kr.co.sysavan.sscore.toHttps
 import kr.co.sysavan.ssgamelib.SharedGLQueue
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
-
-import ru.gildor.coroutines.okhttp.await
 
 import schedule.ChecksumUtils
 
@@ -47,7 +44,7 @@ object SSGameContentProxy {
         DownloadStateFinishedButInvalidChecksum,
     }
 
-    private val ioScope = CoroutineScope(yj0.b().d0(Dispatchers.IO))
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val prefs: SharedPreferences by lazy {
         SSAppHolder.sharedApplication.getSharedPreferences("SSDownloadTaskFile", Context.MODE_PRIVATE)
@@ -108,7 +105,7 @@ object SSGameContentProxy {
                 val filePath = file.absolutePath
                 RandomAccessFile(file, "rw").use { savedFile ->
                     downloadedSize = savedFile.length()
-                    val requestBuilder = Request.Builder().url(toHttps(url))
+                    val requestBuilder = Request.Builder().url(DisplayUtils.toHttps(url))
 
                     // resume a partial download from the current file end
                     if (downloadedSize > 0) {
@@ -116,10 +113,10 @@ object SSGameContentProxy {
                         requestBuilder.addHeader("Range", "bytes=$downloadedSize-")
                     }
 
-                    // execute network
+                    // execute network (blocking, on the IO dispatcher)
                     val response = httpClient
                         .newCall(requestBuilder.build())
-                        .await()
+                        .execute()
                     val responseBody = response.body!!
 
                     val contentLength = responseBody.contentLength()
@@ -277,7 +274,7 @@ object SSGameContentProxy {
         val key = makeKeyFromUrl(url)
         val file = getFileFromUrl(url)
 
-        if (SSNetworkState.isConnected()) {
+        if (SSNetworkState.isConnected) {
             if (checkPrevDownloadedFile(url, checksum)) {
                 // A 1 of 1 size makes the progress read as complete.
                 notifyState(url, 1, 1, DownloadState.DownloadStateAlreadyFinished)

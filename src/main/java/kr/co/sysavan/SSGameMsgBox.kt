@@ -6,8 +6,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
-import com.google.android.gms.internal.ads.a20
-import dc.k
+import androidx.lifecycle.lifecycleScope
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -47,7 +46,7 @@ object SSGameMsgBox {
 
     private fun getMainScope(): CoroutineScope? {
         val activity = Cocos2dxActivity.getActivity()
-        val activityScope: CoroutineScope? = activity?.let { a20.b(it) }
+        val activityScope: CoroutineScope? = activity?.lifecycleScope
         return activityScope
     }
 
@@ -66,7 +65,7 @@ object SSGameMsgBox {
             var input: EditText?=null
             // Only "inputbox" creates an EditText. Otherwise the listeners receive null.
             if (type == "inputbox") {
-                val inflater = SSAppHolder.getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                val inflater = SSAppHolder.sharedApplication.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val dialogLayout: View
                 dialogLayout = inflater.inflate(R.layout.msginputbox, null)
                 alert.setView(dialogLayout)
@@ -109,7 +108,7 @@ object SSGameMsgBox {
         val keep = prevData
         // Replaced before the check, whatever the outcome.
         prevData = newData
-        if (newData.k(keep))
+        if (newData == keep)
             return
         showInternal(title, msg, "msgbox", tag)
     }
@@ -119,7 +118,7 @@ object SSGameMsgBox {
         val newData = String.format(Locale.US, "%s_%s_%d", title, msg, id)
         val keep = prevData
         prevData = newData
-        if (newData.k(keep))
+        if (newData == keep)
             return
         showInternal(title, msg, "inputbox", tag)
     }

@@ -1,11 +1,9 @@
 package kr.co.sysavan;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.ssgamelib.SSCrypto;
 import kr.co.sysavan.ssgamelib.SSPreferrence;
-
-import text.StringUtils;
 
 /**
  * Typed settings stored through SSPreferrence. In encrypt mode both the key and the value are
@@ -26,7 +24,7 @@ public final class SSGameProperty {
     }
 
     public static final boolean getBool(String key, boolean defVal) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (encryptMode) {
             try {
                 // Boolean.parseBoolean does not throw. A stored value other than "true" (in any
@@ -43,7 +41,7 @@ public final class SSGameProperty {
     }
 
     public static final double getDouble(String key, double defVal) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (encryptMode) {
             try {
                 // A stored value that does not parse leaves defVal as the result.
@@ -61,7 +59,7 @@ public final class SSGameProperty {
     }
 
     public static final int getInt(String key, int defVal) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (encryptMode) {
             try {
                 // A stored value that does not parse, such as "3.5", leaves defVal as the result.
@@ -77,13 +75,12 @@ public final class SSGameProperty {
     }
 
     public static final String getString(String key, String defVal) {
-        Intrinsics.f(key, "key");
-        Intrinsics.f(defVal, "defVal");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defVal, "defVal");
         if (encryptMode) {
             try {
                 // In encrypt mode the stored key is the encrypted key without line breaks or spaces.
-                String encryptedKey = StringUtils.replace(StringUtils.replace(StringUtils.replace(
-                        SSCrypto.LegacySimpleCrypto.encrypt(defaultSeed, key), "\n", ""), "\r", ""), " ", "");
+                String encryptedKey = SSCrypto.LegacySimpleCrypto.encrypt(defaultSeed, key).replace("\n", "").replace("\r", "").replace(" ", "");
                 // The fallback is encrypted so that decryptText below handles a stored value and a
                 // missing one in the same way.
                 defVal = SSPreferrence.getPrefString(encryptedKey, crypto.encryptText(defaultSeed, defVal));
@@ -99,7 +96,7 @@ public final class SSGameProperty {
     }
 
     public static final void setBool(String key, boolean value) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (encryptMode) {
             setString(key, String.valueOf(value));
         } else {
@@ -109,7 +106,7 @@ public final class SSGameProperty {
     }
 
     public static final void setDouble(String key, double value) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (encryptMode) {
             setString(key, String.valueOf(value));
         } else {
@@ -128,17 +125,17 @@ public final class SSGameProperty {
      * keeps characters 0 to 15.
      */
     public static final void setEncryptSeed(String s) {
-        Intrinsics.f(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         defaultSeed = s;
         if (defaultSeed.length() > 16) {
             defaultSeed = defaultSeed.substring(0, 16);
-            Intrinsics.e(defaultSeed, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(defaultSeed, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         }
 
     }
 
     public static final void setInt(String key, int value) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (encryptMode) {
             setString(key, String.valueOf(value));
         } else {
@@ -148,14 +145,13 @@ public final class SSGameProperty {
     }
 
     public static final void setString(String key, String value) {
-        Intrinsics.f(key, "key");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (encryptMode) {
             try {
                 // This must build the key exactly as getString does, or values written here cannot
                 // be read back.
-                String encryptedKey = StringUtils.replace(StringUtils.replace(StringUtils.replace(
-                        SSCrypto.LegacySimpleCrypto.encrypt(defaultSeed, key), "\n", ""), "\r", ""), " ", "");
+                String encryptedKey = SSCrypto.LegacySimpleCrypto.encrypt(defaultSeed, key).replace("\n", "").replace("\r", "").replace(" ", "");
                 SSPreferrence.setPrefString(encryptedKey, crypto.encryptText(defaultSeed, value));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import com.google.android.gms.internal.ads.xj0
+import com.google.android.gms.internal.ads.UriLauncher
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -27,7 +27,7 @@ object SSGameUtils {
     fun getUniqueDeviceId(): String {
         // blocks the calling thread until the id is available
         return runBlocking {
-            UdidManager.instance.fetchUdid()
+            UdidManager.fetchUdid()
         }
     }
 
@@ -54,10 +54,10 @@ object SSGameUtils {
     fun getNetworkState(): Int {
         // No connection is reported as Airplane, never None. Any connection that is not mobile
         // counts as Wifi.
-        val status = if (!SSNetworkState.isConnected()) {
+        val status = if (!SSNetworkState.isConnected) {
             SSGameNetworkState.SSGameNetworkStateAirplane
-        } else if (SSNetworkState.isConnected() && NetworkTypeChecker.isMobileNetwork(
-                SSNetworkState.getConnectivityManager()
+        } else if (SSNetworkState.isConnected && NetworkTypeChecker.isMobileNetwork(
+                SSNetworkState.connectivityManager
             )
         ) {
             SSGameNetworkState.SSGameNetworkState3G
@@ -92,7 +92,7 @@ object SSGameUtils {
     fun openWebPage(url: String?) {
         url?.also {
             val uri = Uri.parse(url)
-            xj0.e(uri, null, false, 7)
+            UriLauncher.openUri(uri, null, false, 7)
         }
     }
 
@@ -176,10 +176,10 @@ object SSGameUtils {
 
     @JvmStatic
     fun deviceInfoForEmail(): String {
-        val networkState = if (!SSNetworkState.isConnected()) {
+        val networkState = if (!SSNetworkState.isConnected) {
             "NoNetwork"
-        } else if (SSNetworkState.isConnected() && NetworkTypeChecker.isMobileNetwork(
-                SSNetworkState.getConnectivityManager()
+        } else if (SSNetworkState.isConnected && NetworkTypeChecker.isMobileNetwork(
+                SSNetworkState.connectivityManager
             )
         ) {
             "3G/LTE"
@@ -237,7 +237,7 @@ object SSGameUtils {
 
             // With no current activity nothing starts, yet the method still returns true. It
             // returns false only if building or starting the intent throws.
-            ActivityTracker.instance.currentActivity?.startActivity(intent)
+            ActivityTracker.getCurrentActivity()?.startActivity(intent)
 
             return true
         } catch (e: Exception) {
@@ -247,6 +247,6 @@ object SSGameUtils {
 
     @JvmStatic
     fun terminateApp() {
-        SSCore.exitAppWithDefaults(true)
+        SSCore.exitApp(killProcess = true)
     }
 }

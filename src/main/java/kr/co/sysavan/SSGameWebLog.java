@@ -1,8 +1,10 @@
 package kr.co.sysavan;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Hashtable;
+
+import kotlin.Unit;
 
 import kr.co.sysavan.ssweblog.SSWebLog;
 
@@ -15,14 +17,18 @@ public final class SSGameWebLog {
     private static final Hashtable<String, String> mapLogs = new Hashtable<>();
 
     public static final void addLogArgs(String k, String v) {
-        Intrinsics.f(k, "k");
-        Intrinsics.f(v, "v");
+        Intrinsics.checkNotNullParameter(k, "k");
+        Intrinsics.checkNotNullParameter(v, "v");
         mapLogs.put(k, v);
     }
 
     public static final void sendLog(final String evtId) {
-        Intrinsics.f(evtId, "evtId");
-        SSWebLog.logWithTime(SSWebLog.INSTANCE, evtId, mapLogs);
+        Intrinsics.checkNotNullParameter(evtId, "evtId");
+        // The builder runs at once, so the event gets a copy of the arguments before the clear.
+        SSWebLog.INSTANCE.logEventBuilder(evtId, map -> {
+            map.putAll(mapLogs);
+            return Unit.INSTANCE;
+        });
         // Cleared after sending, so each event carries only the arguments added since the previous
         // send.
         mapLogs.clear();

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import kr.co.sysavan.sscore.SSAppHolder;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared wrapper over one private SharedPreferences file named "SSPreferrence". Every

@@ -1,10 +1,10 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import xb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wb.Function0;
+import kotlin.jvm.functions.Function0;
 
-import nb.Unit;
+import kotlin.Unit;
 
 public final class BravaRelAllowAction extends Lambda implements Function0 {
    public final int requestCode;

@@ -1,15 +1,13 @@
 package kr.co.sysavan.cocos2dx.common;
 
 import android.app.Activity;
-import android.os.Handler;
-
 import kr.co.sysavan.ssgamelib.SharedGLQueue;
 import kr.co.sysavan.sscore.ActivityTracker;
-import kr.co.sysavan.sscore.AppHolder;
+import kr.co.sysavan.sscore.SSAppHolder;
 
 import bravarel.BravaRelDialog;
 
-import xb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BravaRelProxy {
 
@@ -23,7 +21,7 @@ public final class BravaRelProxy {
      * this.
      */
     public static final void showBravaRel(final int requestCode) {
-        ((Handler) AppHolder.mainHandler.getValue()).post(new Runnable() {
+        SSAppHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 Activity activity = ActivityTracker.getCurrentActivity();

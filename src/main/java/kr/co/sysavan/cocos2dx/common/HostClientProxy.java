@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import kr.co.sysavan.ssgamelib.SharedGLQueue;
 
-import nb.Unit;
+import kotlin.Unit;
 
-import wb.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class HostClientProxy {
     public static final HostClientProxy INSTANCE = new HostClientProxy();
