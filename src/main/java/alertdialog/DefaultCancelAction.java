@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Default cancel listener; does nothing.
-public final class DefaultCancelAction extends Lambda implements Function0<Unit> {
+public final class DefaultCancelAction extends Lambda<Unit> implements Function0<Unit> {
     /**
      * Shared instance that DialogBuilder keeps as its fixed cancel listener.
      */

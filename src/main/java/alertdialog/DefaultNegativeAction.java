@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Default negative button listener; does nothing.
-public final class DefaultNegativeAction extends Lambda implements Function0<Unit> {
+public final class DefaultNegativeAction extends Lambda<Unit> implements Function0<Unit> {
     /**
      * Shared instance that DialogBuilder uses until setNegativeButton replaces it.
      */

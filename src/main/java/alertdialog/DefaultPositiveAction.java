@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Default positive button listener; does nothing.
-public final class DefaultPositiveAction extends Lambda implements Function0<Unit> {
+public final class DefaultPositiveAction extends Lambda<Unit> implements Function0<Unit> {
     /**
      * Shared instance that DialogBuilder uses until setPositiveButton replaces it.
      */

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Action that does nothing.
-public final class EmptyActionFour extends Lambda implements Function0<Unit> {
+public final class EmptyActionFour extends Lambda<Unit> implements Function0<Unit> {
     /**
      * Holds no state, so one shared instance serves every caller.
      */

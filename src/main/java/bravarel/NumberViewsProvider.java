@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 // Looks up the ten number buttons of the dialog.
-public final class NumberViewsProvider extends Lambda implements Function0<List<TextView>> {
+public final class NumberViewsProvider extends Lambda<List<TextView>> implements Function0<List<TextView>> {
     public final BravaRelDialog dialog;
 
     public NumberViewsProvider(BravaRelDialog bravaRelDialog) {

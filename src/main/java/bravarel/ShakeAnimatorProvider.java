@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 // Builds the horizontal shake animation of the dialog's root view.
-public final class ShakeAnimatorProvider extends Lambda implements Function0<ObjectAnimator> {
+public final class ShakeAnimatorProvider extends Lambda<ObjectAnimator> implements Function0<ObjectAnimator> {
     public final BravaRelDialog dialog;
 
     public ShakeAnimatorProvider(BravaRelDialog bravaRelDialog) {

@@ -29,7 +29,7 @@ public final class ShakeEndListener implements Animator.AnimatorListener {
             Intrinsics.throwUninitializedPropertyAccessException("root");
         }
         root.setTranslationX(0f);
-        for(View clickable : (List<View>) this.dialog.numberViews.getValue()) {
+        for(View clickable : (List<? extends View>) this.dialog.numberViews.getValue()) {
             clickable.setClickable(true);
         }
     }

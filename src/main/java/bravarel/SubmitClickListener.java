@@ -29,7 +29,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         resultText.setText(String.valueOf(i));
         // Every number button is disabled while the answer is pending, so a second tap cannot
         // queue another check. ShakeEndListener enables them again after a wrong answer.
-        for(View numberView : (List<View>) bravaRelDialog.numberViews.getValue()) {
+        for(View numberView : (List<? extends View>) bravaRelDialog.numberViews.getValue()) {
             numberView.setClickable(false);
         }
         // the answer is checked a second later

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passed to getLoggerOf to configure the logger. It changes nothing, so the defaults stay.
  */
-public final class LoggerConfigurator extends Lambda implements Function1<Logger, Unit> {
+public final class LoggerConfigurator extends Lambda<Unit> implements Function1<Logger, Unit> {
 
     public static final LoggerConfigurator INSTANCE = new LoggerConfigurator();
 
