@@ -39,7 +39,7 @@ internal suspend fun GoogleBillingHelper.purchaseNonConsumeCoroutine(
         } else {
             Result.success(toReceipts(result.purchases, productType))
         }
-        else -> Result.error(state)
+        else -> Result.error(state, null)
     }
     params.callback?.invoke(purchaseResult)
 }

@@ -44,7 +44,7 @@ internal suspend fun GoogleBillingHelper.purchaseSubsCoroutine(
         } else {
             Result.success(toReceipts(result.purchases, params.type))
         }
-        else -> Result.error(state)
+        else -> Result.error(state, null)
     }
     params.callback?.invoke(purchaseResult)
 }
