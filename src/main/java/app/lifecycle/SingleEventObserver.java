@@ -1,28 +1,28 @@
 package app.lifecycle;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.Observer;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SingleEventObserver implements a0_2 {
+public final class SingleEventObserver implements Observer {
     public final SingleLiveEvent event;
-    public final a0_2 observer;
+    public final Observer observer;
 
-    public SingleEventObserver(SingleLiveEvent event, a0_2 observer) {
+    public SingleEventObserver(SingleLiveEvent event, Observer observer) {
         this.event = event;
         this.observer = observer;
     }
 
     @Override
-    public final void g(Object value) {
+    public final void onChanged(Object value) {
         SingleLiveEvent event = this.event;
-        Intrinsics.f(event, "this$0");
-        a0_2 observer = this.observer;
-        Intrinsics.f(observer, "$observer");
+        Intrinsics.checkNotNullParameter(event, "this$0");
+        Observer observer = this.observer;
+        Intrinsics.checkNotNullParameter(observer, "$observer");
         // compareAndSet clears the shared flag atomically, so only one wrapper forwards each value
         // and the others drop it.
         if (event.pending.compareAndSet(true, false)) {
-            observer.g(value);
+            observer.onChanged(value);
         }
     }
 }
