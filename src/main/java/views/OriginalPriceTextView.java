@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import kr.co.sysavan.pinkfongid.membership.data.SkuDetail;
+import kr.co.sysavan.pinkfongid.membership.ui.view.SalePriceTextView;
 import membership.pricing.ProductState;
 
 /**
@@ -21,7 +22,7 @@ public final class OriginalPriceTextView extends AppCompatTextView {
     public void setProduct(ProductState<?> bundle) {
         SkuDetail original = bundle.getProduct().getOriginalDetail();
         if (bundle.getDiscountPercent() != null && original != null) {
-            setText(original.getPrice());
+            setText(SalePriceTextView.priceOf(original));
             setVisibility(View.VISIBLE);
         } else {
             setVisibility(View.GONE);

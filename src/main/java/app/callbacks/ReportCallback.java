@@ -15,6 +15,7 @@ import kr.co.sysavan.moreapps.MoreAppsView;
 import kr.co.sysavan.pinkfongid.membership.data.Banner;
 import kr.co.sysavan.pinkfongid.membership.data.NavigationHeader;
 import moreapps.BundleCopy;
+import views.ViewExtensions;
 
 /**
  * Callback that works on the object held in {@code target}.
@@ -51,7 +52,7 @@ public final class ReportCallback implements MoreAppsView.CloseListener, Observe
             ImageView imageView = productFragment.headerView;
             // An unassigned header view raises an uninitialized-property error.
             if (imageView != null) {
-                androidx.appcompat.widget.n_2.l(imageView, ((NavigationHeader) banner).getImageUrl());
+                ViewExtensions.loadImage(imageView, ((NavigationHeader) banner).getImageUrl());
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("headerView");
                 throw null;

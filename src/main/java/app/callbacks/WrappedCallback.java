@@ -1,20 +1,13 @@
 package app.callbacks;
 
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.lifecycle.Observer;
 
-import analytics.EventLogger;
-import crash.AnalyticsProxy;
-import media.PlaybackSnapshot;
-import media.PlayerApi;
-import media.PlayerCore;
+import kotlin.jvm.internal.Intrinsics;
 import membership.pricing.ProductListAdapter;
 import membership.product.ProductFragment;
-import runtime.NullChecks;
-import util.ListenerRegistry;
 
 import java.util.List;
 
@@ -26,7 +19,7 @@ import moreapps.LoggerProvider;
 /**
  * Callback that forwards to the object held in {@code target}.
  */
-public final class WrappedCallback implements ListenerRegistry.Event, EventLogger, MoreAppsView.CloseListener, Observer {
+public final class WrappedCallback implements MoreAppsView.CloseListener, Observer {
     public final Object target;
 
     /**
@@ -50,41 +43,24 @@ public final class WrappedCallback implements ListenerRegistry.Event, EventLogge
         }
     }
 
-    /**
-     * Tells each listener whether the snapshot held in target is playing.
-     */
-    @Override
-    public final void release(Object obj) {
-        PlaybackSnapshot snapshot = (PlaybackSnapshot) this.target;
-        ((PlayerApi.EventListener) obj).onIsPlayingChanged(PlayerCore.isPlaying(snapshot));
-    }
-
     @Override
     public final void onChanged(Object obj) {
         ProductFragment productFragment = (ProductFragment) this.target;
         List list = (List) obj;
         int position = ProductFragment.DEFAULT_POSITION;
-        NullChecks.checkParameter(productFragment, "this$0");
+        Intrinsics.checkNotNullParameter(productFragment, "this$0");
         ProductListAdapter productListAdapter = productFragment.productListAdapter;
         // An unassigned adapter raises an uninitialized-property error instead of dropping the
         // list.
         if (productListAdapter != null) {
             productListAdapter.setItems(list);
         } else {
-            NullChecks.throwUninitialized("productListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("productListAdapter");
             throw null;
         }
     }
 
     public WrappedCallback(Object target) {
         this.target = target;
-    }
-
-    /**
-     * Reads the proxy's eventLogger at call time, so a logger swapped in later is used.
-     */
-    @Override
-    public final void logEvent(Bundle bundle) {
-        ((AnalyticsProxy) this.target).eventLogger.logEvent(bundle);
     }
 }

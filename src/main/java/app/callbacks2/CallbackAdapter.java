@@ -1,5 +1,8 @@
 package app.callbacks2;
 
+import ab.e_2;
+import ab.f_2;
+
 import account.LoginChecks;
 
 import android.content.ClipData;
@@ -9,11 +12,16 @@ import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import com.bumptech.glide.Glide;
+import androidx.appcompat.widget.n_2;
 import androidx.lifecycle.Observer;
 
 import app.ads.util.ContextUtils;
 import app.alvalin.PinkfongID;
+
+import d4.w_2;
+
+import app.membership.p_2;
+import app.membership.z1_2;
 
 import legacy.pinkfongtv.ProductFragment;
 
@@ -24,10 +32,17 @@ import kr.co.sysavan.pinkfongid.PinkfongIDActivityResultLauncher;
 import kr.co.sysavan.pinkfongid.membership.data.Banner;
 import kr.co.sysavan.pinkfongid.membership.data.NavigationHeader;
 
-import kotlin.jvm.internal.Intrinsics;
+import x3.t_2;
+
+import xb.i_2;
+
+import y5.o;
+
+import z7.h_2;
+import z7.l_2;
 
 // Shared implementation of several callbacks; each one casts the owner to the type it expects.
-public final class CallbackAdapter implements ActivityResultCallback, PinkfongID.TokenCallback, Observer {
+public final class CallbackAdapter implements f4.b_2.a_2, o.a_2, h_2, ActivityResultCallback, PinkfongID.TokenCallback, Observer {
     /**
      * Each callback casts this owner to its own expected type, so calling a method meant for a
      * different owner type throws ClassCastException.
@@ -42,8 +57,34 @@ public final class CallbackAdapter implements ActivityResultCallback, PinkfongID
     public final void onActivityResult(Object arg) {
         PinkfongIDActivityResultLauncher.ShowProfile showProfile = (PinkfongIDActivityResultLauncher.ShowProfile) owner;
         ActivityResult memoizedArg = (ActivityResult) arg;
-        Intrinsics.checkNotNullParameter(showProfile, "this$0");
-        showProfile.onResult.invoke();
+        i_2.f(showProfile, "this$0");
+        showProfile.onResult.dispatch();
+    }
+
+    @Override
+    public final void b(Object arg) {
+        p_2 packed = (p_2) owner;
+        ((z1_2.c_2) arg).l0(packed);
+    }
+
+    @Override
+    public final Object c() {
+        w_2 outer = (w_2) owner;
+        for (t_2 productItem : outer.b.u()) {
+            outer.c.a(productItem, 1);
+        }
+        return null;
+    }
+
+    @Override
+    public final z7.i_2 d(Object arg) {
+        f_2 outer = (f_2) owner;
+        Void unit = (Void) arg;
+        z7.i_2<bb.f_2> free = outer.c.b();
+        z7.i_2<bb.f_2> seasonal = outer.d.b();
+        z7.i_2 result = l_2.g(free, seasonal);
+        // The continuation receives the same free and seasonal sources that were combined above.
+        return result.j(outer.b, new e_2(outer, free, seasonal));
     }
 
     // Copies the access token to the clipboard and shows the outcome.
@@ -51,16 +92,16 @@ public final class CallbackAdapter implements ActivityResultCallback, PinkfongID
     public final void onResult(PinkfongID.AuthToken authToken) {
         OwnedItemsFragment fragment = (OwnedItemsFragment) owner;
         int defaultState = OwnedItemsFragment.DEFAULT_STATE;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(authToken, "it");
+        i_2.f(fragment, "this$0");
+        i_2.f(authToken, "it");
         // When nobody is logged in, only a toast is shown and the method returns before the token
         // is read, so the clipboard is left untouched.
         if (!LoginChecks.isLoggedIn(MembershipInitializer.getPinkfongId())) {
-            ContextUtils.showToast(fragment.requireContext(), "로그인이 안되어있어용");
+            ContextUtils.showToast(fragment.I(), "로그인이 안되어있어용");
             return;
         }
 
-        Context context = fragment.requireContext();
+        Context context = fragment.I();
         String str;
         // A failed result shows the error toast whatever the token holds.
         if (authToken.success) {
@@ -84,7 +125,7 @@ public final class CallbackAdapter implements ActivityResultCallback, PinkfongID
         ProductFragment fragment = (ProductFragment) owner;
         Banner banner = (Banner) any;
         int code = ProductFragment.DEFAULT_CODE;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        i_2.f(fragment, "this$0");
 
         // Only NavigationHeader banners change the header image; every other banner is ignored.
         if (banner instanceof NavigationHeader) {
@@ -92,10 +133,10 @@ public final class CallbackAdapter implements ActivityResultCallback, PinkfongID
             // This branch always ends in a throw, so a null headerView never reaches the image
             // load.
             if (imageView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("headerView");
+                i_2.k("headerView");
                 throw null;
             }
-            Glide.with(imageView).load(((NavigationHeader) banner).getImageUrl()).into(imageView);
+            n_2.l(imageView, ((NavigationHeader) banner).getImageUrl());
         }
     }
 }

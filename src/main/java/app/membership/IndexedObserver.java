@@ -9,12 +9,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest;
-import legacy.pinkfongtv.PurchaseRequestAction;
 import membership.product.PurchaseAction;
 
 /**
  * Observes the product chosen for purchase: builds its store request and sends it once the parental
- * gate is passed. Kind 4 serves the interactive product fragment, kind 5 the PTV one.
+ * gate is passed. Kind 4 serves the interactive product fragment.
  */
 public final class IndexedObserver implements Observer<Object> {
     public final int kind;
@@ -35,9 +34,7 @@ public final class IndexedObserver implements Observer<Object> {
         if (request == null) {
             return;
         }
-        Function0<Object> action = this.kind == 4
-                ? new PurchaseAction((membership.product.ProductFragment) this.fragment, request)
-                : new PurchaseRequestAction((legacy.pinkfongtv.ProductFragment) this.fragment, request);
+        Function0<Object> action = new PurchaseAction((membership.product.ProductFragment) this.fragment, request);
         new BravaRelDialog(activity, () -> {
             action.invoke();
             return Unit.INSTANCE;

@@ -2,12 +2,12 @@ package membership.product;
 
 import androidx.fragment.app.Fragment;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import wb.Function0;
+import kotlin.jvm.functions.Function0;
 
-import xb.Intrinsics;
-import xb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the hosting activity's default creation extras for building the view model. Throws when

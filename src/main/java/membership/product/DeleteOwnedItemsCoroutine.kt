@@ -1,6 +1,7 @@
 package membership.product
 
 import androidx.lifecycle.viewModelScope
+import domain.ItemDeleter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -8,7 +9,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun ProductViewModelImpl.deleteOwnedItems() {
     // The use-case call runs in ioScope's context. Execution then resumes in the caller's context.
     val result = withContext(ioDispatcher) {
-        useCase.deleteAllOwnedItems()
+        (useCase as ItemDeleter).deleteAllOwnedItems()
     }
     // Cleared before the message is set, on both success and failure.
     mutableFlag.value = false

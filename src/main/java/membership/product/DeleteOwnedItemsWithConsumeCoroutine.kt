@@ -1,6 +1,7 @@
 package membership.product
 
 import androidx.lifecycle.viewModelScope
+import domain.ItemDeleter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -9,7 +10,7 @@ internal suspend fun ProductViewModelImpl.deleteOwnedItemsWithConsume(productId:
     // The single-item delete runs in ioScope's context. The state updates below run back in the
     // caller's context.
     val result = withContext(ioDispatcher) {
-        useCase.deleteOwnedItem(productId)
+        (useCase as ItemDeleter.ItemDeleterById).deleteOwnedItem(productId)
     }
     // Reset whatever the result, before the outcome message is posted.
     mutableFlag.value = false

@@ -66,7 +66,7 @@ public final class InteractiveProductResolver implements PurchaseChecker<Interac
 
         // This branch is taken when list already has a total subscription; the else branch covers
         // the case without one.
-        if (ProductKt.hasTotalSubscription(list)) {
+        if (ProductKt.hasTotalSubscribed(list)) {
             unpurchasableHelper.getClass();
             // A total-subscription product while one exists: if it is subscribed, login and ID
             // binding choose the Impossible status.
@@ -87,7 +87,7 @@ public final class InteractiveProductResolver implements PurchaseChecker<Interac
                 // Always true here, so the throw below is never reached.
                 if (!subscribed) {
                     if (bundle.isLoggedIn()) {
-                        if (ProductKt.hasSubscriptionByOtherPid(list)) {
+                        if (ProductKt.hasTotalSubscribedByOtherId(list)) {
                             return new Impossible(Interactive.UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
                         }
 
@@ -119,7 +119,7 @@ public final class InteractiveProductResolver implements PurchaseChecker<Interac
                     if (bundle.isLoggedIn()) {
                         // A subscription by another ID in list blocks, unless the current ID owns
                         // the item.
-                        if (ProductKt.hasSubscriptionByOtherPid(list)) {
+                        if (ProductKt.hasTotalSubscribedByOtherId(list)) {
                             if (((Interactive) bundle.getProduct()).isNcItemSubscribedByCurrentId()) {
                                 return new Impossible(Interactive.UnPurchasableStatus.AlreadyPurchased.getValue());
                             }
@@ -147,7 +147,7 @@ public final class InteractiveProductResolver implements PurchaseChecker<Interac
                     if (bundle.isLoggedIn()) {
                         // An unsubscribed NC item stays purchasable with a warning while logged
                         // in; logged out it is Impossible.
-                        if (ProductKt.hasSubscriptionByCurrentPid(list)) {
+                        if (ProductKt.hasTotalSubscribedByCurrentId(list)) {
                             return new Warning(Interactive.PurchasableStatus.SubscribedTotalSubsButCanPurchase.getValue());
                         }
 
@@ -171,7 +171,7 @@ public final class InteractiveProductResolver implements PurchaseChecker<Interac
                     return new Warning(Interactive.PurchasableStatus.RequireLoginWhenPurchaseTotalSubs.getValue());
                 }
 
-                if (ProductKt.hasNcItemByOtherPid(list)) {
+                if (ProductKt.hasNcItemSubscribedByOtherId(list)) {
                     return new Warning(Interactive.PurchasableStatus.PurchasedNcItemByOtherPidButCanPurchase.getValue());
                 }
 
@@ -185,7 +185,7 @@ public final class InteractiveProductResolver implements PurchaseChecker<Interac
             // Logged in: an NC item held by another ID or by the current ID blocks; another ID's
             // NC item in list alone only warns.
             if (bundle.isLoggedIn()) {
-                if (ProductKt.hasNcItemByOtherPid(list)) {
+                if (ProductKt.hasNcItemSubscribedByOtherId(list)) {
                     if (((Interactive) bundle.getProduct()).isNcItemSubscribedByOtherId()) {
                         return new Impossible(Interactive.UnPurchasableStatus.PurchasedNcItemByOtherPidAndRequireLogin.getValue());
                     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.core.view.ViewCompat;
-import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +33,7 @@ import membership.pricing.ProductState;
 
 import moreapps.ClickHandler;
 
+import kotlin.Lazy;
 import kotlin.Unit;
 
 import java.util.List;
@@ -51,7 +51,7 @@ import views.ViewExtensions;
  */
 public final class ProductFragment extends Fragment {
 
-    public final ViewModelLazy viewModel;
+    public final Lazy viewModel;
 
     public RecyclerView productListView;
     public ImageView headerView;

@@ -38,7 +38,7 @@ class ProductViewModelImpl(
             notices = pageData.notices.orEmpty()
         )
         // This reads the list just published by setProducts.
-        mutableCount.value = if (mutableProducts.value?.map { it.product }.hasProductJ()) {
+        mutableCount.value = if (mutableProducts.value?.mapNotNull { it.product }.hasProductJ()) {
             R.string.require_login_when_has_total_subs
         } else R.string.restore_all_success
     }
@@ -172,12 +172,12 @@ class ProductViewModelImpl(
                     // message.
                     with(mutableProducts.value ?: return@launch) {
                         val state = firstOrNull { item ->
-                            item.product.inApp?.sku?.let { it == productId } ?: false
+                            item.product?.inApp?.sku?.let { it == productId } ?: false
                         } ?: return@with
                         // The matched state is rebuilt with the current guest flag before it is
                         // checked.
                         val targetState = ProductState.InteractiveState(
-                            state.product,
+                            state.product!!,
                             useCase.isGuest()
                         )
                         // The receiver is the full current list, so the checker compares the

@@ -14,7 +14,7 @@ class ProductsObserver(private val fragment: OwnedItemsFragment) : Observer<List
         value.orEmpty().mapNotNull { it.product }.filter { it.isNcItem }.forEach {
             adapter.items.add(
                 OwnedItemsFragment.OwnedItemsAdapter.Item(
-                    it.inApp?.sku ?: "???", it.type, it.inApp?.purchaseToken, it.isSubscribed, it.isBindingCurrentId
+                    it.inApp?.sku ?: "???", it.type, it.inApp?.oldPurchaseToken, it.isSubscribed, it.isBindingCurrentId
                 )
             )
         }

@@ -3,10 +3,10 @@ package membership.product;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import wb.Function0;
+import kotlin.jvm.functions.Function0;
 
-import xb.Intrinsics;
-import xb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the hosting activity's store, so the view model is shared with that activity. Throws

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.app.BundleCompat;
 import androidx.core.content.ContextCompat;
 
@@ -47,12 +46,11 @@ public final class CustomTabWebActivity extends AppCompatActivity {
             viewIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
             viewIntent.putExtras(new Bundle());
             viewIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 2);
-            CustomTabsIntent customTabsIntentBuild = new CustomTabsIntent(viewIntent, null);
-            Uri uri = Uri.parse(str);
+                        Uri uri = Uri.parse(str);
             // Chrome is pinned only when it has a launch intent; otherwise the system picks the
             // handler for the VIEW intent.
             Intent launchIntentForPackage = SSAppHolder.getSharedApplication().getPackageManager().getLaunchIntentForPackage("com.android.chrome");
-            Intent intent = customTabsIntentBuild.intent;
+            Intent intent = viewIntent;
             if (launchIntentForPackage != null) {
                 intent.setPackage("com.android.chrome");
             }

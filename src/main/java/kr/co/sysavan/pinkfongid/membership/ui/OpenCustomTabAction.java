@@ -13,7 +13,7 @@ import kr.co.sysavan.sscore.ActivityTracker;
  * Action handed to BravaRelDialog. It opens the link with the captured activity, or with the
  * tracked current activity when none was captured, and does nothing if neither exists.
  */
-public final class OpenCustomTabAction extends Lambda implements Function0<Object> {
+public final class OpenCustomTabAction extends Lambda<Object> implements Function0<Object> {
     public final String $url;
     public final Activity $activity;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's default creation extras on demand, so they are read when the ViewModel
  * is first created rather than in the activity constructor.
  */
-public final class CreationExtrasProvider extends Lambda implements Function0<CreationExtras> {
+public final class CreationExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     public final ComponentActivity $receiver;
 
     public CreationExtrasProvider(ComponentActivity componentActivity) {

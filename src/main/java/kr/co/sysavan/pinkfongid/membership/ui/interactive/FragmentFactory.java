@@ -11,7 +11,7 @@ import membership.product.OwnedItemsFragment;
  * Supplies the fragment for the hidden_fragment slot; every invoke returns a new
  * OwnedItemsFragment.
  */
-public final class FragmentFactory extends Lambda implements Function0<Fragment> {
+public final class FragmentFactory extends Lambda<Fragment> implements Function0<Fragment> {
     public static final FragmentFactory INSTANCE = new FragmentFactory();
 
     public FragmentFactory() {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * MembershipViewModelFactory. It is read on invoke, because that factory needs the application
  * context, which is unavailable during construction.
  */
-public final class ViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final ComponentActivity $receiver;
 
     public ViewModelFactoryProvider(ComponentActivity componentActivity) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Defers reading the activity's ViewModelStore until the ViewModel is first requested, because the
  * store cannot be read while the activity is still being constructed.
  */
-public final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final ComponentActivity $receiver;
 
     public ViewModelStoreProvider(ComponentActivity componentActivity) {

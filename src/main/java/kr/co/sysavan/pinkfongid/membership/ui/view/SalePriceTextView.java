@@ -39,6 +39,13 @@ public final class SalePriceTextView extends AppCompatTextView {
         super(context, attrs, 0);
     }
 
+    /**
+     * The store's formatted price of either market's detail.
+     */
+    public static String priceOf(final SkuDetail detail) {
+        return detail instanceof SkuDetail.Google ? ((SkuDetail.Google) detail).getPrice() : ((SkuDetail.Amazon) detail).getPrice();
+    }
+
     public static final void setDefaultStyle(final SalePriceTextView textView) {
         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.white));
         textView.setBackgroundResource(R.drawable.product_price_btn_default_rounded);
@@ -113,7 +120,7 @@ public final class SalePriceTextView extends AppCompatTextView {
                                 String priceLabel;
                                 // An empty price falls back to the generic purchase label.
                                 // getPrice() is dereferenced here, so it must not be null.
-                                if (detail.getPrice().length() > 0) {
+                                if (priceOf(detail).length() > 0) {
                                     priceLabel = priceLabelBuilder.formatPrice(product, detail);
                                 } else {
                                     priceLabel = (MembershipInitializer.testMode)
@@ -154,7 +161,7 @@ public final class SalePriceTextView extends AppCompatTextView {
                         final SkuDetail detail = product.getSaleDetail();
                         if (detail != null) {
                             String priceLabel;
-                            if (detail.getPrice().length() > 0) {
+                            if (priceOf(detail).length() > 0) {
                                 priceLabel = priceLabelBuilder.formatPrice(product, detail);
                             } else {
                                 priceLabel = (MembershipInitializer.testMode)
