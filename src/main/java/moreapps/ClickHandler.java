@@ -2,13 +2,11 @@ package moreapps;
 
 import android.view.View;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.moreapps.MoreAppsView;
-
-import membership.product.ProductFragment;
 
 public final class ClickHandler implements View.OnClickListener {
 
@@ -28,14 +26,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 MoreAppsView moreAppsView = (MoreAppsView) target;
                 Intrinsics.checkNotNullParameter(moreAppsView, "this$0");
-                moreAppsView.binding.webView.loadUrl(moreAppsView.startUrl);
+                moreAppsView.binding.webView.loadUrl(moreAppsView.getStartUrl());
                 break;
-            // Any other kind expects a ProductFragment and calls finish on what H() returns.
+            // Any other kind expects a fragment (the product page's) and finishes its activity.
             default:
-                o fragment = (ProductFragment) target;
-                int defaultPosition = ProductFragment.DEFAULT_POSITION;
+                Fragment fragment = (Fragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.H().finish();
+                fragment.requireActivity().finish();
         }
     }
 }

@@ -10,7 +10,6 @@ public final class LoggerProvider {
     public static final Logger logger;
 
     static {
-        Logger.Companion companion = Logger.Companion;
         logger = Logger.LoggerHelper.getLoggerOf(LoggerInitializer.instance);
     }
 }

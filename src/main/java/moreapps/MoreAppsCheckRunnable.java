@@ -2,8 +2,6 @@ package moreapps;
 
 import android.app.Activity;
 
-import androidx.activity.g_2;
-
 import callbacks.CompleteRunnable;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +39,7 @@ public final class MoreAppsCheckRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(callback, "$completeBlock");
         Intrinsics.checkNotNullParameter(this.methodName, "$methodName");
 
-        MoreAppsView.BravaRelDelegate delegate = view.bravaRelDelegate;
+        MoreAppsView.BravaRelDelegate delegate = view.getShowBravaRelDelegate();
         // With no delegate or a view that is not ready, the callback runs directly and the lock is
         // skipped.
         if (delegate == null || !view.isReady) {
@@ -51,7 +49,8 @@ public final class MoreAppsCheckRunnable implements Runnable {
 
         CompleteRunnable completeRunnable = new CompleteRunnable(3, view, callback);
 
-        g_2 callback2 = new g_2(view, 2);
+        // Cancelling gives the focus back to the page, for its back key.
+        Runnable callback2 = view::requestFocus;
         // The delegate must be an ActivityBravaRelDelegate or this cast throws.
         ActivityBravaRelDelegate membershipDelegate = (ActivityBravaRelDelegate) delegate;
         Activity activity = membershipDelegate.activity;

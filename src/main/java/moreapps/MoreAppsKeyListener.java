@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.moreapps.MoreAppsView;
 
-import tasks.IndexedRunnable;
+import tasks.CloseActionRunnable;
 
 public final class MoreAppsKeyListener implements View.OnKeyListener {
 
@@ -30,7 +30,7 @@ public final class MoreAppsKeyListener implements View.OnKeyListener {
 
         // Action 1 is ACTION_UP, so work is posted once per press, on release.
         if (event.getAction() == 1) {
-            moreAppsView.post(new IndexedRunnable(1, moreAppsView, null));
+            moreAppsView.post(new CloseActionRunnable(1, moreAppsView, null));
         }
         return true;
     }

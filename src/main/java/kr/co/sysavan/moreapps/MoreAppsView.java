@@ -18,21 +18,20 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.g_2;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import actions.InstallOrLaunchAction;
 
-import com.google.android.gms.internal.ads.xj0;
+import com.google.android.gms.internal.ads.UriLauncher;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import kr.co.sysavan.sscore.ElapsedTimer;
@@ -47,27 +46,25 @@ import moreapps.BundleCopy;
 import moreapps.ClickHandler;
 import moreapps.LoggerProvider;
 import moreapps.MoreAppsCheckRunnable;
+import moreapps.MoreAppsKeyListener;
 import moreapps.UriOpener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import packages.AppArchive;
+import util.ShapeUtils;
 
-import results.Result;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import sequences.Sequence;
-import sequences.SequenceFactory;
-import sequences.TransformingSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import tasks.CloseActionRunnable;
 
-import text.StringSearch;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.ui.WebViewHolder;
-
-import views.ViewSupport;
 
 import wendu.dsbridge.clone.DWebView;
 
@@ -75,26 +72,26 @@ public final class MoreAppsView extends ConstraintLayout {
 
     public interface BravaRelDelegate {}
 
-    public interface OnCloseMoreAppsHandler {
-        void handleClose(MoreAppsView moreapps, BundleCopy nextAction);
+    public interface CloseListener {
+        void onClose(MoreAppsView moreapps, BundleCopy nextAction);
     }
 
     private final ElapsedTimer clickThrottle;
     private final JsBridge jsBridge;
     private final ActivityOnResumeChecker resumeChecker;
-    private final WebViewHolder binding;
-    private final StoreLauncher.Market marketConfig;
-    private boolean isReady;
+    public final WebViewHolder binding;
+    private final StoreLauncher.Market2 marketConfig;
+    public boolean isReady;
     private String startUrl;
-    private OnCloseMoreAppsHandler onCloseHandler;
+    private CloseListener onCloseHandler;
     private BravaRelDelegate bravaRelDelegate;
-    private JSONObject pendingAppInfo;
+    public JSONObject pendingAppInfo;
 
-    public final OnCloseMoreAppsHandler getOnCloseMoreAppsHandler() {
+    public final CloseListener getOnCloseMoreAppsHandler() {
         return onCloseHandler;
     }
 
-    public final void setOnCloseMoreAppsHandler(OnCloseMoreAppsHandler handler) {
+    public final void setOnCloseMoreAppsHandler(CloseListener handler) {
         onCloseHandler = handler;
     }
 
@@ -111,10 +108,11 @@ public final class MoreAppsView extends ConstraintLayout {
         clickThrottle = new ElapsedTimer(false);
         jsBridge = new JsBridge();
         resumeChecker = new ActivityOnResumeChecker();
-        marketConfig = StoreLauncher.getMarket();
+        marketConfig = StoreLauncher.currentMarket();
         isReady = true;
         startUrl = "";
         setFocusableInTouchMode(true);
+        setOnKeyListener(new MoreAppsKeyListener(this));
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View rootView = inflater.inflate(kr.co.sysavan.ssgamelib.R.layout.moreapps_view, this, false);
         addView(rootView);
@@ -156,7 +154,7 @@ public final class MoreAppsView extends ConstraintLayout {
             close.setOnClickListener(new ViewClickListener(this, 1));
             networkErrorLayout.setVisibility(8);
             webView.setWebViewClient(new MoreAppsWebViewClient());
-            webView.t.put("", jsBridge);
+            webView.addJavascriptObject(jsBridge, "");
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
@@ -165,7 +163,7 @@ public final class MoreAppsView extends ConstraintLayout {
                 }
             });
             retry.setOnClickListener(new ClickHandler(0, this));
-            ViewSupport.setListener(toolbarLayout, new ToolbarLayoutListener(this));
+            ViewCompat.setOnApplyWindowInsetsListener(toolbarLayout, new ToolbarLayoutListener(this));
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
@@ -183,15 +181,16 @@ public final class MoreAppsView extends ConstraintLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         LoggerProvider.logger.debug("onAttachedToWindow", null);
-        ProcessLifecycleOwner.B.y.a(resumeChecker);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(resumeChecker);
         binding.webView.loadUrl(startUrl);
+        requestFocus();
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LoggerProvider.logger.debug("onDetachedFromWindow", null);
-        ProcessLifecycleOwner.B.y.c(resumeChecker);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(resumeChecker);
     }
 
     public final class JsBridge {
@@ -205,13 +204,13 @@ public final class MoreAppsView extends ConstraintLayout {
             try {
                 JSONObject appInfoJson = (JSONObject) appInfo;
 
-                Sequence apiFlags = SequenceFactory.sequenceOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE});
-                Iterator iterator = new TransformingSequence(apiFlags,
+                Sequence apiFlags = SequencesKt.sequenceOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE});
+                Iterator iterator = SequencesKt.map(apiFlags,
                         new UrlSchemeMapper(this, appInfoJson)).iterator();
                 boolean hasAny = false;
                 while (iterator.hasNext()) {
                     String scheme = (String) iterator.next();
-                    if (!StringUtils.isBlank(scheme) && xj0.c(Uri.parse(scheme))) {
+                    if (!StringsKt.isBlank(scheme) && UriLauncher.canOpen(Uri.parse(scheme))) {
                         hasAny = true;
                         break;
                     }
@@ -220,7 +219,7 @@ public final class MoreAppsView extends ConstraintLayout {
                 result = hasAny;
             }
             catch (Throwable e) {
-                result = k_2.b(e);
+                result = ResultKt.createFailure(e);
             }
             return (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
         }
@@ -290,10 +289,10 @@ public final class MoreAppsView extends ConstraintLayout {
 
         @JavascriptInterface
         public final JSONObject getHostSystemInfo(Object arg) throws JSONException {
-            String appVersion = AppArchive.getPackageInfo(SSAppHolder.getSharedApplication()).versionName;
+            String appVersion = ShapeUtils.getPackageInfo(SSAppHolder.getSharedApplication()).versionName;
 
             JSONObject info = new JSONObject();
-            info.put("market", marketConfig.name);
+            info.put("market", marketConfig.key);
             info.put("os", "android");
             info.put("os_version", Build.VERSION.RELEASE.toString());
             info.put("model", Build.MODEL);
@@ -304,16 +303,16 @@ public final class MoreAppsView extends ConstraintLayout {
 
         public final String getMarketValue(String key, JSONObject appInfo) {
             String suggestedValue = appInfo.optString(key);
-            StoreLauncher.Market market = marketConfig;
-            return appInfo.optString(market.name + "_" + key, suggestedValue);
+            StoreLauncher.Market2 market = marketConfig;
+            return appInfo.optString(market.key + "_" + key, suggestedValue);
         }
 
-        String getUrlSchemeFromAppInfo(JSONObject appInfo, boolean isApi) {
+        public final String getUrlSchemeFromAppInfo(JSONObject appInfo, boolean isApi) {
             String scheme = getMarketValue("url_scheme", appInfo);
-            if (StringUtils.isBlank(scheme)) {
+            if (StringsKt.isBlank(scheme)) {
                 return "";
             }
-            if (!StringSearch.contains(scheme, "://")) {
+            if (!scheme.contains("://")) {
                 return scheme.concat(isApi ? "://api" : "://");
             }
             if (!scheme.endsWith("://") || !isApi) {
@@ -323,58 +322,50 @@ public final class MoreAppsView extends ConstraintLayout {
         }
     }
 
-    public final class ActivityOnResumeChecker implements g_2 {
+    public final class ActivityOnResumeChecker implements DefaultLifecycleObserver {
 
         public ActivityOnResumeChecker() {
         }
 
         @Override
-        public void a(LifecycleOwner owner) {
+        public void onResume(LifecycleOwner owner) {
             MoreAppsView view = MoreAppsView.this;
             if (view.pendingAppInfo != null) {
                 if (jsBridge.checkAppInstalled(view.pendingAppInfo)) {
                     DWebView webView = view.binding.webView;
                     Object[] args = new Object[1];
                     JSONObject appInfo = view.pendingAppInfo;
-                    Intrinsics.c(appInfo);
+                    Intrinsics.checkNotNull(appInfo);
                     args[0] = appInfo;
-                    synchronized (webView) {
-                        DWebView.d_2 callInfo = new DWebView.d_2(++webView.v, args);
-                        ArrayList<DWebView.d_2> queue = webView.y;
-                        if (queue != null) {
-                            queue.add(callInfo);
-                        } else {
-                            String script = String.format("window._handleMessageFromNative(%s)", callInfo.toString());
-                            webView.i(new wendu.dsbridge.clone.b_2(webView, script));
-                        }
-                    }
+                    // The page's handler for an app installed from it
+                    webView.callHandler("onAppInstalled", args);
                 }
                 view.pendingAppInfo = null;
             }
         }
 
         @Override
-        public void b(LifecycleOwner owner) {
+        public void onCreate(LifecycleOwner owner) {
 
         }
 
         @Override
-        public void e(LifecycleOwner owner) {
+        public void onStart(LifecycleOwner owner) {
 
         }
 
         @Override
-        public void f(LifecycleOwner owner) {
+        public void onPause(LifecycleOwner owner) {
 
         }
 
         @Override
-        public void g(LifecycleOwner owner) {
+        public void onStop(LifecycleOwner owner) {
 
         }
 
         @Override
-        public void i(LifecycleOwner owner) {
+        public void onDestroy(LifecycleOwner owner) {
 
         }
     };
@@ -387,8 +378,8 @@ public final class MoreAppsView extends ConstraintLayout {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (!Intrinsics.a(url, "about:blank")) {
-                binding.networkErrorLayout.setVisibility(GONE);
+            if (!Intrinsics.areEqual(url, "about:blank")) {
+                binding.container.setVisibility(GONE);
             }
         }
 
@@ -396,7 +387,7 @@ public final class MoreAppsView extends ConstraintLayout {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             binding.webView.loadUrl("about:blank");
-            binding.networkErrorLayout.setVisibility(VISIBLE);
+            binding.container.setVisibility(VISIBLE);
         }
 
         @java.lang.Override

@@ -1,10 +1,10 @@
 package kr.co.sysavan.moreapps;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class NotBlankFilter extends Lambda implements Function1 {
     public static final NotBlankFilter INSTANCE = new NotBlankFilter();
@@ -15,6 +15,6 @@ public final class NotBlankFilter extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object url) {
-        return !StringUtils.isBlank((String) url);
+        return !StringsKt.isBlank((String) url);
     }
 }

@@ -2,9 +2,9 @@ package kr.co.sysavan.moreapps;
 
 import android.net.Uri;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class ParseUriMapper extends Lambda implements Function1 {
     public static final ParseUriMapper INSTANCE = new ParseUriMapper();

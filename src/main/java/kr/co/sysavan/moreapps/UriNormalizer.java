@@ -2,11 +2,11 @@ package kr.co.sysavan.moreapps;
 
 import android.net.Uri;
 
-import com.google.android.gms.internal.ads.xj0;
+import com.google.android.gms.internal.ads.UriLauncher;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class UriNormalizer extends Lambda implements Function1 {
     public static final UriNormalizer INSTANCE = new UriNormalizer();
@@ -17,6 +17,6 @@ public final class UriNormalizer extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object uri) {
-        return xj0.b((Uri) uri, "");
+        return UriLauncher.isInstalled((Uri) uri, "");
     }
 }

@@ -1,0 +1,21 @@
+package membership;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The parental gate's cancel callback: runs the given runnable.
+ */
+public final class CancelCallback implements Function0<Unit> {
+    public final Runnable runnable;
+
+    public CancelCallback(Runnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public final Unit invoke() {
+        runnable.run();
+        return Unit.INSTANCE;
+    }
+}
