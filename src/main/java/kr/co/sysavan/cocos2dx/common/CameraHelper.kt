@@ -75,7 +75,7 @@ class CameraHelper {
 
 	private val localFolder: File by lazy {
 		File(
-			SSAppHolder.getSharedApplication().filesDir,
+			SSAppHolder.sharedApplication.filesDir,
 			"temp_camera"
 		).also { it.mkdirs() }
 	}
@@ -329,7 +329,7 @@ class CameraHelper {
 				placeHolder.display ?: return 0
 			} else {
 				@Suppress("DEPRECATION")
-				ContextCompat.getSystemService(SSAppHolder.getSharedApplication(), WindowManager::class.java)!!
+				ContextCompat.getSystemService(SSAppHolder.sharedApplication, WindowManager::class.java)!!
 					.defaultDisplay
 			}
 
@@ -409,7 +409,7 @@ class CameraHelper {
 			try {
 				val stream: InputStream =
 					if (fromAssets) {
-						SSAppHolder.getSharedApplication().getAssets().open(imgPath)
+						SSAppHolder.sharedApplication.getAssets().open(imgPath)
 					} else {
 						FileInputStream(File(imgPath))
 					}
@@ -463,7 +463,7 @@ class CameraHelper {
 			}
 		} catch (e: Exception) {
 			when (ContextCompat.checkSelfPermission(
-				SSAppHolder.getSharedApplication(),
+				SSAppHolder.sharedApplication,
 				"android.permission.CAMERA"
 			)) {
 				// The reported state depends on whether camera permission is granted.

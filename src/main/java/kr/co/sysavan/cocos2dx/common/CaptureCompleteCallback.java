@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Sends a capture result to native with an empty guid, the success flag and the file name.
  */
-public final class CaptureCompleteCallback extends Lambda implements Function0<Unit> {
+public final class CaptureCompleteCallback extends Lambda<Unit> implements Function0<Unit> {
     public final boolean success;
     public final String fileName;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Turns the success flag into a result code, 0 on success and 2 on error, and reports it to native
  * with the path.
  */
-public final class RegisterCompleteCallback extends Lambda implements Function0<Unit> {
+public final class RegisterCompleteCallback extends Lambda<Unit> implements Function0<Unit> {
     public final String path;
     public final boolean success;
 
