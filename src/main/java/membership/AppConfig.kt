@@ -13,10 +13,12 @@ class AppConfig private constructor(
 
     class Api(@JvmField val baseUrl: String)
 
-    sealed class Source {
+    /** Where the servers are; tests hand in their own Source pointing at the stand-in server. */
+    abstract class Source {
         abstract fun isTestMode(): Boolean
         abstract fun getProductUrl(): String
         abstract fun getMembershipUrl(): String
+        abstract fun getPidUrl(): String
         fun getTimeout(): Long = timeout
 
         /** The store build's servers; test mode (from the product config) picks the staging hosts. */
@@ -27,6 +29,9 @@ class AppConfig private constructor(
 
             override fun getMembershipUrl() =
                 if (testMode) "https://membership-staging.example" else "https://membership.example"
+
+            // Test-mode sources log in against the staging host.
+            override fun getPidUrl() = if (testMode) "https://login-staging.example" else "https://login.example"
         }
     }
 

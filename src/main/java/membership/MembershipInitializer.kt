@@ -9,7 +9,7 @@ import app.membership2.MembershipHelperImpl
 import app.alvalin.PidConfig
 import app.alvalin.PinkfongID
 import amazon.product.AmazonMembershipUseCaseImpl
-import session.AccountSessionImpl
+import app.account.AccountSessionImpl
 import domain.google.GoogleMembershipUseCaseImpl
 import kr.co.sysavan.pinkfongid.membership.data.Headers
 import kr.co.sysavan.pinkfongid.membership.data.Market
@@ -17,7 +17,6 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.Api
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApiService
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.user.UserRemoteImpl
-import schedule.PackageInfoCompat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -30,14 +29,23 @@ object MembershipInitializer {
      */
     lateinit var membershipUseCase: MembershipHelper
     lateinit var packageName: String
+    lateinit var applicationId: String
 
     lateinit var config: AppConfig
 
     /**
      * Stays false until initialize runs.
      */
+    @JvmField
     var testMode = false
 
+    /** For screens that may start first: the application has initialized already. */
+    @JvmStatic
+    fun initialize() {
+        checkNotNull(installer)
+    }
+
+    @JvmStatic
     fun initialize(context: Context, config: AppConfig) {
         // Only the first call takes effect; later calls keep the first config and leave services
         // untouched.
@@ -48,16 +56,22 @@ object MembershipInitializer {
 
     private var installer: Installer? = null
 
+    @JvmStatic
     lateinit var pinkfongId: PinkfongID
         private set
+
+    /** The signed-in PinkfongID user id, or null when signed out. */
+    @JvmStatic
+    fun getUserId(): String? = if (pinkfongId.isLoggedIn) pinkfongId.userId.toString() else null
 
     @Suppress("unused")
     private class Installer(context: Context, config: AppConfig) {
         private val packageInfo: PackageInfo =
-            PackageInfoCompat.getPackageInfo(context.packageManager, context.packageName, 0)
+            context.packageManager.getPackageInfo(context.packageName, 0)
 
         init {
             packageName = packageInfo.packageName
+            applicationId = packageInfo.packageName
             val source = config.source
             testMode = source.isTestMode()
 
@@ -78,7 +92,7 @@ object MembershipInitializer {
                     // Keeps the class name only for markets whose class loads; each one found also
                     // becomes Market.current.
                     Class.forName(market.pkg).name.also {
-                        Market.current = market
+                        Market.setCurrent(market)
                     }
                 } catch (e: ClassNotFoundException) {
                     null
@@ -97,21 +111,21 @@ object MembershipInitializer {
             val storeClass = try {
                 Class.forName(implClassName)
                     .getConstructor()
-                    .newInstance() as AppStore
+                    .newInstance() as BillingManagerProvider
             } catch (e: Exception) {
                 throw IllegalStateException()
-            }.getMarketManagerClass()
+            }.getBillingManagerClass()
 
             // The manager class must expose a constructor taking a Context.
             Market.INSTANCE = with(storeClass) {
                 getConstructor(Context::class.java)
-                    .newInstance(marketContext.applicationContext) as MarketManager
+                    .newInstance(marketContext.applicationContext) as BillingManager
             }
 
             // versionName must parse as a float: "3.2" stays "3.2", "3.10" becomes "3.1", "3.2.1"
             // throws NumberFormatException. Timezone is whole hours truncated toward zero at the
             // current instant, so +5:30 sends "5". SDK 33 is sent as "33.0".
-            Headers.defaultHeaders.run {
+            Headers.defaultHeaders().run {
                 // Replaces all earlier defaults rather than merging.
                 clear()
                 putAll(
@@ -129,27 +143,21 @@ object MembershipInitializer {
                 )
             }
 
-            // Test-mode sources log in against the staging host.
-            val pinkfongid = PinkfongID.getInstance(
-                when (source.isTestMode()) {
-                    true -> PidConfig(marketContext.applicationContext, "https://login-staging.example")
-                    false -> PidConfig(marketContext.applicationContext, "https://login.example")
-                }
-            )
+            val pinkfongid = PinkfongID.getInstance(PidConfig(marketContext.applicationContext, source.getPidUrl()))
             pinkfongId = pinkfongid
 
             // Set by the classpath scan above; any market other than these two fails startup.
-            membershipUseCase = when (Market.current!!) {
+            membershipUseCase = when (Market.getCurrent()!!) {
                 Market.GOOGLE_PLAY -> GoogleMembershipUseCaseImpl(
                     RepositoryFactory.createMembershipRepository(marketContext),
                     RepositoryFactory.createMarketRepository(),
-                    AccountSessionImpl(UserRemoteImpl(pinkfongId = pinkfongId)),
+                    AccountSessionImpl(UserRemoteImpl(pinkfongId)),
                 )
 
                 Market.AMAZON -> AmazonMembershipUseCaseImpl(
                     RepositoryFactory.createMembershipRepository(marketContext),
                     RepositoryFactory.createMarketRepository(),
-                    AccountSessionImpl(UserRemoteImpl(pinkfongId = pinkfongId)),
+                    AccountSessionImpl(UserRemoteImpl(pinkfongId)),
                 )
 
                 else -> throw IllegalStateException("Market not found when initialize membership usecase")

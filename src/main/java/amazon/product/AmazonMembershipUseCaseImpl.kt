@@ -24,18 +24,13 @@ class AmazonMembershipUseCaseImpl (
     private suspend fun requestOwnedItems(isLoggedIn: Boolean, idToken: String?) {
         if (isLoggedIn) {
             api.fetchOwnedItems(
-                OwnedItemRequest(
-                    Headers(idToken)
-                )
+                OwnedItemRequest(Headers(idToken), null)
             )
         } else {
-            val memberNo = api.getCachedUserId()
+            val memberNo = api.cachedUserId
             if (!memberNo.isNullOrEmpty()) {
                 api.fetchOwnedItems(
-                    OwnedItemRequest(
-                        Headers(null),
-                        memberNo = memberNo
-                    )
+                    OwnedItemRequest(Headers(null), memberNo)
                 )
             }
         }
@@ -45,19 +40,18 @@ class AmazonMembershipUseCaseImpl (
         api.clear()
     }
 
-    override fun getOwnedItems() : List<OwnedItem> {
-        return api.getOwnedItems()
-    }
+    override val ownedItems: List<OwnedItem>
+        get() = api.ownedItems
 
     override suspend fun checkLogin(): Boolean {
         return billing.checkLogin()
     }
 
-    override suspend fun sync() : Result<List<OwnedItem>> {
-        val loggedIn = billing.isLoggedIn()
+    override suspend fun fetchOwnedItems() : Result<List<OwnedItem>> {
+        val loggedIn = billing.isSignedIn()
         // A token failure returns before any receipt is read or sent.
         val idToken =
-            if (loggedIn) when (val idTokenResult = billing.fetchToken()) {
+            if (loggedIn) when (val idTokenResult = billing.getToken()) {
                 is Result.Success -> idTokenResult.data
                 is Result.Error -> return idTokenResult
             }
@@ -83,16 +77,16 @@ class AmazonMembershipUseCaseImpl (
         }
     }
 
-    override suspend fun <T : PurchaseParams> purchase(params: T) : Result<List<OwnedItem>> {
+    override suspend fun <T : PurchaseParams> purchaseItem(params: T) : Result<List<OwnedItem>> {
         val receipt = when (val result = purchaseSource.purchase(params)) {
             is Result.Success -> result.data
             is Result.Error -> return result
         }
         // Login state and token are read only after the market purchase succeeds, so a token error
         // is returned in place of the purchased receipt.
-        val loggedIn = billing.isLoggedIn()
+        val loggedIn = billing.isSignedIn()
         val idToken =
-            if (loggedIn) when (val idTokenResult = billing.fetchToken()) {
+            if (loggedIn) when (val idTokenResult = billing.getToken()) {
                 is Result.Success -> idTokenResult.data
                 is Result.Error -> return idTokenResult
             }

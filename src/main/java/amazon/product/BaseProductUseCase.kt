@@ -4,7 +4,7 @@ import domain.MembershipApi
 import app.market.repository.MarketRepository
 import app.market.repository.MarketRepositoryImpl
 import app.membership.repository.MembershipDataSource
-import membership.MembershipDataSourceImpl
+import app.membership.repository.OwnedItemRepositoryImpl
 import kr.co.sysavan.pinkfongid.membership.data.Headers
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage
 import kr.co.sysavan.pinkfongid.membership.data.Result
@@ -16,14 +16,14 @@ import kr.co.sysavan.pinkfongid.membership.data.request.ProductRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.OwnedItemRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
-import product.ProductGateway
-import product.ProductGatewayImpl
-import session.AccountSession
-import session.AccountSessionImpl
+import app.product.ProductGateway
+import app.product.ProductGatewayImpl
+import app.account.AccountSession
+import app.account.AccountSessionImpl
 
 open class BaseProductUseCase(
     productGateway: ProductGatewayImpl,
-    remoteApi: MembershipDataSourceImpl,
+    remoteApi: OwnedItemRepositoryImpl,
     purchaseRepository: MarketRepositoryImpl,
     billingState: AccountSessionImpl,
 ) : MembershipApi {
@@ -57,22 +57,22 @@ open class BaseProductUseCase(
     /**
      * Returns the cached user id from remoteApi, not a fetched token.
      */
-    override fun getToken(): String = remoteApi.getCachedUserId()
+    override fun getToken(): String? = remoteApi.cachedUserId
 
-    override fun isGuest(): Boolean = billingState.isGuest()
+    override fun isGuest(): Boolean = billingState.isSignedIn()
 
-    override fun setAutoLogin(enabled: Boolean) {
-        productGateway.setAutoLogin(enabled)
+    override fun setPreLive(enabled: Boolean) {
+        productGateway.setPreLive(enabled)
     }
 
-    override fun isLoggedIn(): Boolean = productGateway.isLoggedIn()
+    override fun isPreLive(): Boolean = productGateway.isPreLive()
 
     /**
      * Open so subclasses can change how the page is fetched; token is null for members.
      */
     open suspend fun fetchProducts(token: String?): Result<ProductPage> =
-        productGateway.fetchProductPage(
-            ProductRequest(Token(token, remoteApi.getCachedUserId()), productGateway.isLoggedIn()),
+        productGateway.getProductPage(
+            ProductRequest(Token(token, remoteApi.cachedUserId), productGateway.isPreLive()),
         )
 
     private suspend fun purchaseInternal(
@@ -87,12 +87,12 @@ open class BaseProductUseCase(
             )
         ) {
             is Result.Success -> {
-                val guest = t.billingState.isGuest()
+                val guest = t.billingState.isSignedIn()
                 // Guests need a fetched token in the receipt headers; members send a null token. A
                 // token failure ends the purchase with that error, after the purchase itself has
                 // succeeded.
                 val tkn = if (guest) {
-                    when (val tokenResult = t.billingState.fetchToken()) {
+                    when (val tokenResult = t.billingState.getToken()) {
                         is Result.Success -> tokenResult.data
                         is Result.Error -> return tokenResult
                     }
@@ -118,20 +118,21 @@ open class BaseProductUseCase(
         }
     }
 
-    private suspend fun fetchProductsWithToken(t: BaseProductUseCase): Result<ProductPage> =
-        when (val tokenResult = t.billingState.fetchToken()) {
+    private suspend fun fetchProductsWithToken(t: BaseProductUseCase): Result<ProductPage> {
+        return when (val tokenResult = t.billingState.getToken()) {
             is Result.Success -> t.fetchProducts(tokenResult.data)
-            is Result.Error -> return tokenResult
+            is Result.Error -> tokenResult
         }
+    }
 
-    private suspend fun getProductsAfterReceiptSync(t: BaseProductUseCase): Result<ProductPage> =
-        when (val receipt = t.purchaseRepository.fetchReceipt()) {
+    private suspend fun getProductsAfterReceiptSync(t: BaseProductUseCase): Result<ProductPage> {
+        return when (val receipt = t.purchaseRepository.fetchReceipt()) {
             is Result.Success -> {
-                val guest = t.billingState.isGuest()
+                val guest = t.billingState.isSignedIn()
                 // Same guest token rule as in purchaseInternal: a token failure ends the call, and
                 // members pass null.
                 val tkn = if (guest) {
-                    when (val tokenResult = t.billingState.fetchToken()) {
+                    when (val tokenResult = t.billingState.getToken()) {
                         is Result.Success -> tokenResult.data
                         is Result.Error -> return tokenResult
                     }
@@ -153,12 +154,13 @@ open class BaseProductUseCase(
             }
             is Result.Error -> t.syncIfLoggedOutToAmazon(receipt)
         }
+    }
 
     private suspend fun syncIfLoggedOutToAmazon(e: Result.Error): Result<ProductPage> {
         // Only a guest whose receipt read failed with AmazonBillingLoggedOut falls back to the
         // owned-item lookup; every other error is returned unchanged.
-        if (!billingState.isGuest() || e.error != State.AmazonBillingLoggedOut) return e
-        val token = when (val tokenResult = billingState.fetchToken()) {
+        if (!billingState.isSignedIn() || e.error != State.AmazonBillingLoggedOut) return e
+        val token = when (val tokenResult = billingState.getToken()) {
             is Result.Success -> tokenResult.data
             is Result.Error -> return tokenResult
         }

@@ -3,7 +3,7 @@ package app.alvalin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun PinkfongID.checkGeoIpAsyncCoroutine(listener: PinkfongID.AuthMarker) {
+internal suspend fun PinkfongID.checkGeoIpAsyncCoroutine(listener: PinkfongID.AuthMarker) {
     // The request runs on IO; the listener is always called on Main.
     val completion = withContext(Dispatchers.IO) {
         checkGeoIpCoroutine()

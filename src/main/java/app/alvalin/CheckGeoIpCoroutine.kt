@@ -1,7 +1,7 @@
 package app.alvalin
 
 import androidx.core.content.edit
-import com.google.android.gms.internal.ads.h4_2
+import okhttp3.Request
 import kr.co.sysavan.sscore.SSAppHolder
 import org.json.JSONObject
 
@@ -14,13 +14,13 @@ internal suspend fun PinkfongID.checkGeoIpCoroutine(): PinkfongID.AuthCompletion
         // Non-local return: a cached result skips the request and onSuccess.
         lastResult?.let { return it }
 
-        val worker = SSAppHolder.getSharedWorker()
+        val worker = SSAppHolder.sharedWorker
 
-        val request = h4_2.d(worker, pidConfig.checkGeoIPEndpointUri.toString())
-        val response = h4_2.b(request)
+        val request = Request.Builder().url(pidConfig.checkGeoIPEndpointUri.toString()).build()
+        val response = worker.newCall(request).execute()
 
         // A missing body throws here, which leads to the stored fallback values.
-        val rawJson = response.z!!.j()
+        val rawJson = response.body!!.string()
         PinkfongID.logger.debug(rawJson)
 
         val json = JSONObject(rawJson)
@@ -42,7 +42,7 @@ internal suspend fun PinkfongID.checkGeoIpCoroutine(): PinkfongID.AuthCompletion
         val available  = prefs.getBoolean(availableKey, false)
         val countryCode = prefs.getString(countryCodeKey, null)
         PinkfongID.AuthCompletion(
-            AuthResult.fromThrowable(e),
+            PIDError.fromThrowable(e),
             available,
         )
     }

@@ -3,40 +3,46 @@ package app.alvalin
 import android.app.Activity
 import android.content.Intent
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.pinkfongid.PIDManagementActivity
-import net.openid.appauth.b_2
-import net.openid.appauth.g_2
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.TokenResponse
 
-private suspend fun PinkfongID.codeExchangeCoroutine(
-    response: g_2?,
-    exception: b_2?,
+internal suspend fun PinkfongID.codeExchangeCoroutine(
+    response: TokenResponse?,
+    exception: AuthorizationException?,
     activity: PIDManagementActivity
 ) {
     // Token update runs on IO; the activity is only touched afterwards, on Main.
     withContext(Dispatchers.IO) {
-        updateToken(response, exception)
+        updateAfterTokenResponse(response, exception)
     }
     withContext(Dispatchers.Main) {
         codeExchangeResult(exception, activity)
     }
 }
 
-private fun PinkfongID.codeExchangeResult(exception: b_2?, activity: PIDManagementActivity) {
-    if (PinkfongID.isLoggedIn()) {
+private fun PinkfongID.codeExchangeResult(exception: AuthorizationException?, activity: PIDManagementActivity) {
+    if (PinkfongID.isLoggedIn) {
         // setResult comes before finish so the caller receives the access token.
         activity.setResult(
             Activity.RESULT_OK,
-            Intent().apply { putExtra("access_token", PinkfongID.authState.a()) })
+            Intent().apply { putExtra("access_token", PinkfongID.authState.accessToken) })
         activity.finish()
 
         PinkfongID.disposeAuthService()
         PinkfongID.lastSyncTime = 0
     } else {
-        PinkfongID.logger.error("Authorization Code exchange failed${exception?.v ?: ""}")
+        PinkfongID.logger.error("Authorization Code exchange failed${exception?.error ?: ""}")
         activity.finishWithError(
             exception
-                ?: b_2.g(b_2.a_2.e, null)
+                ?: AuthorizationException.fromTemplate(AuthorizationException.AuthorizationRequestErrors.CLIENT_ERROR, null)
         )
     }
+}
+
+/** AppAuth's token callback: exchanges on IO, then finishes the activity on Main. */
+fun PinkfongID.exchangeCode(response: TokenResponse?, exception: AuthorizationException?, activity: PIDManagementActivity) {
+    scope.launch { codeExchangeCoroutine(response, exception, activity) }
 }

@@ -3,7 +3,7 @@ package app.alvalin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun PinkfongID.fetchAccessTokenAsyncCoroutine(
+internal suspend fun PinkfongID.fetchAccessTokenAsyncCoroutine(
     forceRefresh: Boolean,
     parameters: Map<String, String>,
     listener: PinkfongID.TokenAuthMarker?

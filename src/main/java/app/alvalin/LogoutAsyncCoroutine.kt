@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.cocos2dx.common.MembershipProxy
 
-private suspend fun PinkfongID.logoutAsyncCoroutine(
+internal suspend fun PinkfongID.logoutAsyncCoroutine(
     clearWebViewCookies: Boolean,
     listener: PinkfongID.LogoutListener?
 ) {

@@ -1,6 +1,7 @@
 package app.alvalin
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import androidx.core.content.edit
@@ -33,7 +34,6 @@ import net.openid.appauth.TokenResponse
 import okhttp3.FormBody
 import okhttp3.Request
 import ru.gildor.coroutines.okhttp.await
-import util.ShapeUtils
 
 object PinkfongID {
 
@@ -45,15 +45,17 @@ object PinkfongID {
     @Volatile
     var userId = 0L
 
+    @JvmField
     var lastSyncTime = 0L
 
     var lastResult: AuthCompletion? = null
 
-    private val prefs by lazy { SSAppHolder.getSharedApplication().getSharedPreferences("AuthState", 0) }
+    internal val prefs by lazy { SSAppHolder.sharedApplication.getSharedPreferences("AuthState", 0) }
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val logger = Logger.getLogger { }
+    @JvmField
+    val logger: Logger = Logger.getLogger { }
 
     @Volatile
     var email = ""
@@ -79,9 +81,18 @@ object PinkfongID {
 
     interface AuthCompletionCallback
 
+    /** Told whether the PinkfongID service is available in this country. */
+    fun interface AuthMarker {
+        fun onServiceAvailabilityChanged(completion: AuthCompletion)
+    }
+
+    fun interface LogoutListener {
+        fun onLogout()
+    }
+
     class AuthCompletion(error: PIDError?, val syncSuccess: Boolean) : AuthResult(true, error)
 
-    interface AuthTokenCallback {
+    fun interface TokenAuthMarker {
         fun onResult(result: AuthToken)
     }
 
@@ -93,13 +104,56 @@ object PinkfongID {
 
     interface AuthFailureCallback
 
+    /**
+     * Sets the login server and loads the saved sign-in state (or a blank one), then syncs it with
+     * the sibling apps in the background.
+     */
+    @JvmStatic
+    fun getInstance(config: PidConfig): PinkfongID {
+        pidConfig = config
+        scope.launch {
+            initializeCoroutine()
+            initializeAuthStateCoroutine()
+        }
+        return this
+    }
+
+    /** The saved state from preferences, or a blank one for the configured server. */
+    fun createAuthState() {
+        val saved = prefs.getString("state", null)?.let { runCatching { AuthState.jsonDeserialize(it) }.getOrNull() }
+        _authState.set(saved ?: AuthState(pidConfig.createAuthorizationServiceConfiguration()))
+    }
+
+    @JvmStatic
+    fun clearAuthState() {
+        saveAuthState(AuthState(pidConfig.createAuthorizationServiceConfiguration()))
+    }
+
+    /** Starts the sign-in screen for a result; the caller gets RESULT_OK and the access token. */
+    fun signIn(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(createSignInIntent(false), requestCode)
+    }
+
+    fun checkGeoIpAsync(listener: AuthMarker) {
+        scope.launch { checkGeoIpAsyncCoroutine(listener) }
+    }
+
+    fun fetchAccessTokenAsync(forceRefresh: Boolean, parameters: Map<String, String>, listener: TokenAuthMarker?) {
+        scope.launch { fetchAccessTokenAsyncCoroutine(forceRefresh, parameters, listener) }
+    }
+
+    @JvmStatic
+    fun notifyCallback(pinkfongID: PinkfongID, callback: TokenAuthMarker?) {
+        pinkfongID.fetchAccessTokenAsync(false, emptyMap(), callback)
+    }
+
     fun disposeAuthService() {
         authService?.dispose()
         authService = null
     }
 
     // Forces a token refresh in the background and reports the result to the callback
-    fun refreshAccessToken(callback: AuthTokenCallback) {
+    fun refreshAccessToken(callback: TokenAuthMarker) {
         scope.launch {
             callback.onResult(fetchAccessToken(true, null))
         }
@@ -118,7 +172,7 @@ object PinkfongID {
         if (tpIntent) map["go_signup"] = "true"
         builder.setAdditionalParameters(map)
         val request = builder.build()
-        val intent = Intent(SSAppHolder.getSharedApplication(), PIDManagementActivity::class.java)
+        val intent = Intent(SSAppHolder.sharedApplication, PIDManagementActivity::class.java)
         // The request travels as a JSON string in the intent extra, so PIDManagementActivity has
         // to deserialize it.
         intent.putExtra("authRequest", request.jsonSerializeString())
@@ -179,7 +233,7 @@ object PinkfongID {
             for (pkg in packages) {
                 val uri = "content://${AlvaLinStateShareProvider.getAuthority(pkg)}/keyvalue_v1"
                 runCatching {
-                    val cursor = SSAppHolder.getSharedApplication().contentResolver
+                    val cursor = SSAppHolder.sharedApplication.contentResolver
                         .query(uri.toUri(), null, null, null, null) ?: return@runCatching
                     // Only queries that return a cursor count toward the limit, so packages
                     // without a reachable provider do not use up one of the three slots.
@@ -208,7 +262,7 @@ object PinkfongID {
                 for (pkg in AlvaLinStateShareProvider.getPackageNames()) {
                     val uri = "content://${AlvaLinStateShareProvider.getAuthority(pkg)}/keyvalue_v1"
                     runCatching {
-                        SSAppHolder.getSharedApplication().contentResolver.insert(uri.toUri(), currentValues)
+                        SSAppHolder.sharedApplication.contentResolver.insert(uri.toUri(), currentValues)
                     }.onFailure {
                         AlvaLinStateShareProvider.logger.error("", it)
                     }
@@ -222,6 +276,7 @@ object PinkfongID {
         }
     }
 
+    @JvmStatic
     fun handleAuthResponse(authResponse: AuthorizationResponse?, authException: AuthorizationException?) {
         val state = authState
         state.update(authResponse, authException)
@@ -260,8 +315,8 @@ object PinkfongID {
                 .addHeader("Authorization", "Bearer $accessToken")
                 .post(formBody)
                 .build()
-            val response = SSAppHolder.getHttpClient().newCall(request).await()
-            val bodyText = response.body()!!.string()
+            val response = SSAppHolder.sharedWorker.newCall(request).await()
+            val bodyText = response.body!!.string()
             logger.debug(bodyText, null)
         }.onFailure {
             logger.error("", it)
@@ -335,7 +390,7 @@ object PinkfongID {
                 val config = AppAuthConfiguration.Builder()
                     .setBrowserMatcher(pidConfig.browserMatcher)
                     .build()
-                service = AuthorizationService(SSAppHolder.getSharedApplication(), config)
+                service = AuthorizationService(SSAppHolder.sharedApplication, config)
                 authService = service
             }
             return service
@@ -354,13 +409,13 @@ object PinkfongID {
     }
 
     private fun getAppInfoParams(): Map<String, String> {
-        val packageName = SSAppHolder.getSharedApplication().packageName
-        val versionName = ShapeUtils.getPackageInfo(SSAppHolder.getSharedApplication()).versionName
+        val packageName = SSAppHolder.sharedApplication.packageName
+        val versionName = SSAppHolder.sharedApplication.run { packageManager.getPackageInfo(packageName, 0) }.versionName ?: ""
         return mapOf("app_bundle_or_pkg" to packageName, "app_version" to versionName)
     }
 
     private fun getUtmParams(): Map<String, String> {
-        val packageName = SSAppHolder.getSharedApplication().packageName
+        val packageName = SSAppHolder.sharedApplication.packageName
         val packagePrefixes = arrayOf("pagecraft.example", "example.pagecraft.", "brightlearn.example", "example.brightlearn.", "example.brightlern.")
         // Strips the first matching prefix, then everything from "_android" on. For example,
         // "example.pagecraft.foo_android_googleplay" gives "foo".

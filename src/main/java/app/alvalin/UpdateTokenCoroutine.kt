@@ -22,9 +22,9 @@ suspend fun updateAfterTokenResponse(
     val values1: ContentValues = ContentValues(values)
 
     if (request != null) {
-        values1.put("REFRESH_TOKEN", request.f)
+        values1.put("REFRESH_TOKEN", request.refreshToken)
 
-        val idToken = request.c
+        val idToken = request.idToken
         if (!idToken.isNullOrEmpty()) {
             // The token payload is the second dot-separated section
             val parts: List<String> = idToken.split(".")
@@ -49,7 +49,7 @@ suspend fun updateAfterTokenResponse(
         }
     } else {
         //reset
-        if (response != null && response.v == "invalid_grant") {
+        if (response != null && response.error == "invalid_grant") {
             PinkfongID.logger.error("updateAfterTokenResponse. error: invalid_grant", null)
 
             values1.put("REFRESH_TOKEN", "")

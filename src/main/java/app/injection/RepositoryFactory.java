@@ -18,7 +18,7 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApi
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.interactive.InteractiveProductRemoteImpl;
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.user.UserRemoteImpl;
 
-import app.alvalin.AuthClient;
+import app.alvalin.PinkfongID;
 
 import membership.AppConfig;
 import membership.MembershipInitializer;
@@ -39,13 +39,13 @@ import membership.google.interactive.InteractiveGoogleProductUseCaseImpl;
 public final class RepositoryFactory {
 
     /**
-     * Only GOOGLE_PLAY and AMAZON are supported; any other value of Market.e() throws
+     * Only GOOGLE_PLAY and AMAZON are supported; any other value of Market.getCurrent() throws
      * IllegalStateException before anything else is built.
      */
     public static OwnedItemRepositoryImpl createMembershipRepository(Context context) {
         BaseMembershipRemote remote;
         MembershipApiService membershipService = Api.MEMBERSHIP;
-        switch (Market.e()) {
+        switch (Market.getCurrent()) {
             case GOOGLE_PLAY:
                 remote = new GoogleMembershipRemoteImpl(membershipService);
                 break;
@@ -70,28 +70,28 @@ public final class RepositoryFactory {
     public static MembershipApi createProductUseCase(Context context) {
         ProductApiService productService = Api.PRODUCT;
         // Only the interactive product configuration is supported.
-        if (!(MembershipInitializer.config.productConfig instanceof AppConfig.ProductConfig.Interactive)) {
+        if (!(MembershipInitializer.config.configSource instanceof AppConfig.ConfigSource.ProductConfigSource)) {
             throw new IllegalArgumentException();
         }
         InteractiveProductRemoteImpl productRemote = new InteractiveProductRemoteImpl(productService);
         Context applicationContext = context.getApplicationContext();
         PreferenceStorage preferenceStorage = new PreferenceStorage(applicationContext);
-        ProductCacheImpl productCacheImpl = new ProductCacheImpl(preferenceStorage, MembershipInitializer.config.productConfig);
+        ProductCacheImpl productCacheImpl = new ProductCacheImpl(preferenceStorage, MembershipInitializer.config.configSource);
         ProductGatewayImpl productGatewayImpl = new ProductGatewayImpl(productRemote, productCacheImpl);
         // This builds a second PreferenceStorage over the same application context, separate from
         // the one used by the product cache.
         OwnedItemRepositoryImpl ownedItemRepository = createMembershipRepository(context);
         MarketRepositoryImpl marketRepository = createMarketRepository();
-        AuthClient authClient = MembershipInitializer.getAuthClient();
+        PinkfongID authClient = MembershipInitializer.getPinkfongId();
         UserRemoteImpl userRemote = new UserRemoteImpl(authClient);
         AccountSessionImpl accountSession = new AccountSessionImpl(userRemote);
-        if (!(MembershipInitializer.config.productConfig instanceof AppConfig.ProductConfig.Interactive)) {
+        if (!(MembershipInitializer.config.configSource instanceof AppConfig.ConfigSource.ProductConfigSource)) {
             throw new IllegalArgumentException();
         }
         MembershipApi result;
-        // Market.e() is read here again, and separately inside both repository factories, so all
+        // Market.getCurrent() is read here again, and separately inside both repository factories, so all
         // three must see the same market to get matching implementations.
-        switch (Market.e()) {
+        switch (Market.getCurrent()) {
             case GOOGLE_PLAY:
                 result = new InteractiveGoogleProductUseCaseImpl(productGatewayImpl, ownedItemRepository, marketRepository, accountSession);
                 break;
@@ -110,7 +110,7 @@ public final class RepositoryFactory {
      */
     public static MarketRepositoryImpl createMarketRepository() {
         MarketRemote remote;
-        Market market = Market.e();
+        Market market = Market.getCurrent();
         switch (market) {
             case GOOGLE_PLAY:
                 remote = new GoogleMarketRemoteImpl(Market.INSTANCE);

@@ -2,7 +2,7 @@ package app.membership2
 
 import domain.MembershipApi
 import domain.MembershipService
-import kotlinx.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

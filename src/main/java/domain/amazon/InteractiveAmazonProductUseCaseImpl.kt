@@ -1,20 +1,20 @@
 package domain.amazon
 
 import amazon.product.BaseProductUseCase
-import app.account.session.AccountSession
-import app.account.session.AccountSessionImpl
+import app.account.AccountSession
+import app.account.AccountSessionImpl
 import app.market.repository.MarketRepository
 import app.market.repository.MarketRepositoryImpl
 import app.membership.repository.MembershipDataSource
 import app.membership.repository.OwnedItemRepositoryImpl
-import app.product.gateway.ProductGatewayImpl
+import app.product.ProductGatewayImpl
 import domain.ItemDeleter
 import kr.co.sysavan.pinkfongid.membership.data.PidUserInfo
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.State
 import kr.co.sysavan.pinkfongid.membership.data.attachSkuDetails
-import kr.co.sysavan.pinkfongid.membership.data.productIds
+import kr.co.sysavan.pinkfongid.membership.data.getProductIds
 import kr.co.sysavan.pinkfongid.membership.data.request.DeleteOwnedItemsRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.SkuDetailRequest
 import kr.co.sysavan.pinkfongid.membership.data.response.DeleteOwnedItemsResponse
@@ -34,26 +34,26 @@ class InteractiveAmazonProductUseCaseImpl(
     private val billingClient: MarketRepository = billingClient
     private val userInfoSource: AccountSession = userInfoSource
 
-    override suspend fun deleteOwnedItems(): Result<DeleteOwnedItemsResponse> {
+    override suspend fun deleteAllOwnedItems(): Result<DeleteOwnedItemsResponse> {
         val billingClient = billingClient
         return if (billingClient is MarketRepositoryImpl) {
             val userInfo = userInfoSource.getUserInfo()
             // A session without PidUserInfo sends owner id 0.
-            val ownerId = if (userInfo is PidUserInfo) userInfo.ownerId else 0L
+            val ownerId = userInfo.ownerId
             val request = DeleteOwnedItemsRequest.Amazon(
-                ownerId = ownerId,
-                userId = api.getCachedUserId()
+                ownerId,
+                api.cachedUserId
             )
             api.deleteOwnedItems(request)
-        } else Result.error(State.UnknownError)
+        } else Result.fromState(State.UnknownError)
     }
 
     /**
      * Only a successful page gets prices. An error is returned unchanged, and a failed price
      * lookup still returns the page.
      */
-    override suspend fun getPage(token: String?): Result<ProductPage> {
-        val result = super.getPage(token)
+    override suspend fun fetchProducts(token: String?): Result<ProductPage> {
+        val result = super.fetchProducts(token)
         if (result is Result.Success) {
             mergePrice(result.data)
         }
@@ -67,7 +67,7 @@ class InteractiveAmazonProductUseCaseImpl(
         // A page with no products, or no product ids, never reaches the billing client.
         if (products.isNullOrEmpty()) return
 
-        val ids = products.productIds
+        val ids = products.getProductIds()
         if (ids.isEmpty()) return
 
         // A failed SKU lookup is ignored, so those products keep no price details.

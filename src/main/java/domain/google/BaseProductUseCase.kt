@@ -1,13 +1,13 @@
 package domain.google
 
-import app.account.session.AccountSession
-import app.account.session.AccountSessionImpl
+import app.account.AccountSession
+import app.account.AccountSessionImpl
 import app.market.repository.MarketRepository
 import app.market.repository.MarketRepositoryImpl
 import app.membership.repository.MembershipDataSource
 import app.membership.repository.OwnedItemRepositoryImpl
-import app.product.gateway.ProductGateway
-import app.product.gateway.ProductGatewayImpl
+import app.product.ProductGateway
+import app.product.ProductGatewayImpl
 import domain.MembershipApi
 import kr.co.sysavan.pinkfongid.membership.data.Headers
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage
@@ -37,17 +37,16 @@ open class BaseProductUseCase(
     private val billingClient: MarketRepository = billingClient
     private val authSession: AccountSession = authSession
 
-    override val isLoggedIn: Boolean
-        get() = authStore.isLoggedIn()
+    override fun isPreLive(): Boolean = authStore.isPreLive()
 
-    override fun setAutoLogin(enabled: Boolean) = authStore.setAutoLogin(enabled)
+    override fun setPreLive(enabled: Boolean) = authStore.setPreLive(enabled)
     override suspend fun login(request: LoginRequest) = authSession.login(request)
     override fun clearSession() = authStore.clearSession()
-    override fun isGuestMode(): Boolean = authSession.isGuest()
+    override fun isGuest(): Boolean = authSession.isSignedIn()
     /**
      * Returns the cached user id, not an auth token.
      */
-    override fun getToken(): String = remoteApi.getCachedUserId()
+    override fun getToken(): String? = remoteApi.cachedUserId
 
     override suspend fun fetchProductPage(): Result<ProductPage> {
         return fetchPageWithReceipt()
@@ -73,9 +72,9 @@ open class BaseProductUseCase(
         }
         val receipts = readReceiptResult.data
         val token: String?
-        val forceUpdate = authSession.isGuest()
+        val forceUpdate = authSession.isSignedIn()
         if (forceUpdate) {
-            val fetchTokenResult = authSession.fetchToken()
+            val fetchTokenResult = authSession.getToken()
             if (fetchTokenResult !is Result.Success) {
                 return fetchTokenResult as Result.Error
             }
@@ -83,8 +82,8 @@ open class BaseProductUseCase(
         } else token = null
 
         val fetchReceiptResult = remoteApi.fetchReceipt(ReceiptRequest(
-            header = Headers(token = token),
-            receipts = receipts, forceUpdate = forceUpdate
+            Headers(token),
+            receipts, forceUpdate
         ))
         // The page is loaded only after the server accepts the receipts; otherwise its error is
         // returned.
@@ -95,7 +94,7 @@ open class BaseProductUseCase(
     }
 
     private suspend fun fetchPageWithToken(): Result<ProductPage> {
-        val fetchTokenResult = authSession.fetchToken()
+        val fetchTokenResult = authSession.getToken()
         if (fetchTokenResult !is Result.Success) {
             return fetchTokenResult as Result.Error
         }
@@ -111,7 +110,7 @@ open class BaseProductUseCase(
             is PurchaseRequest.Google.Subs -> {
                 val builder = PurchaseParams.Google.Subs.Builder(request.activity)
                 builder.setSku(request.sku)
-                builder.setOldReceipt(oldReceipt = request.oldReceipt)
+                builder.setOldReceipt(request.oldReceipt)
                 PurchaseParams.Google.Subs(builder)
             }
 
@@ -120,6 +119,8 @@ open class BaseProductUseCase(
                 builder.setSku(request.sku)
                 PurchaseParams.Google.NonConsume(builder)
             }
+
+            else -> throw IllegalArgumentException()
         }
 
         // A failed or cancelled purchase returns the billing error without contacting the server.
@@ -130,16 +131,16 @@ open class BaseProductUseCase(
         }
         // The same guest-only token rule as receipt loading applies after a purchase.
         val token: String?
-        val forceUpdate = authSession.isGuest()
+        val forceUpdate = authSession.isSignedIn()
         if (forceUpdate) {
-            val fetchTokenResult = authSession.fetchToken()
+            val fetchTokenResult = authSession.getToken()
             if (fetchTokenResult !is Result.Success) return fetchTokenResult as Result.Error
             token = fetchTokenResult.data
         } else token = null
 
         val fetchReceiptResult = remoteApi.fetchReceipt(ReceiptRequest(
-            header = Headers(token = token),
-            receipts = receipts, forceUpdate = forceUpdate
+            Headers(token),
+            receipts, forceUpdate
         ))
         return when (fetchReceiptResult) {
             is Result.Success -> getPage(token)
@@ -151,18 +152,18 @@ open class BaseProductUseCase(
     private suspend fun syncIfLoggedOutToGooglePlay(error: Result.Error): Result<ProductPage> {
         // This fallback applies only to guests and only to State.GoogleBillingUnavailable; every
         // other error is returned unchanged.
-        if (!authSession.isGuest()) {
+        if (!authSession.isSignedIn()) {
             return error
         }
         if (error.error != State.GoogleBillingUnavailable) {
             return error
         }
-        val tokenResult = authSession.fetchToken()
+        val tokenResult = authSession.getToken()
         if (tokenResult !is Result.Success) {
             return tokenResult as Result.Error
         }
         val token = tokenResult.data
-        val ownedItemRequest = OwnedItemRequest(header = Headers(token = token))
+        val ownedItemRequest = OwnedItemRequest(Headers(token), null)
         val ownedItemsResult = remoteApi.fetchOwnedItems(ownedItemRequest)
         return when (ownedItemsResult) {
             is Result.Success -> getPage(token)
@@ -176,8 +177,8 @@ open class BaseProductUseCase(
      */
     open suspend fun getPage(token: String?): Result<ProductPage> {
         val productRequest = ProductRequest(
-            token = Token(token = token, userId = remoteApi.getCachedUserId()),
-            isLoggedIn = authStore.isLoggedIn()
+            Token(token, remoteApi.cachedUserId),
+            authStore.isPreLive()
         )
         return authStore.getProductPage(productRequest)
     }

@@ -1,7 +1,7 @@
 package domain.google
 
-import account.AccountSession
-import account.AccountSessionImpl
+import app.account.AccountSession
+import app.account.AccountSessionImpl
 import app.market.repository.MarketRepository
 import app.market.repository.MarketRepositoryImpl
 import app.membership.repository.MembershipDataSource
@@ -28,7 +28,8 @@ class GoogleMembershipUseCaseImpl(
         dataSource.clear()
     }
 
-    override fun getOwnedItems(): List<OwnedItem> = dataSource.getOwnedItems()
+    override val ownedItems: List<OwnedItem>
+        get() = dataSource.ownedItems
 
     override suspend fun checkLogin(): Boolean = accountSession.checkLogin()
 
@@ -40,18 +41,13 @@ class GoogleMembershipUseCaseImpl(
         // When logged in, the request carries only the token and no user ID.
         if (isLoggedIn) {
             dataSource.fetchOwnedItems(
-                OwnedItemRequest(
-                    headers = Headers(token = token)
-                )
+                OwnedItemRequest(Headers(token), null)
             )
         } else {
-            val userId = dataSource.getCachedUserId()
+            val userId = dataSource.cachedUserId
             // When logged out, a null or empty cached user ID means no fetch happens.
             if (!userId.isNullOrEmpty()) {
-                val request = OwnedItemRequest(
-                    headers = Headers(token = null),
-                    userId = userId
-                )
+                val request = OwnedItemRequest(Headers(null), userId)
                 dataSource.fetchOwnedItems(request)
             }
         }
@@ -64,7 +60,7 @@ class GoogleMembershipUseCaseImpl(
      * 2) 복원된 영수증 정보를 서버에 전송
      * 1), 2)가 실패하면 OwnedItem API로 보유 상품을 다시 조회한 뒤 오류를 반환합니다.
      */
-    override suspend fun sync(): Result<List<OwnedItem>> {
+    override suspend fun fetchOwnedItems(): Result<List<OwnedItem>> {
         // The token is resolved before restoring purchases, so a token failure ends sync before
         // any restore or server call.
         val isLoggedIn = accountSession.isSignedIn()
@@ -89,7 +85,7 @@ class GoogleMembershipUseCaseImpl(
                 // 2) 복원된 영수증 정보를 서버에 전송
                 val response = dataSource.fetchReceipt(
                     ReceiptRequest(
-                        Headers(token = accessToken),
+                        Headers(accessToken),
                         purchases,
                         isLoggedIn
                     )
@@ -117,7 +113,7 @@ class GoogleMembershipUseCaseImpl(
      * 1) 결제 API 호출; 실패 시 오류 반환
      * 2) 영수증 정보를 서버에 전송하고 그 결과를 반환
      */
-    override suspend fun <T : PurchaseParams> purchase(params: T): Result<List<OwnedItem>> {
+    override suspend fun <T : PurchaseParams> purchaseItem(params: T): Result<List<OwnedItem>> {
         // 1) 결제 API 호출
         val purchaseResult = receiptSource.purchase(params)
         when (purchaseResult) {
@@ -139,7 +135,7 @@ class GoogleMembershipUseCaseImpl(
                 // 2) 영수증 정보를 서버에 전송
                 return dataSource.fetchReceipt(
                     ReceiptRequest(
-                        Headers(token = accessToken),
+                        Headers(accessToken),
                         receipts,
                         isLoggedIn
                     )

@@ -2,13 +2,14 @@ package app.market.repository
 
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
 import kr.co.sysavan.pinkfongid.membership.data.Result
+import kr.co.sysavan.pinkfongid.membership.data.SkuDetail
 import kr.co.sysavan.pinkfongid.membership.data.State
 import kr.co.sysavan.pinkfongid.membership.data.param.PurchaseParams
 import kr.co.sysavan.pinkfongid.membership.data.request.SkuDetailRequest
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.market.MarketRemote
 
 class MarketRepositoryImpl(
-    private val remote: MarketRemote
+    val remote: MarketRemote
 ) : MarketRepository {
 
     /**
@@ -44,7 +45,7 @@ class MarketRepositoryImpl(
     }
 
 
-    override suspend fun fetchSkuDetails(request: SkuDetailRequest): Any? {
+    override suspend fun fetchSkuDetails(request: SkuDetailRequest): Result<List<SkuDetail>> {
         return remote.getSkuDetails(request)
     }
 

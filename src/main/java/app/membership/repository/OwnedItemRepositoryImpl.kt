@@ -9,6 +9,7 @@ import kr.co.sysavan.pinkfongid.membership.data.filterUsable
 import kr.co.sysavan.pinkfongid.membership.data.request.DeleteOwnedItemsRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.OwnedItemRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
+import kr.co.sysavan.pinkfongid.membership.data.response.DeleteOwnedItemsResponse
 import kr.co.sysavan.pinkfongid.membership.data.response.RegisterResponse
 import kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCache
 import kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCacheImpl
@@ -74,7 +75,7 @@ class OwnedItemRepositoryImpl(
     }
 
 
-    override suspend fun deleteOwnedItems(request: DeleteOwnedItemsRequest): Any? {
+    override suspend fun deleteOwnedItems(request: DeleteOwnedItemsRequest): Result<DeleteOwnedItemsResponse> {
         //토큰 해시값을 초기화한다.
         cache.tokenHash = null
         return remote.deleteOwnedItems(request)
@@ -102,7 +103,7 @@ class OwnedItemRepositoryImpl(
                 // rgToken and the items are still cached either way.
                 if ( response.result ) {
                     //영수증 토큰들을 정렬해 이어 붙인 값의 SHA-512 해시
-                    val tokens = request.body.dto.receiptData.map { it.token }.sorted().joinToString("")
+                    val tokens = request.body.receiptData.receipts.map { it.token }.sorted().joinToString("")
                     val digest = MessageDigest.getInstance("SHA-512")
                     digest.reset()
                     digest.update(tokens.toByteArray(Charsets.UTF_8))
@@ -137,7 +138,7 @@ class OwnedItemRepositoryImpl(
         cache.tokenHash = null
 
         //사실 아래 부분은 가져오기 위한 절차가 아니라 삭제를 위한 부분이다.
-        if ( request.body.dto.receiptData.isNullOrEmpty() ) {
+        if ( request.body.receiptData.receipts.isNullOrEmpty() ) {
             clear()
             return Result.success(listOf())
         }

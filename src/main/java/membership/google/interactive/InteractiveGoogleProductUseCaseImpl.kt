@@ -26,10 +26,10 @@ class InteractiveGoogleProductUseCaseImpl(
     marketRepository: MarketRepositoryImpl,
     accountSession: AccountSessionImpl,
 ) : BaseProductUseCase(
-    productGateway = productGateway,
-    purchaseRepository = ownedItemRepository,
-    marketRepository = marketRepository,
-    accountSession = accountSession
+    productGateway,
+    ownedItemRepository,
+    marketRepository,
+    accountSession
 ), ItemDeleter, ItemDeleter.ItemDeleterById {
 
     private val deleteRepository: MembershipDataSource = ownedItemRepository
@@ -46,7 +46,7 @@ class InteractiveGoogleProductUseCaseImpl(
 
         // Success and GoogleItemNotOwned both end in deleting all owned items on the server; any
         // other error is returned without deleting anything.
-        val result = apiClient.dataSource.deleteOwnedItem(orderId)
+        val result = apiClient.remote.consume(orderId)
         if (result !is Result.Error) {
             //무조건 모두 삭제
             return deleteAllOwnedItems()
@@ -67,18 +67,18 @@ class InteractiveGoogleProductUseCaseImpl(
 
         val userInfo = userRepository.getUserInfo()
         // Without PidUserInfo the request goes out with ownerId 0 rather than failing.
-        val ownerId = (userInfo as? PidUserInfo)?.ownerId ?: 0L
+        val ownerId = userInfo.ownerId ?: 0L
 
         val reqBody = DeleteOwnedItemsRequest.Google(
-            ownerId = ownerId,
-            deviceId = deleteRepository.cachedUserId
+            ownerId,
+            deleteRepository.cachedUserId
         )
 
         return deleteRepository.deleteOwnedItems(reqBody)
     }
 
-    override suspend fun getPage(id: String): Result<ProductPage> {
-        val result = super.getPage(id)
+    override suspend fun getPage(token: String?): Result<ProductPage> {
+        val result = super.getPage(token)
         if (result !is Result.Success) {
             return result
         }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import kr.co.sysavan.sscore.TaggedLogger;
+import kr.co.sysavan.sscore.Logger;
 
 public final class LoggerConfigurator extends Lambda implements Function1 {
     /**
@@ -19,11 +19,11 @@ public final class LoggerConfigurator extends Lambda implements Function1 {
 
     /**
      * Only checks that the logger is non-null and returns Unit, configuring nothing. An argument
-     * that is not a TaggedLogger throws on the cast.
+     * that is not a Logger throws on the cast.
      */
     @Override
     public final Object invoke(Object logger) {
-        Intrinsics.checkNotNullParameter((TaggedLogger) logger, "$this$getLogger");
+        Intrinsics.checkNotNullParameter((Logger) logger, "$this$getLogger");
         return Unit.INSTANCE;
     }
 }

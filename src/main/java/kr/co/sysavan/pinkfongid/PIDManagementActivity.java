@@ -1,7 +1,5 @@
 package kr.co.sysavan.pinkfongid;
 
-import activityresult.ResultCallback;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -9,33 +7,29 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 
-import androidx.activity.k_2;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.Collections;
-import java.util.Map;
-import java.util.Set;
-
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import kr.co.sysavan.sscore.TaggedLogger;
+import kr.co.sysavan.sscore.Logger;
 
-import nb.h_2;
-
+import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationManagementActivity;
-import net.openid.appauth.f_2;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.browser.BrowserDescriptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import alvalin.AuthCompletionHandler;
+import app.alvalin.CodeExchangeCoroutineKt;
 import app.alvalin.PinkfongID;
-
-import yd.d_2;
 
 /**
  * Runs one authorization request in a browser, exchanges the returned code for tokens and
@@ -58,30 +52,29 @@ public final class PIDManagementActivity extends AppCompatActivity {
         // authStarted stops the browser from launching again when the activity resumes after
         // returning or after being recreated.
         if (!this.authStarted) {
-            PinkfongID pinkfongID = PinkfongID.Companion;
-            net.openid.appauth.d_2 authService = pinkfongID.getAuthService();
-            d_2 request = this.authRequest;
+            PinkfongID pinkfongID = PinkfongID.INSTANCE;
+            AuthorizationService authService = pinkfongID.getAuthService();
+            AuthorizationRequest request = this.authRequest;
             if ( request == null ) {
                 Intrinsics.throwUninitializedPropertyAccessException("authRequest");
                 throw null ;
             }
-            p.c_2.a_2 builder = authService.a(new Uri[] {request.d()});
-            builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            builder.b();
+            CustomTabsIntent.Builder builder = authService.createCustomTabsIntentBuilder(request.toUri());
+            builder.setShowTitle(true);
             request = this.authRequest;
             if (request == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("authRequest");
                 throw null;
             }
 
-            p.c_2 customTabsIntent = builder.a();
+            CustomTabsIntent customTabsIntent = builder.build();
 
-            net.openid.appauth.d_2 service = pinkfongID.getAuthService();
-            Uri requestUri = request.d();
+            AuthorizationService service = pinkfongID.getAuthService();
+            Uri requestUri = request.toUri();
             Intrinsics.checkNotNullExpressionValue(requestUri, "request!!.toUri()");
-            zd.a_2 browser = service.c;
+            BrowserDescriptor browser = service.getBrowserDescriptor();
             Intent authIntent;
-            Boolean useCustomTab = browser.d;
+            Boolean useCustomTab = browser.useCustomTab;
             Intrinsics.checkNotNullExpressionValue(
                 useCustomTab,
                 "authService.browserDescriptor.useCustomTab"
@@ -89,7 +82,7 @@ public final class PIDManagementActivity extends AppCompatActivity {
 
             // Without a custom tab, a plain ACTION_VIEW intent opens the request URI.
             if (useCustomTab) {
-                authIntent = customTabsIntent.a;
+                authIntent = customTabsIntent.intent;
 
                 Intrinsics.checkNotNullExpressionValue(
                     authIntent,
@@ -99,26 +92,26 @@ public final class PIDManagementActivity extends AppCompatActivity {
                 authIntent = new Intent(Intent.ACTION_VIEW);
             }
 
-            authIntent.setPackage(browser.a);
+            authIntent.setPackage(browser.packageName);
             authIntent.setData(requestUri);
-            TaggedLogger logger = PinkfongID.logger;
+            Logger logger = PinkfongID.logger;
             StringBuilder message = new StringBuilder();
             message.append("Using ");
             message.append(authIntent.getPackage());
             message.append(" as browser for auth, custom tab = ");
-            message.append(browser.d);
+            message.append(browser.useCustomTab);
             logger.debug(message.toString(), (Throwable)null);
-            logger.debug("Initiating authorization request to " + request.a.a, (Throwable)null);
+            logger.debug("Initiating authorization request to " + request.configuration.authorizationEndpoint, (Throwable)null);
             // On API 21 and above the result comes back through authLauncher. Below that it comes
             // back through the two pending intents.
             if (this.useResultLauncher) {
-                d_2 launchRequest = this.authRequest;
+                AuthorizationRequest launchRequest = this.authRequest;
                 if (launchRequest == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("authRequest");
                     throw null;
                 }
 
-                Intent intent = AuthorizationManagementActivity.s(
+                Intent intent = AuthorizationManagementActivity.createStartIntent(
                     this,
                     launchRequest,
                     authIntent,
@@ -136,18 +129,18 @@ public final class PIDManagementActivity extends AppCompatActivity {
                 Intent cancelIntent = new Intent(this, PIDManagementActivity.class);
                 cancelIntent.putExtra("extrafailed", false);
                 cancelIntent.setFlags(603979776);
-                d_2 launchRequest = this.authRequest;
+                AuthorizationRequest launchRequest = this.authRequest;
                 if (launchRequest == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("authRequest");
                     throw null;
                 }
                 this.startActivity(
-                        AuthorizationManagementActivity.s(
+                        AuthorizationManagementActivity.createStartIntent(
                                 this,
                                 launchRequest,
                                 authIntent,
-                                PendingIntent.getActivity(this, 0, rerenderIntent, 0),
-                                PendingIntent.getActivity(this, 1, cancelIntent, 0)
+                                PendingIntent.getActivity(this, 0, rerenderIntent, PendingIntent.FLAG_IMMUTABLE),
+                                PendingIntent.getActivity(this, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE)
                         )
                 );
                 }
@@ -173,18 +166,11 @@ public final class PIDManagementActivity extends AppCompatActivity {
             PinkfongID.logger.warning("No stored state - unable to handle response", (Throwable)null);
             this.finish();
         } else {
-            Object result;
             try {
                 String json = state.getString("authRequest");
                 Intrinsics.checkNotNull(json);
-                Set<String> requestParams = d_2.s;
-                this.authRequest = d_2.b(new JSONObject(json));
-                result = Unit.INSTANCE;
+                this.authRequest = AuthorizationRequest.jsonDeserialize(new JSONObject(json));
             } catch (Throwable e) {
-                result = k_2.b(e);
-            }
-
-            if (h_2.a(result) != null) {
                 this.finish();
                 return;
             }
@@ -204,8 +190,8 @@ public final class PIDManagementActivity extends AppCompatActivity {
         PinkfongID.lastSyncTime = 0L;
     }
 
-    public final void finishWithError(net.openid.appauth.b_2 error) {
-        this.setResult(0, net.openid.appauth.b_2.g(error, null).h());
+    public final void finishWithError(AuthorizationException error) {
+        this.setResult(0, AuthorizationException.fromTemplate(error, null).toIntent());
         this.finish();
         // Unlike finishWithIntent, a flow error also clears the stored auth state.
         PinkfongID.clearAuthState();
@@ -214,17 +200,16 @@ public final class PIDManagementActivity extends AppCompatActivity {
 
     public final void handleAuthResponse(Intent data, boolean isSucceeded) {
 
-        net.openid.appauth.b_2 exception;
+        AuthorizationException exception;
         if (isSucceeded && data != null && data.getExtras() != null) {
             // Set before the exchange starts, so back presses are ignored while the token request
             // runs.
             this.responseHandled = true;
-            Set<String> responseParams = net.openid.appauth.c_2.k;
-            net.openid.appauth.c_2 authResponse;
+            AuthorizationResponse authResponse;
             if ( data.hasExtra("net.openid.appauth.AuthorizationResponse") ) {
                 try {
                     String jsonStr = data.getStringExtra("net.openid.appauth.AuthorizationResponse");
-                    authResponse = net.openid.appauth.c_2.m(new JSONObject(jsonStr));
+                    authResponse = AuthorizationResponse.jsonDeserialize(new JSONObject(jsonStr));
                 } catch (JSONException jsonE) {
                     // A malformed response is not turned into an auth error. The exception leaves
                     // this method.
@@ -234,67 +219,37 @@ public final class PIDManagementActivity extends AppCompatActivity {
                 authResponse =  null ;
             }
 
-            exception = net.openid.appauth.b_2.e(data);
+            exception = AuthorizationException.fromIntent(data);
             if (authResponse != null || exception != null) {
                 PinkfongID.handleAuthResponse(authResponse, exception);
             }
 
-            if ( authResponse != null && authResponse.e != null ) {
-                PinkfongID pinkfongID = PinkfongID.Companion;
-                PinkfongID.handleAuthResponse(authResponse, exception);
-                TaggedLogger logger = PinkfongID.logger;
+            if ( authResponse != null && authResponse.authorizationCode != null ) {
+                PinkfongID pinkfongID = PinkfongID.INSTANCE;
+                Logger logger = PinkfongID.logger;
                 logger.debug("Exchanging authorization code", (Throwable)null);
                 // No extra parameters are sent with the code exchange.
-                Map<String, String> additionalParams = Collections.emptyMap();
-                c1.d_2.l(additionalParams, "additionalExchangeParameters cannot be null");
-                String code = authResponse.e;
-                if (code == null) {
-                    throw new IllegalStateException("authorizationCode not available for exchange request");
-                }
-                d_2 request = authResponse.b;
-                f_2.a_2 builder = new f_2.a_2(request.a, request.b);
-                c1.d_2.k("grantType cannot be null or empty", "authorization_code");
-                builder.d = "authorization_code";
-                Uri redirectUri = request.h;
-                if (redirectUri != null) {
-                    c1.d_2.l(redirectUri.getScheme(), "redirectUri must have a scheme");
-                }
+                TokenRequest tokenRequest = authResponse.createTokenExchangeRequest();
 
-                builder.e = redirectUri;
-                String codeVerifier = request.l;
-                if (codeVerifier != null) {
-                    yd.i_2.a(codeVerifier);
-                }
-
-                builder.h = codeVerifier;
-                c1.d_2.m("authorization code must not be empty", code);
-                builder.f = code;
-                builder.i = yd.a_2.b(additionalParams, f_2.k);
-
-                String scope = request.k;
-                // An empty scope is sent as no scope at all.
-                builder.c = !TextUtils.isEmpty(scope) ? scope : null;
-                f_2 tokenRequest = builder.a();
-
-                // AuthCompletionHandler handles the token response and is given this activity.
-                AuthCompletionHandler completionHandler = new AuthCompletionHandler(this );
-                pinkfongID.getAuthService().b(tokenRequest, completionHandler);
+                // The token response is handled with this activity, which gets the result.
+                pinkfongID.getAuthService().performTokenRequest(tokenRequest,
+                    (response, ex) -> CodeExchangeCoroutineKt.exchangeCode(pinkfongID, response, ex, this));
             } else if (exception != null) {
                 PinkfongID.logger.error("Authorization flow failed: " + exception.getMessage(), (Throwable)null);
                 this.finishWithError(exception);
             } else {
                 PinkfongID.logger.error("No authorization state retained - reauthorization required", (Throwable)null);
-                this.finishWithIntent(net.openid.appauth.b_2.g(net.openid.appauth.b_2.a_2.e, null).h());
+                this.finishWithIntent(AuthorizationException.fromTemplate(AuthorizationException.AuthorizationRequestErrors.CLIENT_ERROR, null).toIntent());
             }
         } else {
             // A failed result, missing data or missing extras are all treated as a cancel by the
             // user.
             PinkfongID.logger.debug("Authorization flow canceled by user", (Throwable)null);
-            this.finishWithIntent(net.openid.appauth.b_2.g(net.openid.appauth.b_2.b_3.a, null).h());
+            this.finishWithIntent(AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW, null).toIntent());
         }
     }
 
-    public d_2 authRequest;
+    public AuthorizationRequest authRequest;
 
     public boolean responseHandled;
 
@@ -341,22 +296,22 @@ public final class PIDManagementActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         outState.putBoolean("authStarted", this.authStarted);
-        d_2 request = this.authRequest;
+        AuthorizationRequest request = this.authRequest;
         if (request == null) {
             Intrinsics.throwUninitializedPropertyAccessException("authRequest");
             throw null;
         }
 
         // Writes both keys that restoreState reads back.
-        outState.putString("authRequest", request.a());
+        outState.putString("authRequest", request.jsonSerializeString());
     }
 
     public PIDManagementActivity() {
         // Registered in the constructor because the activity result API requires registration
         // before the activity is created.
         ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(
-            new d.c_2(),
-            new ResultCallback(this)
+            new ActivityResultContracts.StartActivityForResult(),
+            result -> handleAuthResponse(result.getData(), result.getResultCode() != RESULT_CANCELED)
         );
         Intrinsics.checkNotNullExpressionValue(
             launcher,

@@ -1,24 +1,21 @@
 package kr.co.sysavan.pinkfongid;
 
-import androidx.activity.result.d_2;
-import androidx.activity.result.f_2;
+import android.app.Activity;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g_2;
-
-import app.callbacks2.CallbackAdapter;
-
-import d.c_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import kr.co.sysavan.cocos2dx.common.MembershipProxy$AuthResultHandler;
-import kr.co.sysavan.cocos2dx.common.MembershipProxy$NoOp;
+import kr.co.sysavan.cocos2dx.common.MembershipProxy;
 
-import lambdas.ResultAdapter;
-
+import app.alvalin.PIDError;
 import app.alvalin.PinkfongID;
 
 /**
@@ -27,37 +24,24 @@ import app.alvalin.PinkfongID;
  */
 public abstract class PinkfongIDActivityResultLauncher {
     public static final class Login extends PinkfongIDActivityResultLauncher
-        implements g_2 {
+        implements DefaultLifecycleObserver {
 
-        public final f_2 registry;
+        public final ActivityResultRegistry registry;
 
         public final Function1<PinkfongID.AuthFailure, Unit> onResult;
 
-        public d_2 launcher;
+        public ActivityResultLauncher<android.content.Intent> launcher;
 
         @Override
-        public final void b(LifecycleOwner owner) {
+        public final void onCreate(LifecycleOwner owner) {
             Intrinsics.checkNotNullParameter(owner, "owner");
             // launcher stays null until this runs. Each subclass registers under its own fixed
             // key, "PIDLogin" here.
-            this.launcher = registry.c(
-                "PIDLogin", owner, new c_2(),
-                new ResultAdapter(4, this )
+            this.launcher = registry.register(
+                "PIDLogin", owner, new ActivityResultContracts.StartActivityForResult(),
+                result -> this.onResult.invoke(new PinkfongID.AuthFailure(PIDError.fromIntent(result.getData()), result.getResultCode() == Activity.RESULT_OK))
             );
         }
-        /**
-         * The other lifecycle callbacks do nothing, and only b registers the launcher.
-         */
-        @Override
-        public final void a(LifecycleOwner owner) {}
-        @Override
-        public final void e(LifecycleOwner owner) {}
-        @Override
-        public final void f(LifecycleOwner owner) {}
-        @Override
-        public final void g(LifecycleOwner owner) {}
-        @Override
-        public final void i(LifecycleOwner owner) {}
 
         /**
          * The result callback is always the membership proxy's auth handler, and no other handler
@@ -66,44 +50,34 @@ public abstract class PinkfongIDActivityResultLauncher {
         public Login(f_2 registry) {
             super(0);
             this.registry = registry;
-            this.onResult = MembershipProxy$AuthResultHandler.INSTANCE;
+            this.onResult = MembershipProxy.AuthResultHandler.INSTANCE;
         }
     }
 
     public static final class ShowProfile extends PinkfongIDActivityResultLauncher
-        implements g_2 {
+        implements DefaultLifecycleObserver {
 
-        public final f_2 registry;
+        public final ActivityResultRegistry registry;
 
         public final Function0<Unit> onResult;
 
-        public d_2 launcher;
+        public ActivityResultLauncher<android.content.Intent> launcher;
 
         @Override
-        public final void b(LifecycleOwner owner) {
+        public final void onCreate(LifecycleOwner owner) {
             Intrinsics.checkNotNullParameter(owner, "owner");
             // Registers under "PIDProfile", distinct from the login key.
-            this.launcher = registry.c(
-                "PIDProfile", owner, new c_2(),
-                new CallbackAdapter(this)
+            this.launcher = registry.register(
+                "PIDProfile", owner, new ActivityResultContracts.StartActivityForResult(),
+                result -> this.onResult.invoke()
             );
         }
-        @Override
-        public final void a(LifecycleOwner owner) {}
-        @Override
-        public final void e(LifecycleOwner owner) {}
-        @Override
-        public final void f(LifecycleOwner owner) {}
-        @Override
-        public final void g(LifecycleOwner owner) {}
-        @Override
-        public final void i(LifecycleOwner owner) {}
 
         public ShowProfile(f_2 registry) {
             super(0);
             this.registry = registry;
             // Profile results carry nothing back, so the callback is the proxy's no-op.
-            this.onResult = MembershipProxy$NoOp.INSTANCE;
+            this.onResult = MembershipProxy.NoOp.INSTANCE;
         }
     }
 

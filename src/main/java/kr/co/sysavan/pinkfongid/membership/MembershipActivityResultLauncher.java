@@ -7,10 +7,8 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g_2;
-
-import app.membership.MembershipPageResultCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.cocos2dx.common.SyncOwnedItemsAction;
 import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
-import kr.co.sysavan.sscore.AppHolder;
+import kr.co.sysavan.sscore.SSAppHolder;
 
 import membership.AppConfig;
 import membership.MembershipInitializer;
@@ -30,10 +28,10 @@ public abstract class MembershipActivityResultLauncher {
     private MembershipActivityResultLauncher() {}
 
     /**
-     * launchProductActivity needs mLauncher, and only b() sets it, so b() must have run before any
+     * launchProductActivity needs mLauncher, and only onCreate() sets it, so it must have run before any
      * launch.
      */
-    public final static class MembershipPage extends MembershipActivityResultLauncher implements g_2 {
+    public final static class MembershipPage extends MembershipActivityResultLauncher implements DefaultLifecycleObserver {
         public final Function0<Unit> mProxyCallback;
         public final ActivityResultRegistry mRegistry;
         public ActivityResultLauncher<Intent> mLauncher;
@@ -45,35 +43,19 @@ public abstract class MembershipActivityResultLauncher {
         }
 
         @Override
-        public void b(LifecycleOwner owner) {
-            // Registers under the fixed key "MembershipPage". Results go to a
-            // MembershipPageResultCallback that holds this instance.
+        public void onCreate(LifecycleOwner owner) {
+            // Registers under the fixed key "MembershipPage". Every result runs mProxyCallback.
             this.mLauncher = this.mRegistry.register("MembershipPage", owner,
                 new ActivityResultContracts.StartActivityForResult(),
-                new MembershipPageResultCallback(this));
+                result -> this.mProxyCallback.invoke());
         }
-
-        @Override
-        public void a(LifecycleOwner owner) {}
-
-        @Override
-        public void e(LifecycleOwner owner) {}
-
-        @Override
-        public void f(LifecycleOwner owner) {}
-
-        @Override
-        public void g(LifecycleOwner owner) {}
-
-        @Override
-        public void i(LifecycleOwner owner) {}
 
         /**
          * Requires config to be set and its configSource to be a ProductConfigSource. Otherwise it
          * throws IllegalArgumentException before building an Intent.
          */
         public final void launchProductActivity(Bundle bundle) {
-            Application application = AppHolder.getSharedApplication();
+            Application application = SSAppHolder.getSharedApplication();
             AppConfig config = MembershipInitializer.config;
             // config is set during initialization; reading it earlier fails like an uninitialized property
             if (config == null) {
@@ -99,7 +81,7 @@ public abstract class MembershipActivityResultLauncher {
             }
             intent.putExtra("screen_orientation", false);
             ActivityResultLauncher<Intent> launcher = this.mLauncher;
-            // the launcher is registered in b(); launching before that fails
+            // the launcher is registered in onCreate(); launching before that fails
             if (launcher == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("launcher");
                 throw null;

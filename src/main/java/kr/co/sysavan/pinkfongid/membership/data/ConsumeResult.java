@@ -1,6 +1,5 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import com.google.android.gms.internal.ads.j82;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,8 +15,8 @@ public abstract class ConsumeResult {
         }
 
         public String toString() {
-            return j82.g(new StringBuilder("Google(purchaseToken=").append(purchaseToken)
-                .append(", responseCode=").append(responseCode).append(", debugMessage="), debugMessage, ')');
+            return new StringBuilder("Google(purchaseToken=").append(purchaseToken)
+                .append(", responseCode=").append(responseCode).append(", debugMessage=").append(debugMessage).append(')').toString();
         }
 
         @Override

@@ -1,6 +1,5 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import com.google.android.gms.internal.ads.j82;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,7 +39,7 @@ public final class Headers {
     }
 
     public String toString() {
-        return j82.g(new StringBuilder("Headers(accessToken="), this.accessToken, ')');
+        return new StringBuilder("Headers(accessToken=").append(this.accessToken).append(')').toString();
     }
 
     /**

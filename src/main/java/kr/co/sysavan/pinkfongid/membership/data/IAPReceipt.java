@@ -1,8 +1,7 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import db.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import app.data.SerializationAdapter;
 
 import java.util.Date;
 
@@ -38,7 +37,7 @@ public abstract class IAPReceipt {
         public int hashCode() {
             // sku and purchaseDate are dereferenced directly, so both must be non-null before
             // hashing. token goes through hashCombine.
-            int n = SerializationAdapter.hashCombine(this.token, this.sku.hashCode() * 31, 31);
+            int n = ((this.token.hashCode() + this.sku.hashCode() * 31) * 31);
             return this.purchaseDate.hashCode() + n;
         }
 
@@ -47,9 +46,9 @@ public abstract class IAPReceipt {
                 this.purchaseDate + ')';
         }
 
-        @b_2("product_id")
+        @SerializedName("product_id")
         private String sku;
-        @b_2("receipt_id")
+        @SerializedName("receipt_id")
         private String token;
         /**
          * Marked transient, unlike sku and token, which carry the annotation.
@@ -100,9 +99,8 @@ public abstract class IAPReceipt {
         public int hashCode() {
             // sku is dereferenced directly and must be non-null. orderId, purchaseTime and
             // developerPayload may be null and then count as 0.
-            int n = SerializationAdapter.hashCombine(this.token,
-                this.sku.hashCode() * 31, 31);
-            int n2 = SerializationAdapter.hashCombine(this.skuType, n, 31);
+            int n = ((this.token.hashCode() + this.sku.hashCode() * 31) * 31);
+            int n2 = ((this.skuType.hashCode() + n) * 31);
             int n3 = ((n2 + (this.orderId == null ? 0 : this.orderId.hashCode())) * 31 +
                 (this.purchaseTime == null ? 0 : this.purchaseTime.hashCode())) * 31;
             return n3 + (this.developerPayload == null ? 0 : this.developerPayload.hashCode());
@@ -114,11 +112,11 @@ public abstract class IAPReceipt {
                 this.purchaseTime + ", " + "developerPayload=" + this.developerPayload + ')';
         }
 
-        @b_2(value = "iap_id")
+        @SerializedName(value = "iap_id")
         private final String sku;
-        @b_2(value = "token")
+        @SerializedName(value = "token")
         private final String token;
-        @b_2(value = "type")
+        @SerializedName(value = "type")
         private final String skuType;
         private transient final String orderId;
         private transient final Long purchaseTime;

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import db.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public abstract class IAPReceiptData {
             return "Amazon(userId=" + this.userId + ", " + "receipts=" + this.receipts + ')';
         }
 
-        @b_2("user_id")
+        @SerializedName("user_id")
         private String userId;
-        @b_2("receipts")
+        @SerializedName("receipts")
         private List<IAPReceipt.Amazon> receipts;
     }
 
@@ -80,7 +80,7 @@ public abstract class IAPReceiptData {
             return "Google(receipts=" + this.receipts + ')';
         }
 
-        @b_2("receipts")
+        @SerializedName("receipts")
         private final List<IAPReceipt.Google> receipts;
     }
 }

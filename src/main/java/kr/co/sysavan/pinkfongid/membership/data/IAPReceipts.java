@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import db.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,9 +42,9 @@ public abstract class IAPReceipts {
                 ')';
         }
 
-        @b_2("receipt_data")
+        @SerializedName("receipt_data")
         private IAPReceiptData.Amazon receiptData;
-        @b_2("sandbox")
+        @SerializedName("sandbox")
         private boolean isSandBox;
     }
 
@@ -77,7 +77,7 @@ public abstract class IAPReceipts {
             return "Google(receiptData=" + this.receiptData + ')';
         }
 
-        @b_2("receipt_data")
+        @SerializedName("receipt_data")
         private final IAPReceiptData.Google receiptData;
     }
 }

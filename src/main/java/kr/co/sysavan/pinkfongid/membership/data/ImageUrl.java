@@ -1,8 +1,7 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import db.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import app.data.SerializationAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,9 +30,8 @@ public final class ImageUrl implements Banner {
     public int hashCode() {
         // imageId and large are dereferenced directly, so both must be non-null to hash. small and
         // medium go through hashCombine.
-        int n = SerializationAdapter.hashCombine(this.small,
-            this.imageId.hashCode() * 31, 31);
-        int n2 = SerializationAdapter.hashCombine(this.medium, n, 31);
+        int n = ((this.small.hashCode() + this.imageId.hashCode() * 31) * 31);
+        int n2 = ((this.medium.hashCode() + n) * 31);
         return n2 + this.large.hashCode();
     }
 
@@ -42,12 +40,12 @@ public final class ImageUrl implements Banner {
             this.medium + ", " + "large=" + this.large + ')';
     }
 
-    @b_2("image_id")
+    @SerializedName("image_id")
     private String imageId;
-    @b_2("small")
+    @SerializedName("small")
     private String small;
-    @b_2("medium")
+    @SerializedName("medium")
     private String medium;
-    @b_2("large")
+    @SerializedName("large")
     private String large;
 }

@@ -1,8 +1,7 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import com.google.android.gms.internal.ads.j82;
 
-import db.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,8 +55,8 @@ public final class InApp {
     }
 
     public String toString() {
-        return j82.g(new StringBuilder("InApp(sku=").append(this.sku).append(", oldSku=").
-            append(this.oldSku).append(", oldPurchaseToken="), this.oldPurchaseToken, ')');
+        return new StringBuilder("InApp(sku=").append(this.sku).append(", oldSku=").
+            append(this.oldSku).append(", oldPurchaseToken=").append(this.oldPurchaseToken).append(')').toString();
     }
 
     @Override
@@ -82,10 +81,10 @@ public final class InApp {
             (this.oldPurchaseToken == null ? 0 : this.oldPurchaseToken.hashCode()));
     }
 
-    @b_2(value = "inapp_id")
+    @SerializedName(value = "inapp_id")
     private final String sku;
-    @b_2(value = "old_inapp_id")
+    @SerializedName(value = "old_inapp_id")
     private final String oldSku;
-    @b_2(value = "old_purchase_token")
+    @SerializedName(value = "old_purchase_token")
     private final String oldPurchaseToken;
 }

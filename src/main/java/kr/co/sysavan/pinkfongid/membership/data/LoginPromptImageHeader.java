@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LoginPromptImageHeader implements Banner {
 
-    @JsonKey("login_prompt_buy_image")
+    @SerializedName("login_prompt_buy_image")
     private ImageUrl buyImageUrl;
 
-    @JsonKey("login_prompt_image")
+    @SerializedName("login_prompt_image")
     private ImageUrl loginImageUrl;
 
     public final ImageUrl getBuyImageUrl() {

@@ -1,8 +1,7 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import db.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import app.data.SerializationAdapter;
 
 import java.util.List;
 
@@ -29,8 +28,7 @@ public final class NavigationHeader implements Banner {
     public int hashCode() {
         // Every field may be null here. imageUrl, link and detailImages count as 0, and kind goes
         // through hashCombine.
-        int n = SerializationAdapter.hashCombine(this.kind,
-            (this.imageUrl == null ? 0 : this.imageUrl.hashCode()) * 31, 31);
+        int n = ((this.kind.hashCode() + (this.imageUrl == null ? 0 : this.imageUrl.hashCode()) * 31) * 31);
         // The fields are hashed in the same order equals compares them.
         int n2 = ((n +
             (this.link == null ? 0 : this.link.hashCode())) * 31 +
@@ -55,13 +53,13 @@ public final class NavigationHeader implements Banner {
             "link=" + this.link + ", " + "detailImages=" + this.detailImages + ')';
     }
 
-    @b_2("top_banner_image")
+    @SerializedName("top_banner_image")
     private ImageUrl imageUrl;
-    @b_2("kind")
+    @SerializedName("kind")
     private String kind;
-    @b_2("link")
+    @SerializedName("link")
     private String link;
-    @b_2("detail_images")
+    @SerializedName("detail_images")
     private List<ImageUrl> detailImages;
 
     public enum Kind {

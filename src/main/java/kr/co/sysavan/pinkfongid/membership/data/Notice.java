@@ -1,10 +1,8 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import com.google.android.gms.internal.ads.j82;
 
-import db.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import app.data.SerializationAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,29 +44,28 @@ public final class Notice {
     public int hashCode() {
         // title is dereferenced directly and must be non-null. description and latestUpdate go
         // through hashCombine.
-        int n = SerializationAdapter.hashCombine(this.description,
-            this.title.hashCode() * 31, 31);
-        int n2 = SerializationAdapter.hashCombine(this.latestUpdate, n, 31);
+        int n = ((this.description.hashCode() + this.title.hashCode() * 31) * 31);
+        int n2 = ((this.latestUpdate.hashCode() + n) * 31);
         // sequence is added as is: raising it by 1 raises the final hash by 31.
         int n3 = (n2 + this.sequence) * 31;
         return n3 + this.status.hashCode();
     }
 
     public String toString() {
-        return j82.g(new StringBuilder("Notice(title=").append(this.title).append(", description=").
+        return new StringBuilder("Notice(title=").append(this.title).append(", description=").
             append(this.description).append(", latestUpdate=").append(this.latestUpdate).
-            append(", sequence=").append(this.sequence).append(", status="), this.status, ')');
+            append(", sequence=").append(this.sequence).append(", status=").append(this.status).append(')').toString();
     }
 
-    @b_2("title")
+    @SerializedName("title")
     private final String title;
-    @b_2("description")
+    @SerializedName("description")
     private final String description;
-    @b_2("latest_update_date")
+    @SerializedName("latest_update_date")
     private final String latestUpdate;
-    @b_2("seq")
+    @SerializedName("seq")
     private final int sequence;
-    @b_2("status")
+    @SerializedName("status")
     private final String status;
     public static final Companion Companion = new Companion();
 

@@ -1,6 +1,5 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import com.google.android.gms.internal.ads.j82;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +23,7 @@ public abstract class OldReceipt {
         }
 
         public String toString() {
-            return j82.g(new StringBuilder("Google(sku=").append(this.sku).append(", token="), this.token, ')');
+            return new StringBuilder("Google(sku=").append(this.sku).append(", token=").append(this.token).append(')').toString();
         }
 
         @Override

@@ -1,10 +1,10 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A purchased item as mapped from JSON. Its identity is the pair of id and originMarket, so
@@ -53,52 +53,52 @@ public final class OwnedItem {
 
     public static final Companion Companion = new Companion();
 
-    @JsonName("vsku")
+    @SerializedName("vsku")
     private final String id;
 
-    @JsonName("kind")
+    @SerializedName("kind")
     private final String kind;
 
-    @JsonName("included_vskus")
+    @SerializedName("included_vskus")
     private final List<String> included;
 
-    @JsonName("subs_level")
+    @SerializedName("subs_level")
     private final Integer level;
 
-    @JsonName("begin_date")
+    @SerializedName("begin_date")
     private final Long beginDate;
 
-    @JsonName("end_date")
+    @SerializedName("end_date")
     private final Long endDate;
 
-    @JsonName("cancel_date")
+    @SerializedName("cancel_date")
     private final Long cancelDate;
 
-    @JsonName("status")
+    @SerializedName("status")
     private final Integer status;
 
-    @JsonName("is_trial_period")
+    @SerializedName("is_trial_period")
     private final Boolean isTrialPeriod;
 
-    @JsonName("is_discount_period")
+    @SerializedName("is_discount_period")
     private final Boolean isDiscountPeriod;
 
-    @JsonName("origin_market")
+    @SerializedName("origin_market")
     private final String originMarket;
 
-    @JsonName("origin_bundle_or_pkg")
+    @SerializedName("origin_bundle_or_pkg")
     private final String originIdentifier;
 
-    @JsonName("origin_inapp_id")
+    @SerializedName("origin_inapp_id")
     private final String originSku;
 
-    @JsonName("origin_purchase_token")
+    @SerializedName("origin_purchase_token")
     private final String originPurchaseToken;
 
-    @JsonName("owner_uid")
+    @SerializedName("owner_uid")
     private final Long ownerUid;
 
-    @JsonName("available")
+    @SerializedName("available")
     private final Boolean available;
 
     /**

@@ -4,22 +4,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionSupport;
-import collections.EmptyList;
-import collections.IterableSupport;
+import kotlin.collections.CollectionsKt;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OwnedItemKt {
     // Collects every item's id together with its included ids, without duplicates
     public static final List<String> flattenSkuGroups(List<OwnedItem> list) {
         Intrinsics.checkNotNullParameter(list, "<this>");
-        ArrayList groups = new ArrayList(IterableSupport.sizeOrDefault(list));
+        ArrayList groups = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<OwnedItem> it = list.iterator();
         while (it.hasNext()) {
             OwnedItem ownedItem = (OwnedItem) it.next();
             List<String> included = ownedItem.getIncluded();
-            List<String> emptyList = EmptyList.INSTANCE;
+            List<String> emptyList = CollectionsKt.emptyList();
             // A null list counts as empty, so the item still contributes its own id.
             if (included == null) {
                 included = emptyList;
@@ -32,7 +30,7 @@ public final class OwnedItemKt {
             group.add(id);
             groups.add(group);
         }
-        return CollectionSupport.toList((Iterable) CollectionSupport.toSet(IterableSupport.flatten(groups)));
+        return CollectionsKt.toList(CollectionsKt.toSet(CollectionsKt.flatten(groups)));
     }
 
     /**

@@ -1,8 +1,7 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import com.google.android.gms.internal.ads.j82;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identified by both ownerId and email. equals and hashCode use exactly these two.
@@ -50,6 +49,6 @@ public final class PidUserInfo extends UserInfo {
         sb.append("PidUserInfo(ownerId=");
         sb.append(this.ownerId);
         sb.append(", email=");
-        return j82.g(sb, this.email, ')');
+        return sb.append(this.email).append(')').toString();
     }
 }

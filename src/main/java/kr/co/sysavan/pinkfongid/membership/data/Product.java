@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.Objects;
 
-import app.ads.util.ContextUtils;
+import android.widget.Toast;
 
-import db.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import membership.MembershipInitializer;
 
@@ -414,7 +414,7 @@ public abstract class Product {
                 statusText = "[???] 팝업";
             }
 
-            ContextUtils.showMessage(context, statusText);
+            Toast.makeText(context, statusText, Toast.LENGTH_SHORT).show();
         }
 
         public boolean isNotSupportedCountry() {
@@ -813,7 +813,7 @@ public abstract class Product {
                 statusText = "[???] 팝업";
             }
 
-            ContextUtils.showMessage(context, statusText);
+            Toast.makeText(context, statusText, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -4,18 +4,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ob.g_2;
 
-import ob.i_2;
+import kotlin.collections.CollectionsKt;
 
-import xb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProductKt {
     // SKUs of the original-price items come first, followed by those of the in-app items.
     public static final List<String> getProductIds(List<? extends Product> list) {
         // An empty list returns early, before either SKU list is built.
         if (list.isEmpty()) {
-            return i_2.t;
+            return CollectionsKt.emptyList();
         }
         // Products with no in-app item, or whose in-app item has no SKU, add nothing. Input order
         // and duplicates are kept within each list.
@@ -35,7 +34,7 @@ public final class ProductKt {
                 originalSkus.add(sku);
             }
         }
-        return g_2.N(originalSkus, inAppSkus);
+        return CollectionsKt.plus(originalSkus, inAppSkus);
     }
 
     /**
@@ -182,14 +181,14 @@ public final class ProductKt {
                 for (Product product : list) {
                     for (SkuDetail skuDetail : items) {
                         InApp inApp = product.getInApp();
-                        if (Intrinsics.a(inApp != null ? inApp.getSku() : null, skuDetail.getSku()) && product.getSaleDetail() == null) {
+                        if (Intrinsics.areEqual(inApp != null ? inApp.getSku() : null, skuDetail.getSku()) && product.getSaleDetail() == null) {
                             product.setSaleDetail(skuDetail);
                         } else {
                             // This branch runs whenever the first one is not taken, including when
                             // saleDetail is already set, so the same SkuDetail can still fill
                             // originalDetail.
                             InApp originalPriceInApp = product.getOriginalPriceInApp();
-                            if (Intrinsics.a(originalPriceInApp != null ? originalPriceInApp.getSku() : null, skuDetail.getSku()) && product.getOriginalDetail() == null) {
+                            if (Intrinsics.areEqual(originalPriceInApp != null ? originalPriceInApp.getSku() : null, skuDetail.getSku()) && product.getOriginalDetail() == null) {
                                 product.setOriginalDetail(skuDetail);
                             }
                         }

@@ -1,10 +1,10 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import db.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import xb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each page type is equal only to its own kind: an Interactive and a Ptv with the same fields are
@@ -17,11 +17,11 @@ public abstract class ProductPage {
          * notices and products have no initializer and header starts as null, so any getter may
          * return null until values are assigned.
          */
-        @b_2("notices")
+        @SerializedName("notices")
         private List<Notice> notices;
-        @b_2("products")
+        @SerializedName("products")
         private List<Product.Interactive> products;
-        @b_2("navigation_header")
+        @SerializedName("navigation_header")
         private NavigationHeader header = null;
         public final NavigationHeader getHeader() {
             return this.header;
@@ -44,7 +44,7 @@ public abstract class ProductPage {
                 return false;
             }
             Interactive interactive = (Interactive) obj;
-            return Intrinsics.a(this.header, interactive.header) && Intrinsics.a(this.products, interactive.products) && Intrinsics.a(this.notices, interactive.notices);
+            return Intrinsics.areEqual(this.header, interactive.header) && Intrinsics.areEqual(this.products, interactive.products) && Intrinsics.areEqual(this.notices, interactive.notices);
         }
 
         @Override
@@ -71,11 +71,11 @@ public abstract class ProductPage {
     }
 
     public static final class Ptv extends ProductPage {
-        @b_2("notices")
+        @SerializedName("notices")
         private List<Notice> notices;
-        @b_2("products")
+        @SerializedName("products")
         private List<Product.Ptv> products;
-        @b_2("navigation_header")
+        @SerializedName("navigation_header")
         private NavigationHeader header = null;
         public final NavigationHeader getHeader() {
             return this.header;
@@ -98,7 +98,7 @@ public abstract class ProductPage {
                 return false;
             }
             Ptv ptv = (Ptv) obj;
-            return Intrinsics.a(this.header, ptv.header) && Intrinsics.a(this.products, ptv.products) && Intrinsics.a(this.notices, ptv.notices);
+            return Intrinsics.areEqual(this.header, ptv.header) && Intrinsics.areEqual(this.products, ptv.products) && Intrinsics.areEqual(this.notices, ptv.notices);
         }
 
         @Override

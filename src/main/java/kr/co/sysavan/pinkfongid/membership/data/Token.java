@@ -1,8 +1,7 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import com.google.android.gms.internal.ads.j82;
 
-import xb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Token {
     private final String _accessToken;
@@ -39,7 +38,7 @@ public final class Token {
         }
         // Compares the raw access token, not its Bearer form.
         Token token = (Token) obj;
-        return Intrinsics.a(this._accessToken, token._accessToken) && Intrinsics.a(this.rgToken, token.rgToken);
+        return Intrinsics.areEqual(this._accessToken, token._accessToken) && Intrinsics.areEqual(this.rgToken, token.rgToken);
     }
 
     @Override
@@ -56,6 +55,6 @@ public final class Token {
 
     @Override
     public final String toString() {
-        return j82.g(new StringBuilder("Token(_accessToken=").append(this._accessToken).append(", rgToken="), this.rgToken, ')');
+        return new StringBuilder("Token(_accessToken=").append(this._accessToken).append(", rgToken=").append(this.rgToken).append(')').toString();
     }
 }

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.request;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request to delete the items held by one owner, with one variant per store. Both variants carry
@@ -43,7 +43,7 @@ public abstract class DeleteOwnedItemsRequest implements Request {
                 return false;
             }
             Google other = (Google) obj;
-            if (!i_2.a(rgToken, other.rgToken)) {
+            if (!Intrinsics.areEqual(rgToken, other.rgToken)) {
                 return false;
             }
             if (ownerId != other.ownerId) {
@@ -98,7 +98,7 @@ public abstract class DeleteOwnedItemsRequest implements Request {
                 return false;
             }
             Amazon other = (Amazon) obj;
-            if (!i_2.a(rgToken, other.rgToken)) {
+            if (!Intrinsics.areEqual(rgToken, other.rgToken)) {
                 return false;
             }
             if (ownerId != other.ownerId) {

@@ -2,7 +2,7 @@ package kr.co.sysavan.pinkfongid.membership.data.request;
 
 import android.app.Activity;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Login request made of the activity to start from and a request code passed along with it.
@@ -13,7 +13,7 @@ public final class LoginRequest implements Request {
     private final int requestCode;
 
     public LoginRequest(Activity activity, int requestCode) {
-        i_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.requestCode = requestCode;
     }
@@ -37,7 +37,7 @@ public final class LoginRequest implements Request {
         LoginRequest that = (LoginRequest) o;
         // Equality compares the activity object itself. Two requests with the same code from
         // different activities are therefore different requests.
-        if (!i_2.a(activity, that.activity)) {
+        if (!Intrinsics.areEqual(activity, that.activity)) {
             return false;
         }
         if (requestCode != that.requestCode) {

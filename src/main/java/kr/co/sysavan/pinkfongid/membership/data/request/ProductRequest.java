@@ -7,7 +7,7 @@ import kr.co.sysavan.pinkfongid.membership.data.Token;
 
 import membership.MembershipInitializer;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Product lookup request. The application id, market and language are read once, when it is built.
@@ -26,16 +26,16 @@ public final class ProductRequest implements Request {
         // id.
         String applicationId = MembershipInitializer.applicationId;
         if (applicationId == null) {
-            i_2.k("applicationId");
+            Intrinsics.throwUninitializedPropertyAccessException("applicationId");
             throw null;
         }
         String marketName = Market.getCurrent().getMarketName();
         // Only the language part of the locale is kept, without the country. For example, en_US
         // gives "en".
         String lang = Locale.getDefault().getLanguage();
-        i_2.e(lang, "getDefault().language");
+        Intrinsics.checkNotNullExpressionValue(lang, "getDefault().language");
         
-        i_2.f(marketName, "market");
+        Intrinsics.checkNotNullParameter(marketName, "market");
         this.token = token;
         this.isPreLive = isPreLive;
         this.applicationId = applicationId;
@@ -79,19 +79,19 @@ public final class ProductRequest implements Request {
             return false;
         }
         ProductRequest that = (ProductRequest) o;
-        if (!i_2.a(token, that.token)) {
+        if (!Intrinsics.areEqual(token, that.token)) {
             return false;
         }
         if (isPreLive != that.isPreLive) {
             return false;
         }
-        if (!i_2.a(applicationId, that.applicationId)) {
+        if (!Intrinsics.areEqual(applicationId, that.applicationId)) {
             return false;
         }
-        if (!i_2.a(market, that.market)) {
+        if (!Intrinsics.areEqual(market, that.market)) {
             return false;
         }
-        if (!i_2.a(lang, that.lang)) {
+        if (!Intrinsics.areEqual(lang, that.lang)) {
             return false;
         }
         return true;

@@ -8,9 +8,9 @@ import kr.co.sysavan.pinkfongid.membership.data.InApp;
 import kr.co.sysavan.pinkfongid.membership.data.OldReceipt;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 
-import nb.e_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Purchase request split by store. Google requests need an activity and a sku, while Amazon needs
@@ -35,9 +35,9 @@ public abstract class PurchaseRequest implements Request {
              * product class throws.
              */
             public static Google fromProduct(FragmentActivity activity, Product product) {
-                i_2.f(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
 
-                i_2.f(product, "product");
+                Intrinsics.checkNotNullParameter(product, "product");
 
                 OldReceipt.Google oldReceipt = null;
                 Google result = null;
@@ -53,7 +53,7 @@ public abstract class PurchaseRequest implements Request {
                         String type = interactive.getType();
 
                         // The product type is compared as a string against each enum's value.
-                        if (i_2.a(type, Product.Interactive.Type.TotalSubs.getValue())) {
+                        if (Intrinsics.areEqual(type, Product.Interactive.Type.TotalSubs.getValue())) {
                             String sku = inApp.getSku();
 
                             InApp inApp2 = interactive.getInApp();
@@ -63,7 +63,7 @@ public abstract class PurchaseRequest implements Request {
                             // without one.
                             if (inApp2 != null) {
                                 String oldSku = inApp2.getOldSku();
-                                String purchaseToken = inApp2.getPurchaseToken();
+                                String purchaseToken = inApp2.getOldPurchaseToken();
                                 if (oldSku != null && purchaseToken != null) {
                                     oldReceipt = new OldReceipt.Google(oldSku, purchaseToken);
                                 }
@@ -73,7 +73,7 @@ public abstract class PurchaseRequest implements Request {
                             // and the old receipt passed here is kept, because bit 4 is clear.
                             result = new Subs(activity, sku, oldReceipt, 8);
 
-                        } else if (i_2.a(type, Product.Interactive.Type.NcItem.getValue())) {
+                        } else if (Intrinsics.areEqual(type, Product.Interactive.Type.NcItem.getValue())) {
                             String sku2 = inApp.getSku();
                             result = new NcItem(activity, sku2);
                         }
@@ -92,7 +92,7 @@ public abstract class PurchaseRequest implements Request {
                         // are needed for an old receipt.
                         if (inApp4 != null) {
                             String oldSku = inApp4.getOldSku();
-                            String purchaseToken = inApp4.getPurchaseToken();
+                            String purchaseToken = inApp4.getOldPurchaseToken();
                             if (oldSku != null && purchaseToken != null) {
                                 oldReceipt = new OldReceipt.Google(oldSku, purchaseToken);
                             }
@@ -104,7 +104,7 @@ public abstract class PurchaseRequest implements Request {
                 } else {
                     // Unknown product kinds are rejected with an exception rather than returned as
                     // null.
-                    throw new e_2();
+                    throw new NoWhenBranchMatchedException();
                 }
 
                 return result;
@@ -126,11 +126,11 @@ public abstract class PurchaseRequest implements Request {
 
                 String type = InApp.GoogleType.InApp.getValue();
 
-                i_2.f(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
 
-                i_2.f(sku, "sku");
+                Intrinsics.checkNotNullParameter(sku, "sku");
 
-                i_2.f(type, "type");
+                Intrinsics.checkNotNullParameter(type, "type");
 
                 this.activity = activity;
 
@@ -163,15 +163,15 @@ public abstract class PurchaseRequest implements Request {
 
                 NcItem ncItem = (NcItem) other;
 
-                if (!i_2.a(this.activity, ncItem.activity)) {
+                if (!Intrinsics.areEqual(this.activity, ncItem.activity)) {
                     return false;
                 }
 
-                if (!i_2.a(this.sku, ncItem.sku)) {
+                if (!Intrinsics.areEqual(this.sku, ncItem.sku)) {
                     return false;
                 }
 
-                if (!i_2.a(this.type, ncItem.type)) {
+                if (!Intrinsics.areEqual(this.type, ncItem.type)) {
                     return false;
                 }
 
@@ -224,9 +224,9 @@ public abstract class PurchaseRequest implements Request {
                     type = InApp.GoogleType.Subs.getValue();
                 }
 
-                i_2.f(activity, "activity");
-                i_2.f(sku, "sku");
-                i_2.f(type, "type");
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(sku, "sku");
+                Intrinsics.checkNotNullParameter(type, "type");
 
                 this.activity = activity;
                 this.sku = sku;
@@ -257,16 +257,16 @@ public abstract class PurchaseRequest implements Request {
                     return false;
                 }
                 Subs subs = (Subs) other;
-                if (!i_2.a(this.activity, subs.activity)) {
+                if (!Intrinsics.areEqual(this.activity, subs.activity)) {
                     return false;
                 }
-                if (!i_2.a(this.sku, subs.sku)) {
+                if (!Intrinsics.areEqual(this.sku, subs.sku)) {
                     return false;
                 }
-                if (!i_2.a(this.oldReceipt, subs.oldReceipt)) {
+                if (!Intrinsics.areEqual(this.oldReceipt, subs.oldReceipt)) {
                     return false;
                 }
-                if (!i_2.a(this.type, subs.type)) {
+                if (!Intrinsics.areEqual(this.type, subs.type)) {
                     return false;
                 }
                 return true;
@@ -309,7 +309,7 @@ public abstract class PurchaseRequest implements Request {
              * sku, so callers must check the result.
              */
             public static Amazon fromProduct(Product product) {
-                i_2.f(product, "product");
+                Intrinsics.checkNotNullParameter(product, "product");
 
                 InApp inApp = product.getInApp();
 
@@ -339,7 +339,7 @@ public abstract class PurchaseRequest implements Request {
                 return false;
             }
             Amazon amazon = (Amazon) other;
-            if (!i_2.a(this.sku, amazon.sku)) {
+            if (!Intrinsics.areEqual(this.sku, amazon.sku)) {
                 return false;
             }
             return true;

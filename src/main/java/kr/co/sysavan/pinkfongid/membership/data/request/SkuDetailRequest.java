@@ -2,7 +2,7 @@ package kr.co.sysavan.pinkfongid.membership.data.request;
 
 import java.util.List;
 
-import xb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request for sku details per store. The Google variant also carries the product type that the
@@ -21,8 +21,8 @@ public abstract class SkuDetailRequest implements Request {
          */
         public Google(String type, List skuList) {
 
-            i_2.f(skuList, "skuList");
-            i_2.f(type, "type");
+            Intrinsics.checkNotNullParameter(skuList, "skuList");
+            Intrinsics.checkNotNullParameter(type, "type");
 
             // The list is kept by reference. Later changes to the caller's list change this
             // request's equality and hash.
@@ -52,10 +52,10 @@ public abstract class SkuDetailRequest implements Request {
                 return false;
             }
             Google google = (Google) other;
-            if (!i_2.a(this.skuList, google.skuList)) {
+            if (!Intrinsics.areEqual(this.skuList, google.skuList)) {
                 return false;
             }
-            if (!i_2.a(this.type, google.type)) {
+            if (!Intrinsics.areEqual(this.type, google.type)) {
                 return false;
             }
             return true;
@@ -96,7 +96,7 @@ public abstract class SkuDetailRequest implements Request {
                 return false;
             }
             Amazon amazon = (Amazon) other;
-            if (!i_2.a(this.skuList, amazon.skuList)) {
+            if (!Intrinsics.areEqual(this.skuList, amazon.skuList)) {
                 return false;
             }
             return true;

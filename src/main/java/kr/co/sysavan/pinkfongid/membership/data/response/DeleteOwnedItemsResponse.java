@@ -1,8 +1,8 @@
 package kr.co.sysavan.pinkfongid.membership.data.response;
 
-import db.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of deleting owned items, holding the nested count read from "deleted_owneditem_count".

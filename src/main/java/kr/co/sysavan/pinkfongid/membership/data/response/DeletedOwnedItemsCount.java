@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.response;
 
-import db.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Number of owned items removed, read from the key "appservice.OwnedItem".

@@ -1,12 +1,12 @@
 package kr.co.sysavan.pinkfongid.membership.data.response;
 
-import db.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 import kr.co.sysavan.pinkfongid.membership.data.OwnedItem;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owned items together with their offline expiry, read from "owned_items" and

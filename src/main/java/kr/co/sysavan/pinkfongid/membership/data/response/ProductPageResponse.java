@@ -1,10 +1,10 @@
 package kr.co.sysavan.pinkfongid.membership.data.response;
 
-import db.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for the two product page replies. Both read "data" and "result", and the subclass decides

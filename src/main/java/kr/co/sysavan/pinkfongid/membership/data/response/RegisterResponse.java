@@ -1,14 +1,13 @@
 package kr.co.sysavan.pinkfongid.membership.data.response;
 
-import com.google.android.gms.internal.ads.j82;
 
-import db.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 import kr.co.sysavan.pinkfongid.membership.data.OwnedItem;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Register reply: result flag, owned items overall and per receipt, offline expiry, retry hint,
@@ -110,6 +109,6 @@ public final class RegisterResponse {
         builder.append(", errorMsg=");
         builder.append(this.errorMsg);
         builder.append(", rgToken=");
-        return j82.g(builder, this.rgToken, ')');
+        return builder.append(this.rgToken).append(')').toString();
     }
 }

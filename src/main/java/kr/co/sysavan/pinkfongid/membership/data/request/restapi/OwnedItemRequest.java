@@ -1,8 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.request.restapi;
 
-import com.google.android.gms.internal.ads.j82;
 
-import app.data.SerializationAdapter;
 
 import java.util.Map;
 
@@ -11,7 +9,7 @@ import kr.co.sysavan.pinkfongid.membership.data.Market;
 
 import membership.MembershipInitializer;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * GET request for a user's owned items; equals, hashCode and toString cover all five fields, so
@@ -55,6 +53,11 @@ public final class OwnedItemRequest extends GetRequest {
         this.applicationId = applicationId;
     }
 
+    /** For the current market and this app; rgToken null authorises by the headers' access token. */
+    public OwnedItemRequest(Headers header, String rgToken) {
+        this(header, rgToken, 24);
+    }
+
     // Not meant to be called; always throws.
     public OwnedItemRequest() {
         throw null;
@@ -94,7 +97,7 @@ public final class OwnedItemRequest extends GetRequest {
         // compares them.
         int queryMapHash = this.queryMap == null ? 0 : this.queryMap.hashCode();
         int rgTokenHash = this.rgToken != null ? this.rgToken.hashCode() : 0;
-        return this.applicationId.hashCode() + SerializationAdapter.hashCombine(this.marketName, ((((getHeader().hashCode() * 31) + queryMapHash) * 31) + rgTokenHash) * 31, 31);
+        return this.applicationId.hashCode() + ((this.marketName.hashCode() + ((((getHeader().hashCode() * 31) + queryMapHash) * 31) + rgTokenHash) * 31) * 31);
     }
 
     @Override
@@ -108,6 +111,6 @@ public final class OwnedItemRequest extends GetRequest {
         builder.append(", marketName=");
         builder.append(this.marketName);
         builder.append(", applicationId=");
-        return j82.g(builder, this.applicationId, ')');
+        return builder.append(this.applicationId).append(')').toString();
     }
 }

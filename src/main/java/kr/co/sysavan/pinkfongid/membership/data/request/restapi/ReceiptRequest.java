@@ -1,8 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.request.restapi;
 
-import com.google.android.gms.internal.ads.j82;
 
-import app.data.SerializationAdapter;
 
 import kr.co.sysavan.pinkfongid.membership.data.Headers;
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts;
@@ -10,7 +8,7 @@ import kr.co.sysavan.pinkfongid.membership.data.Market;
 
 import membership.MembershipInitializer;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * POST request whose body is the IAPReceipts, sent with the login state and the market and
@@ -79,7 +77,7 @@ public final class ReceiptRequest extends PostRequest<IAPReceipts> {
         // isLoggedIn adds 1 when true and 0 when false, between the body step and the marketName
         // step.
         int combined = (((getBody().hashCode() + (hashCode * 31)) * 31) + (this.isLoggedIn ? 1 : 0)) * 31;
-        return this.applicationId.hashCode() + SerializationAdapter.hashCombine(this.marketName, combined, 31);
+        return this.applicationId.hashCode() + ((this.marketName.hashCode() + combined) * 31);
     }
 
     @Override
@@ -93,6 +91,6 @@ public final class ReceiptRequest extends PostRequest<IAPReceipts> {
         builder.append(", marketName=");
         builder.append(this.marketName);
         builder.append(", applicationId=");
-        return j82.g(builder, this.applicationId, ')');
+        return builder.append(this.applicationId).append(')').toString();
     }
 }

@@ -2,8 +2,6 @@ package kr.co.sysavan.pinkfongid.membership.data.source.remote;
 
 import com.google.gson.Gson;
 
-import de.c_2;
-
 import java.util.concurrent.TimeUnit;
 
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService;
@@ -15,7 +13,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
-import converter.gson.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * MEMBERSHIP and PRODUCT stay null until something assigns them.
@@ -29,20 +27,20 @@ public final class Api {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.level = 4;
-        clientBuilder.interceptors.add(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(loggingInterceptor);
         // The configured timeout is read as milliseconds, and the same value goes into both client
         // settings below.
         long timeout = appConfig.source.getTimeout();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        clientBuilder.s = c_2.d(timeout, unit);
-        clientBuilder.t = c_2.d(appConfig.source.getTimeout(), unit);
+        clientBuilder.connectTimeout(timeout, unit);
+        clientBuilder.readTimeout(appConfig.source.getTimeout(), unit);
         // The logging interceptor must be added before this point, because the client is built
         // from the builder here.
-        retrofitBuilder.callFactory = new OkHttpClient(clientBuilder);
+        retrofitBuilder.client(clientBuilder.build());
         Gson gson = new Gson();
-        GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
-        retrofitBuilder.converterFactories.add(converterFactory);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        retrofitBuilder.addConverterFactory(converterFactory);
         // No base URL is set. Retrofit's build() requires one, so the caller has to add it.
         return retrofitBuilder;
     }

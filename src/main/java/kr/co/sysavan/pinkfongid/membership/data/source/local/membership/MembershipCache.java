@@ -21,4 +21,8 @@ public interface MembershipCache {
     void setRgToken(String rgToken);
 
     void setTokenHash(String hash);
+
+    String getTokenHash();
+
+    long getOfflineExpiresDate();
 }

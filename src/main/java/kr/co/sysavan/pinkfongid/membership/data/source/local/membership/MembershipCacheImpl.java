@@ -1,9 +1,9 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.local.membership;
 
-import androidx.activity.k_2;
+
 
 import com.google.gson.Gson;
-import com.google.gson.internal.$Gson$Types;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,6 +48,16 @@ public final class MembershipCacheImpl implements MembershipCache {
     }
 
     @Override
+    public final String getTokenHash() {
+        return this.storage.getString(TOKEN_HASH);
+    }
+
+    @Override
+    public final long getOfflineExpiresDate() {
+        return this.storage.getOfflineExpiresDate();
+    }
+
+    @Override
     public final void clear() {
         // Gson writes a null list as the text "null", not as a removed key. The -1 expiry set next
         // makes getOwnedItems return before parsing it.
@@ -76,7 +86,7 @@ public final class MembershipCacheImpl implements MembershipCache {
                 // Logging failures are caught so that logging can never abort the cache read.
                 Logger.Registry.getLogger("Membership").debug("[Is expired owned] null", (Throwable) null);
             } catch (Throwable throwable) {
-                k_2.b(throwable);
+                kotlin.ResultKt.createFailure(throwable);
             }
             expired = true;
         } else {
@@ -91,7 +101,7 @@ public final class MembershipCacheImpl implements MembershipCache {
             try {
                 Logger.Registry.getLogger("Membership").debug("[Is expired owned] owned item is expired? " + expired, (Throwable) null);
             } catch (Throwable throwable) {
-                k_2.b(throwable);
+                kotlin.ResultKt.createFailure(throwable);
             }
         }
         if (expired) {
@@ -105,21 +115,19 @@ public final class MembershipCacheImpl implements MembershipCache {
             try {
                 Logger.Registry.getLogger("Membership").debug("[Local owned item] is null", (Throwable) null);
             } catch (Throwable throwable) {
-                k_2.b(throwable);
+                kotlin.ResultKt.createFailure(throwable);
             }
             return null;
         }
         // Gson type for List<OwnedItem>
-        Type type = $Gson$Types.canonicalize(new $Gson$Types.ParameterizedTypeImpl(null, List.class, new Type[]{OwnedItem.class}));
-        $Gson$Types.getRawType(type);
-        type.hashCode();
+        Type type = TypeToken.getParameterized(List.class, OwnedItem.class).getType();
         List ownedItems;
         try {
             ownedItems = (List) this.gson.fromJson(string, type);
             try {
                 Logger.Registry.getLogger("Membership").debug("[Local owned item] " + ownedItems, (Throwable) null);
             } catch (Throwable throwable) {
-                k_2.b(throwable);
+                kotlin.ResultKt.createFailure(throwable);
             }
         } catch (Exception e) {
             e.printStackTrace();

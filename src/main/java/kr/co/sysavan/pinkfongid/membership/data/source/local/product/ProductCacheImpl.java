@@ -1,7 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.local.product;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.Type;
 
@@ -37,9 +36,7 @@ public final class ProductCacheImpl implements ProductCache {
                 throw new IllegalArgumentException();
             }
             // Gson type for ProductPage.Interactive
-            Type type = $Gson$Types.canonicalize(new $Gson$Types.ParameterizedTypeImpl(null, ProductPage.Interactive.class, new Type[0]));
-            $Gson$Types.getRawType(type);
-            type.hashCode();
+            Type type = ProductPage.Interactive.class;
             try {
                 // Always deserialized as ProductPage.Interactive, regardless of which ProductPage
                 // subtype was saved.

@@ -35,14 +35,14 @@ class AmazonMarketRemoteImpl(
     override suspend fun completePurchase(params: PurchaseParams): Result<IAPReceipts> =
         purchaseInternal(params)
 
-    override suspend fun restore(): Result<IAPReceipts> = try {
-        suspendCancellableCoroutine { continuation ->
+    override suspend fun getReceipts(): Result<IAPReceipts> = try {
+        suspendCancellableCoroutine<Result<IAPReceipts>> { continuation ->
             val builder = RestoreParams.Amazon.Builder()
             // The callback must fire at most once; resuming the continuation a second time throws.
-            builder.setCallback { result -> continuation.resume(result) }
+            builder.setCallback { result: Result<IAPReceipts> -> continuation.resume(result) }
             builder.reset()
             val params = RestoreParams.Amazon(builder)
-            marketManager.restore(params)
+            marketManager.restorePurchases(params)
         }
     } catch (e: Exception) {
         // Every failure here, including cancellation, is reported as HttpRequestTimeout rather
@@ -60,11 +60,11 @@ class AmazonMarketRemoteImpl(
         require(request is SkuDetailRequest.Amazon)
 
         return try {
-            suspendCancellableCoroutine { continuation ->
+            suspendCancellableCoroutine<Result<List<SkuDetail>>> { continuation ->
                 val builder = SkuDetailParams.Amazon.Builder()
                 builder.setSkuList(request.skuList)
-                builder.setCallback {
-                    continuation.resume(it)
+                builder.setCallback { result: Result<List<SkuDetail>> ->
+                    continuation.resume(result)
                 }
                 marketManager.querySkuDetails(
                     SkuDetailParams.Amazon(builder)
@@ -80,11 +80,11 @@ class AmazonMarketRemoteImpl(
         return try {
             // Suspends until the purchase callback delivers a Result; no timeout applies, and only
             // cancellation of the caller ends the wait early.
-            suspendCancellableCoroutine { continuation ->
+            suspendCancellableCoroutine<Result<IAPReceipts>> { continuation ->
                 marketManager.purchase(
                     MarketPurchaseParams.Amazon(
-                        sku = params.sku
-                    ) { result ->
+                        params.sku
+                    ) { result: Result<IAPReceipts> ->
                         continuation.resume(result)
                     }
                 )

@@ -39,7 +39,7 @@ class GoogleMarketRemoteImpl(
                 val parameters =
                     ConsumeParams.Google(
                         ConsumeParams.Google.Builder(sku).apply {
-                            setCallback { result ->
+                            setCallback { result: Result<ConsumeResult> ->
                                 try {
                                     Logger.getLogger("Membership").debug("[Consume] $sku result : $result", null)
                                 } catch (cause : Throwable) {
@@ -52,7 +52,7 @@ class GoogleMarketRemoteImpl(
                     )
                 // The request is sent only after the callback is attached, so a callback that runs
                 // at once still finds the continuation.
-                marketManager.consume(parameters)
+                marketManager.consumePurchase(parameters)
             }
         } catch (e : Exception) {
             // Any failure while waiting for the market is reported as a timeout
@@ -68,7 +68,7 @@ class GoogleMarketRemoteImpl(
         }
     }
 
-    override suspend fun restore() : Result<IAPReceipts> {
+    override suspend fun getReceipts() : Result<IAPReceipts> {
         try {
             Logger.getLogger("Membership").debug("[Restore from market] start", null)
         } catch (cause : Throwable) {
@@ -78,7 +78,7 @@ class GoogleMarketRemoteImpl(
                 val parameters =
                     RestoreParams.Google(
                         RestoreParams.Google.Builder().apply {
-                            setCallback { result ->
+                            setCallback { result: Result<IAPReceipts> ->
                                 try {
                                     Logger.getLogger("Membership").debug("[Restore from market] result :${result}", null)
                                 } catch (cause : Throwable) {
@@ -87,7 +87,7 @@ class GoogleMarketRemoteImpl(
                             }
                         }
                     )
-                marketManager.restore(parameters)
+                marketManager.restorePurchases(parameters)
             }
         } catch (e : Exception) {
             e.printStackTrace()
@@ -113,7 +113,7 @@ class GoogleMarketRemoteImpl(
                 val parameters =
                     SkuDetailParams.Google(
                         SkuDetailParams.Google.Builder().apply {
-                            setCallback { result ->
+                            setCallback { result: Result<List<SkuDetail>> ->
                                 try {
                                     Logger.getLogger("Membership").debug("[Load sku details] result : $result", null)
                                 } catch (cause : Throwable) {
@@ -124,7 +124,7 @@ class GoogleMarketRemoteImpl(
                             setType(request.type)
                         }
                     )
-                marketManager.getSkuDetails(parameters)
+                marketManager.querySkuDetails(parameters)
             }
         } catch (e : Exception) {
             e.printStackTrace()
@@ -136,7 +136,7 @@ class GoogleMarketRemoteImpl(
         }
     }
 
-    override suspend fun purchaseSubs(params : PurchaseParams) : Result<IAPReceipts> {
+    override suspend fun purchase(params : PurchaseParams) : Result<IAPReceipts> {
         // A wrong params type throws to the caller. The smart cast gives access to activity, sku
         // and oldReceipt.
         require(params is PurchaseParams.Google.Subs)
@@ -150,7 +150,7 @@ class GoogleMarketRemoteImpl(
             val parameters =
                 MarketPurchaseParams.Google.Subs(
                     MarketPurchaseParams.Google.Subs.Builder(params.activity).apply {
-                        setCallback { result ->
+                        setCallback { result: Result<IAPReceipts> ->
                             try {
                                 Logger.getLogger("Membership").debug("[Purchase subs] result :$result", null)
                             } catch (cause : Throwable) {
@@ -171,6 +171,7 @@ class GoogleMarketRemoteImpl(
         // subtype needs its own branch here.
         return when (params) {
             is PurchaseParams.Google.NonConsume -> purchaseNonConsume(params)
+            else -> throw IllegalArgumentException()
         }
     }
 
@@ -187,7 +188,7 @@ class GoogleMarketRemoteImpl(
                 val parameters =
                     MarketPurchaseParams.Google.NonConsume(
                         MarketPurchaseParams.Google.NonConsume.Builder(params.activity).apply {
-                            setCallback { result ->
+                            setCallback { result: Result<IAPReceipts> ->
                                 try {
                                     Logger.getLogger("Membership").debug("[Purchase nc-item] result : $result", null)
                                 } catch (cause : Throwable) {

@@ -1,6 +1,5 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.user
 
-import authutil.isSignedIn
 import kr.co.sysavan.pinkfongid.membership.data.PidUserInfo
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.State
@@ -48,5 +47,5 @@ class UserRemoteImpl(
         pinkfongID.email,
     )
 
-    override fun isLoggedIn(): Boolean = pinkfongID.isSignedIn()
+    override fun isLoggedIn(): Boolean = pinkfongID.isLoggedIn
 }

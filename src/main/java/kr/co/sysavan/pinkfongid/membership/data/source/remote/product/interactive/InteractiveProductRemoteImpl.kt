@@ -12,7 +12,7 @@ class InteractiveProductRemoteImpl(
     private val api: ProductApiService
 ) : ProductRemote {
 
-    override suspend fun <T: Request> getPage(
+    override suspend fun <T: Request> fetchProducts(
         request: T
     ): Result<ProductPageResponse> {
 
@@ -23,15 +23,15 @@ class InteractiveProductRemoteImpl(
         // runCatching keeps a logging failure from stopping the page load.
         runCatching {
             Logger.getLogger("Membership")
-                .debug("[Load page at Interactive] Pre-live : ${request.preLive} Token: ${request.token}", null)
+                .debug("[Load page at Interactive] Pre-live : ${request.isPreLive} Token: ${request.token}", null)
         }
 
         return try {
             // If the service returns another page type, this cast throws ClassCastException, and
             // the catch below turns it into Result.fromException.
             val responsePage = api.fetchInteractiveProducts(
-                accessToken = request.token.accessToken,
-                refreshToken = request.token.refreshToken,
+                accessToken = request.token.bearerToken,
+                refreshToken = request.token.rgToken,
                 stage = request.stage,
                 applicationId = request.applicationId,
                 market = request.market,
