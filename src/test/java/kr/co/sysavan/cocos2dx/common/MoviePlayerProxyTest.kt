@@ -5,14 +5,12 @@ import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.os.Looper
 import android.view.Surface
-import android.widget.FrameLayout
 import app.npk.NpkFixture
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import java.io.File
 import java.time.Duration
 import kr.co.sysavan.sscore.SSAppHolder
-import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxEngine
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,17 +27,6 @@ import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class MoviePlayerProxyTest {
-    /** The engine's activity, as the game's own activity is to the stand-in host. */
-    class HostActivity : Cocos2dxActivity() {
-        val placeHolder: FrameLayout get() = mSurfaceViewPlaceHolder
-
-        companion object {
-            init {
-                System.loadLibrary("cocos2dcpp")
-            }
-        }
-    }
-
     private lateinit var activity: HostActivity
 
     @Before
