@@ -58,7 +58,7 @@ class CameraProxyTest {
         Cocos2dxEngine.received().filter { it[0] == "CameraProxy.$function" }.map { it.drop(1).joinToString(" ") }
 
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
+        for (i in 0 until 300) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)

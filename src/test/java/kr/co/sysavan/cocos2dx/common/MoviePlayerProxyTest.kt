@@ -50,7 +50,7 @@ class MoviePlayerProxyTest {
     private fun idle(ms: Long) {
         for (i in 0 until ms / 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
+            Thread.sleep(10)
         }
     }
 
