@@ -22,8 +22,8 @@ public final class ExoPlayerListener implements Player.Listener {
       // Only state 4 reaches the ended callback; all other states are ignored.
       if (state == 4) {
          ExoPlayerHelper helper = this.helper;
-         // Events after release are dropped and a null callback is skipped; onPlayerError and onIsPlayingChanged follow the
-         // same rule.
+         // Events after release are dropped and a null callback is skipped; onPlayerError and
+         // onIsPlayingChanged follow the same rule.
          if (!helper.released) {
             Function1 endedCallback = helper.onPlayerComplete;
             if (endedCallback != null) {
