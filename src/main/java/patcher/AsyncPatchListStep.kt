@@ -18,12 +18,12 @@ suspend fun asyncPatchListStep(coroutine: CoroutineScope, patchInfo: SSPatcher.D
 			// one download at a time per file path
 			SSPatcher.downloader.withMutex("${it.getFile().absolutePath}") {
 				if (withContext(Dispatchers.IO) { ExistingFileCheck(it, true) }){
-					SSPatcher.getLogger().debug("already downloaded($it)")
+					SSPatcher.logger.debug("already downloaded($it)")
 				}else{
 					// A file that fails the check is deleted first, so the download starts from
 					// scratch.
 					it.getFile().apply { delete() }
-					SSPatcher.getLogger().debug("Download result:${withContext(Dispatchers.IO) {PatcherDownloadJob(it) }} ($it)")
+					SSPatcher.logger.debug("Download result:${withContext(Dispatchers.IO) {PatcherDownloadJob(it) }} ($it)")
 				}
 			}
 

@@ -3,7 +3,7 @@ package patcher;
 import functions.Function1;
 import internal.Intrinsics;
 import internal.Lambda;
-import kr.co.sysavan.sscore.TaggedLogger;
+import kr.co.sysavan.sscore.Logger;
 import nb.Unit;
 
 /**
@@ -18,8 +18,8 @@ public final class GetLoggerLambda extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        TaggedLogger taggedLogger = (TaggedLogger) obj;
-        // A null TaggedLogger throws here.
+        Logger taggedLogger = (Logger) obj;
+        // A null Logger throws here.
         Intrinsics.checkNotNullParameter(taggedLogger, "$this$getLogger");
         return Unit.INSTANCE;
     }

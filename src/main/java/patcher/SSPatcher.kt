@@ -35,7 +35,7 @@ import pkgutil.ShapeUtils
 object SSPatcher {
 
     val logger by lazy { Logger.create {} }
-    val prefs: SharedPreferences by lazy { SSAppHolder.getSharedApplication().getSharedPreferences("sspatcher", Context.MODE_PRIVATE) }
+    val prefs: SharedPreferences by lazy { SSAppHolder.sharedApplication.getSharedPreferences("sspatcher", Context.MODE_PRIVATE) }
     @JvmField
     var latestConfig: VersionConfig? = null
     @JvmField
@@ -79,7 +79,7 @@ object SSPatcher {
         while (true) {
             logger.debug("download version config:$verConfigUrl")
             val responseText = runCatching {
-                h4_2.b(h4_2.d(SSAppHolder.getSharedWorker(), verConfigUrl)).body?.string()
+                h4_2.b(h4_2.d(SSAppHolder.sharedWorker, verConfigUrl)).body?.string()
             }.getOrNull()
             val lvc = runCatching {
                 // A null response becomes "", which fails JSON parsing and leaves lvc null.
@@ -88,7 +88,7 @@ object SSPatcher {
 
             if (lvc != null) {
                 // forced update check
-                val versionName = ShapeUtils.getPackageInfo(SSAppHolder.getSharedApplication()).versionName
+                val versionName = ShapeUtils.getPackageInfo(SSAppHolder.sharedApplication).versionName
                 val curAppVersion = runCatching { versionName.toDouble() }.getOrElse {
                     // version names like "1.2.3" or "1,2" are read as "1.23" / "1.2"
                     val verTxt = versionName
@@ -218,11 +218,11 @@ object SSPatcher {
             if (listPath.isEmpty()) {
                 // fall back to the list data bundled in the assets
                 var text = ChecksumUtils.readAssetText(
-                    SSAppHolder.getSharedApplication().assets,
-                    "default_list_data_${SSCore.getSsVariant()}.json"
+                    SSAppHolder.sharedApplication.assets,
+                    "default_list_data_${SSCore.ssVariant}.json"
                 )
                 if (text == null) {
-                    text = ChecksumUtils.readAssetText(SSAppHolder.getSharedApplication().assets, "default_list_data.json")
+                    text = ChecksumUtils.readAssetText(SSAppHolder.sharedApplication.assets, "default_list_data.json")
                 }
                 if (text != null) {
                     // Checks again that no path was stored and that the asset parses before

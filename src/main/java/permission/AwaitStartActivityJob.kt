@@ -3,10 +3,10 @@ package permission
 import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import collectors.ActivityFlowCollector
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -19,10 +19,13 @@ import kr.co.sysavan.sspermission.PermissionHelperActivity
  */
 class AwaitStartActivityJob(private val activity: Activity, private val block: suspend (AppCompatActivity) -> Any) {
 
-    suspend operator fun CoroutineScope.invoke(): Any {
+    suspend operator fun invoke(): Any = coroutineScope {
         // 액티비티 흐름을 수집하는 작업이며, 결과를 돌려주기 전에 이 작업이 끝나기를 기다린다.
         val activityStarted: Job = launch {
-            f_2(ActivityTracker.activityClassFlow).collect(ActivityFlowCollector)
+            // until PermissionHelperActivity has come up and another activity is current again
+            ActivityTracker.activityClassFlow
+                .dropWhile { it != PermissionHelperActivity::class.java }
+                .first { it != PermissionHelperActivity::class.java }
         }
 
         val old = PermissionHelperActivity.permissionRequestAction
@@ -43,7 +46,7 @@ class AwaitStartActivityJob(private val activity: Activity, private val block: s
         // If the collected flow never completes, invoke never returns.
         activityStarted.join()
 
-        return result
+        result
     }
 
 }

@@ -20,8 +20,6 @@ import kotlin.jvm.internal.Lambda;
 
 import kr.co.sysavan.ssgamelib.R;
 
-import permission.ShowPermissionDialogJob.DialogClickListener;
-
 import schedule.DialogUtils;
 
 import section.Section;
@@ -38,7 +36,7 @@ public final class PermissionDialog extends BaseAlertDialog {
 
     public SectionAdapter sectionAdapter;
 
-    public PermissionDialog(PermissionParam permissionParam, DialogClickListener onConfirm) {
+    public PermissionDialog(PermissionParam permissionParam, View.OnClickListener onConfirm) {
         // A null param fails on this field read, before the check below.
         super(permissionParam.activity, 0);
         Intrinsics.checkNotNullParameter(permissionParam, "param");

@@ -9,7 +9,8 @@ class RequestPermissionsEntryJob(private val param: PermissionParam) {
 
     suspend operator fun invoke(activity: AppCompatActivity): PermissionResult {
         // The passed activity replaces param's, so rationale checks and the settings alert use it.
-        val paramX = param.copy(activity = activity)
+        // mask 62 keeps every field but the activity
+        val paramX = PermissionParam.copy(param, activity, null, null, 62)
         val requester = PermissionRequester.ByManual(activity)
         return withContext(Dispatchers.Main) { RequestPermissionsJob(paramX, requester)() }
     }

@@ -4,6 +4,7 @@ import android.os.Build
 import kr.co.sysavan.sscore.SSCore
 import kr.co.sysavan.sspermission.PermissionRequester
 import kr.co.sysavan.sspermission.SSPermissionManager
+import kr.co.sysavan.sspermission.showMoveToSystemSettingsAlert
 
 class RequestPermissionsJob(private val param: PermissionParam, private val requester: PermissionRequester) {
 
@@ -33,7 +34,7 @@ class RequestPermissionsJob(private val param: PermissionParam, private val requ
                     if (!shouldShowRationale) {
                         // 이 조건에 도달하면 "다시 묻지 않는다"와 함께 권한이 거부된 것들이 있다는 의미이다.
                         if (param.showSettingsAlertIfFail) {
-                            val isDialogComplete = SSPermissionManager.showMoveToSystemSettingsAlert(param.activity)
+                            val isDialogComplete = showMoveToSystemSettingsAlert(param.activity)
                             if (!isDialogComplete) {
                                 // 사용자가 "앱 설정으로 이동하시겠습니까?" 에서 Yes 라고 답하지 않았다면 권한 요청을 중단한다.
                                 break
@@ -63,7 +64,7 @@ class RequestPermissionsJob(private val param: PermissionParam, private val requ
             // permission is still denied.
             if (!result.noRequiredDenied) {
                 // 필수 권한이 모두 완료한 것이 아니라면 앱 종료한다.
-                SSCore.exitAppWithDefaults(param.activity, false, 2)
+                SSCore.exitApp(param.activity)
             }
         }
         return result

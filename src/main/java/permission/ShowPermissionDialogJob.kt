@@ -14,7 +14,7 @@ class ShowPermissionDialogJob(private val param: PermissionParam, private val fo
      * 퍼미션 다이얼로그는 SHOW_PERMISSION_DIALOG 설정이 켜져 있고 [SSCore.isKorea] 가 true 일 때만 보인다.
      */
     suspend operator fun invoke(): PermissionResult {
-        val showPermissionDialogPrefs = SSAppHolder.getSharedApplication().getSharedPreferences("SHOW_PERMISSION_DIALOG", Context.MODE_PRIVATE)
+        val showPermissionDialogPrefs = SSAppHolder.sharedApplication.getSharedPreferences("SHOW_PERMISSION_DIALOG", Context.MODE_PRIVATE)
         // The flag defaults to true, so the dialog shows until it is turned off below. When
         // SSCore.isKorea is false, the dialog is never shown.
         val realDialogShow = showPermissionDialogPrefs.getBoolean("SHOW_PERMISSION_DIALOG", true) && SSCore.isKorea
@@ -29,7 +29,7 @@ class ShowPermissionDialogJob(private val param: PermissionParam, private val fo
                 }
             }
         }
-        val paramCopy = param.copy()
+        val paramCopy = PermissionParam.copy(param, null, null, null, 63)
         if (force || !realDialogShow) {
             // 이 경우에는 선택사항 권한은 요청하지 않는다.
             paramCopy.optionalPerms.clear()

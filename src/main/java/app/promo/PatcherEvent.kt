@@ -62,7 +62,7 @@ data class PatcherEvent(
                             type = DialogType.Image,
                             imageDownloadElement = imgEl.copy(
                                 path = File(
-                                    SSAppHolder.getSharedApplication().cacheDir,
+                                    SSAppHolder.sharedApplication.cacheDir,
                                     imgEl.path
                                 ).absolutePath,
                                 isDownloaded = true,
@@ -234,7 +234,7 @@ data class PatcherEvent(
             //embed referrer
             val utm = StoreLauncher.UtmParams()
             // For example, "com.example.app.foo_android_googlemarket" becomes "app_foo".
-            utm.source = "app_" + SSAppHolder.getSharedApplication().packageName
+            utm.source = "app_" + SSAppHolder.sharedApplication.packageName
                 .removePrefix("com.example.app.")
                 .removeSuffix("_android_googlemarket")
 

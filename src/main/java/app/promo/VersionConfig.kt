@@ -48,7 +48,7 @@ data class VersionConfig(
                     appInfoNotice = notice,
                     eventList = patcherEventList)
             } catch (e: JSONException) {
-                SSPatcher.getLogger().error( "", e)
+                SSPatcher.logger.error( "", e)
                 null
             }
         }

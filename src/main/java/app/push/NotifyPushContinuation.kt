@@ -11,17 +11,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.sspush.SSPush
 
-private suspend fun Context.notifyPushContinuation(id: Int, notification: Notification, info: PushExtInfo) {
+internal suspend fun Context.notifyPushContinuation(id: Int, notification: Notification, info: PushExtInfo) {
 
 	// showInForeground overrides the foreground check; otherwise the process counts as foreground
 	// once it reaches STARTED.
-	if (SSPush.getConfig().showInForeground || !ProcessLifecycleOwner.get()
+	if (SSPush.config.showInForeground || !ProcessLifecycleOwner.get()
 			.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 	) {// show the notification unless the app is in the foreground
 		// Without a NotificationManager nothing is shown, and the badge and wake steps are skipped
 		// too.
 		ContextCompat.getSystemService(this, NotificationManager::class.java)?.let { notificationManager ->
-			notificationManager.notify(id, notification)
+			withContext(Dispatchers.Main) {
+				notificationManager.notify(id, notification)
+			}
 			// below Android O the badge count is updated manually
 			if (Build.VERSION.SDK_INT < 26) {
 				val badgeCount = info.badgeCount

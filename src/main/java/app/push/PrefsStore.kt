@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 
 object PrefsStore {
 
-	private val prefs by lazy { SSAppHolder.getSharedApplication().getSharedPreferences("kr.co.sysavan.sspush", Context.MODE_PRIVATE) }
+	private val prefs by lazy { SSAppHolder.sharedApplication.getSharedPreferences("kr.co.sysavan.sspush", Context.MODE_PRIVATE) }
 	fun getPrefs() = prefs
 
 	@Synchronized

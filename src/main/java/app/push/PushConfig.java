@@ -15,6 +15,7 @@ public final class PushConfig {
     public final String consentBody;
     public final long cutoffTime;
     public int notificationIcon;
+    public boolean forceSync;
 
     public PushConfig(boolean enabled) {
         this.enabled = enabled;
@@ -33,8 +34,17 @@ public final class PushConfig {
             this.notificationIcon = md.getInt("com.google.firebase.messaging.default_notification_icon", 0);
             this.notificationColor = md.getInt("com.google.firebase.messaging.default_notification_color", 0);
         } catch (Exception e) {
-            SSPush.getLogger().error("", e);
+            SSPush.INSTANCE.getLogger().error("", e);
         }
 
+    }
+
+    public String getBaseUrl() {
+        return serverUrl;
+    }
+
+    // The constructor's flag is the tester mode sent with the registration.
+    public boolean isTester() {
+        return enabled;
     }
 }

@@ -2,17 +2,13 @@ package app.push;
 
 import android.content.Context;
 
-import androidx.activity.k_2;
-
-import app.data.SerializationAdapter;
-
 import kr.co.sysavan.sscore.SSAppHolder;
 
-import core.Result;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
-
-import checks.Intrinsics;
 
 /**
  * Extra info attached to a push message and parsed from its JSON text. equals and hashCode cover
@@ -97,7 +93,7 @@ public final class PushExtInfo {
                     // current time in seconds.
                     result = new PushExtInfo(jo.optInt("badge_cnt", 0), jo.optString("img_url"), jo.optString("title"), jo.optString("msg", ""), jo.optString("campaign_id", ""), jo.optString("plan_id", ""), jo.optLong("sent_time", System.currentTimeMillis() / 1000L), jo.optString("language", ""), jo.optString("method", ""), jo.optInt("max_show_cnt", 0), jo.optString("linked_popup_event_id_prefix", ""));
                 } catch (Throwable e) {
-                    result = k_2.b(e);
+                    result = ResultKt.createFailure(e);
                 }
             }
 
@@ -131,16 +127,16 @@ public final class PushExtInfo {
     public int hashCode() {
         // Combine exactly the fields compared in equals, so that equal objects hash alike.
         int result = this.badgeCount * 31;
-        result = SerializationAdapter.hashCombine(this.imageUrl, result, 31);
-        result = SerializationAdapter.hashCombine(this.title, result, 31);
-        result = SerializationAdapter.hashCombine(this.message, result, 31);
-        result = SerializationAdapter.hashCombine(this.campaignId, result, 31);
-        result = SerializationAdapter.hashCombine(this.planId, result, 31);
+        result = (this.imageUrl.hashCode() + result) * 31;
+        result = (this.title.hashCode() + result) * 31;
+        result = (this.message.hashCode() + result) * 31;
+        result = (this.campaignId.hashCode() + result) * 31;
+        result = (this.planId.hashCode() + result) * 31;
         // Folds the high and low 32 bits together. For example, sentTime 4294967297 has high 1 and
         // low 1, so it contributes 0.
         result = (result + (int) (this.sentTime ^ this.sentTime >>> 32)) * 31;
-        result = SerializationAdapter.hashCombine(this.language, result, 31);
-        result = (SerializationAdapter.hashCombine(this.method, result, 31) + this.maxShowCount) * 31;
+        result = (this.language.hashCode() + result) * 31;
+        result = ((this.method.hashCode() + result) * 31 + this.maxShowCount) * 31;
         // The prefix is dereferenced directly; the constructor's null check guarantees it is
         // present.
         return this.linkedPopupEventIdPrefix.hashCode() + result;

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.util.ShapeUtils
+import appinfo.packageInfo
 import app.ads.util.LocaleInfo
 import kr.co.sysavan.ssgamelib.R
 import kr.co.sysavan.sscore.SSAppHolder
@@ -80,25 +80,25 @@ internal object PushRegistrar {
 		updateSessionTime: Boolean
 	): RegisterEndpointBody {
 		return RegisterEndpointBody(
-			cmsId = SSCore.getCmsId(),
+			cmsId = SSCore.cmsId,
 			method = method,
 			language = LocaleInfo.getLanguage(),
 			country = LocaleInfo.getCountry(),
 			timezone = TimeZone.getDefault().rawOffset / 1000,
 			token = token,
 			deviceId = UdidManager.fetchUdid(),
-			appVersion = ShapeUtils.getPackageInfo(SSAppHolder.getSharedApplication()).versionName,
+			appVersion = SSAppHolder.sharedApplication.packageInfo.versionName ?: "",
 			deviceModel = Build.MODEL,
 			osVersion = Build.VERSION.RELEASE,
-			packageName = SSAppHolder.getSharedApplication().packageName,
+			packageName = SSAppHolder.sharedApplication.packageName,
 			isAdAllowed = SSPush.shouldShowAdPopup(),
-			isTester = SSPush.getConfig().isTester,
-			isPaidUser = SSPush.getConfig().run {
+			isTester = SSPush.config.isTester,
+			isPaidUser = SSPush.config.run {
 				// Counts as unpaid until a value is stored.
 				PrefsStore.paidUser.get(false)
 			},
 			status = when {
-				!isNotificationEnabled(SSAppHolder.getSharedApplication()) -> "perm_not_granted"
+				!isNotificationEnabled(SSAppHolder.sharedApplication) -> "perm_not_granted"
 				else -> "ok"
 			},
 			pUserId = PrefsStore.pinkfongUserId.get(0),
@@ -115,7 +115,7 @@ internal object PushRegistrar {
 			val channelId = context.getString(R.string.sspush_default_notification_channel_id)
 			// The channel id comes from the passed context, but the manager is looked up on the
 			// shared application.
-			val channel = ContextCompat.getSystemService(SSAppHolder.getSharedApplication(), NotificationManager::class.java)
+			val channel = ContextCompat.getSystemService(SSAppHolder.sharedApplication, NotificationManager::class.java)
 				?.getNotificationChannel(channelId)
 			// A channel that has not been created yet counts as enabled.
 			!(channel != null && channel.importance == NotificationManager.IMPORTANCE_NONE)

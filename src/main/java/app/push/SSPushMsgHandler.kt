@@ -9,9 +9,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat
-import appintent.LaunchIntentHelper
-import com.google.android.gms.internal.ads.a20
+import appinfo.launchIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
@@ -146,9 +144,9 @@ object SSPushMsgHandler {
         val iconResId = SSAppHolder.sharedApplication.applicationInfo.icon
         builder.setSmallIcon(iconResId)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (config.notificationIconResId != 0) {
+            if (config.notificationIcon != 0) {
                 // forces notification backcolor
-                builder.setSmallIcon(config.notificationIconResId)
+                builder.setSmallIcon(config.notificationIcon)
                 // With a custom icon, the color is used as the accent and no large icon is set.
                 builder.setColor(config.notificationColor)
             }
@@ -163,7 +161,7 @@ object SSPushMsgHandler {
         builder.setDefaults(if (context.checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED) Notification.DEFAULT_ALL else Notification.DEFAULT_SOUND or Notification.DEFAULT_LIGHTS)
 
         // the first part is the app's launch intent
-        val mainIntent = LaunchIntentHelper.getLaunchIntent(SSAppHolder.sharedApplication)
+        val mainIntent = SSAppHolder.sharedApplication.launchIntent
         mainIntent.setPackage(null)
         if (dataBundle != null) {
             mainIntent.putExtras(dataBundle)
@@ -176,9 +174,9 @@ object SSPushMsgHandler {
 
         // app control 값 저장
         if (!info.linkedPopupEventIdPrefix.isBlank()) {
-            AppPropertyStore.setProperty(info.linkedPopupEventIdPrefix)
+            AppPropertyStore.setProperty("sspatcher_linked_popup_event_id_prefix", info.linkedPopupEventIdPrefix)
             // Stores an expiry one day ahead: now + 86,400,000 ms.
-            AppPropertyStore.setProperty((System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)).toString())
+            AppPropertyStore.setProperty("sspatcher_linked_popup_expired_time", (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)).toString())
         }
 
         val notificationItems = arrayListOf(mainIntent)
@@ -188,7 +186,7 @@ object SSPushMsgHandler {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
             putExtra("sspush_json_bundle", JSONObject().apply {
-                a20.d(
+                putPairs(
                     this,
                     "badge_cnt" to info.badgeCount,
                     "img_url" to info.imageUrl,
@@ -240,9 +238,7 @@ object SSPushMsgHandler {
         }
 
         val notification = builder.build()
-        withContext(Dispatchers.Main) {
-            NotificationManagerCompat.from(context).notify(notificationId, notification)
-        }
+        context.notifyPushContinuation(notificationId, notification, info)
     } // buildAndShowNotification()
 
 }

@@ -1,7 +1,5 @@
 package app.push;
 
-import com.google.android.gms.internal.ads.a20;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -9,12 +7,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import core.Pair;
+import kotlin.Pair;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one notification due at fireTime. toJson and ScheduledNotificationParser.fromJson must use
@@ -44,7 +42,7 @@ public final class ScheduledNotification {
 
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
-        a20.d(json,
+        JsonPairsKt.putPairs(json,
                 new Pair("reqcode", requestCode),
                 new Pair("firetime", dateFormat.format(fireTime.getTime())),
                 new Pair("msg", message),

@@ -4,6 +4,10 @@ import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.SSCore
 import kr.co.sysavan.sspush.SSPush
 
+/** The registration as a block for the single actor ([kr.co.sysavan.sscore.launchPending]). */
+fun SendToServerContinuation(appId: String, userId: String, updateSession: Boolean): suspend () -> Unit =
+    { sendToSSPushServer(appId, userId, updateSession) }
+
 private suspend fun sendToSSPushServer(appId: String, userId: String, updateSession: Boolean) {
         try {
             // Nothing is registered while the CMS id is blank

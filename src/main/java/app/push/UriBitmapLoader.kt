@@ -3,7 +3,6 @@ package app.push
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import com.google.android.gms.internal.ads.h4_2
 import java.io.IOException
 import java.io.InputStream
 import kr.co.sysavan.sscore.SSAppHolder
@@ -23,9 +22,9 @@ object UriBitmapLoader {
     private suspend fun openStream(uri: String): InputStream? {
         when {
             uri.startsWith("https://") -> {
-                val response = h4_2.b(h4_2.d(SSAppHolder.httpClient, uri))
+                val response = newGetCall(SSAppHolder.sharedWorker, uri).await()
                 // A response with no body becomes an IOException, which load turns into null.
-                return response.z?.g()?.u0() ?: throw IOException("Body is empty")
+                return response.body?.byteStream() ?: throw IOException("Body is empty")
             }
             // Asset paths are opened by name relative to the assets root. Any other scheme goes
             // through the content resolver.

@@ -9,12 +9,12 @@ import kr.co.sysavan.sspush.SSPush
 internal suspend fun wakeOnDevice() {
 
 	ContextCompat.getSystemService(
-		SSAppHolder.getSharedApplication(),
+		SSAppHolder.sharedApplication,
 		PowerManager::class.java
 	)?.run {
 		val wakeLock = newWakeLock(
 			PowerManager.PARTIAL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
-			SSAppHolder.getSharedApplication().packageName + ":sspush"
+			SSAppHolder.sharedApplication.packageName + ":sspush"
 		)
 		try {
 			// The 30 s timeout bounds the hold even if release never runs; the 5 s delay is how
@@ -22,7 +22,7 @@ internal suspend fun wakeOnDevice() {
 			wakeLock?.acquire(30 * 1000L)
 			delay(5 * 1000L)
 		} catch (th: Throwable) {
-			SSPush.getLogger().error("WAKE_LOCK exception", th)
+			SSPush.logger.error("WAKE_LOCK exception", th)
 		} finally {
 			// release can throw if the lock already timed out or was never acquired, so that
 			// failure is swallowed.

@@ -5,8 +5,6 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.appcompat.widget.n1_2
-import androidx.appcompat.widget.o1
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import java.text.ParseException
@@ -62,7 +60,7 @@ object SSGameLocalPush {
         val requestCode = convertKeyToReqCode(key)
         val info = ScheduledNotification(requestCode, cal, msg, "", picturePath, extToken, false, Random().nextInt())
 
-        val context = SSAppHolder.getApplication()
+        val context = SSAppHolder.sharedApplication
         val intent = Intent(context, SSLocalPush::class.java)
         intent.putExtra("localpushinfo", info.toJson().toString())
         val reqCode = info.requestCode
@@ -75,28 +73,28 @@ object SSGameLocalPush {
             (if (sdkInt >= 23) PendingIntent.FLAG_IMMUTABLE else 0) or PendingIntent.FLAG_UPDATE_CURRENT
         )
         // Saved under the request code so that removeAllLocalPushes can find every alarm.
-        SSLocalPush.prefs.value.edit {
+        SSLocalPush.prefs.edit {
             putString(reqCode.toString(), info.toJson().toString())
         }
         val manager = ContextCompat.getSystemService(context, AlarmManager::class.java)!!
         // From Android 12 on, exact alarms need the SCHEDULE_EXACT_ALARM permission
         val canScheduleExact = if (sdkInt >= 31) {
             ContextCompat.checkSelfPermission(
-                SSAppHolder.getApplication(),
+                SSAppHolder.sharedApplication,
                 "android.permission.SCHEDULE_EXACT_ALARM"
             ) == PackageManager.PERMISSION_GRANTED
         } else {
             true
         }
-        val triggerCal = info.calendar
+        val triggerCal = info.fireTime
         if (sdkInt < 23) {
             manager.set(AlarmManager.RTC_WAKEUP, triggerCal.timeInMillis, pendingIntent)
         } else {
             val timeInMillis = triggerCal.timeInMillis
             if (canScheduleExact) {
-                n1_2.d(manager, timeInMillis, pendingIntent)
+                manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent)
             } else {
-                o1.c(manager, timeInMillis, pendingIntent)
+                manager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent)
             }
         }
     }
@@ -105,12 +103,12 @@ object SSGameLocalPush {
     fun removeAllLocalPushes() {
         // Entries that are not strings or not valid JSON are logged and skipped. distinct() stops
         // the same notification being cancelled twice.
-        SSLocalPush.prefs.value.all.values.mapNotNull {
+        SSLocalPush.prefs.all.values.mapNotNull {
             runCatching {
                 val jsonObject = JSONObject(it as String)
-                ScheduledNotification.fromJson(jsonObject)
+                ScheduledNotification.ScheduledNotificationParser.fromJson(jsonObject)
             }.onFailure {
-                SSLocalPush.logger.e("..", it)
+                SSLocalPush.getLogger().e("..", it)
             }.getOrNull()
         }.distinct().forEach {
             SSLocalPush.cancelAlarm(it.requestCode)

@@ -2,7 +2,7 @@ package kr.co.sysavan
 
 import android.content.pm.PackageManager
 import android.os.Build
-import com.google.android.gms.internal.ads.a20
+import androidx.lifecycle.lifecycleScope
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,12 @@ object SSGamePermission {
      * Held weakly so this object never keeps the delegate alive. Once it is cleared, a request
      * reports the grant state it already had.
      */
-    internal var permissionDelegate = WeakReference<SSPermissionActivityResultDelegate>(null)
+    private var permissionDelegate = WeakReference<SSPermissionActivityResultDelegate>(null)
+
+    @JvmStatic
+    fun setPermissionDelegate(delegate: WeakReference<SSPermissionActivityResultDelegate>) {
+        permissionDelegate = delegate
+    }
 
     /**
      * Native callback. allowRationale is true when the permission is granted or the system will
@@ -33,7 +38,7 @@ object SSGamePermission {
     private val mainScope: CoroutineScope?
         get() =
             Cocos2dxActivity.getActivity()?.let { activity ->
-                a20.b(activity)
+                activity.lifecycleScope
             }
 
     private fun shouldShowRequestPermissionRationale(name: String): Boolean {
@@ -72,7 +77,7 @@ object SSGamePermission {
             // check is manifest contains
             val permCommon = permName
             val packageInfo = runCatching {
-                val app = SSAppHolder.getSharedApplication()
+                val app = SSAppHolder.sharedApplication
                 app.packageManager.getPackageInfo(
                     app.packageName,
                     PackageManager.GET_PERMISSIONS
@@ -93,10 +98,11 @@ object SSGamePermission {
             // With no current activity, mainScope is null and no result is ever delivered.
             mainScope?.launch {
                 val param = permissionDelegate.get()?.let {
-                    val param = PermissionParam(optionalPerms = arrayListOf(permName))
-                    // The request job is built on the main thread.
+                    // mask 59: the current activity, no required permission, all three flags on
+                    val param = PermissionParam(null, null, arrayListOf(permName), 59)
+                    // The request job runs on the main thread.
                     withContext(Dispatchers.Main) {
-                        RequestPermissionsJob(param, it.requester)
+                        RequestPermissionsJob(param, it.requester)()
                     }
                 }
 

@@ -1,6 +1,6 @@
 package kr.co.sysavan
 
-import com.google.android.gms.internal.ads.a20
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kr.co.sysavan.sspush.SSPush
@@ -11,7 +11,7 @@ object SSGamePush {
 
     private val mainScope: CoroutineScope?
         get() = Cocos2dxActivity.getActivity()?.let { activity ->
-            a20.b(activity)
+            activity.lifecycleScope
         }
 
     @JvmStatic

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import alertdialog.DefaultNegativeAction
+import alertdialog.DefaultPositiveAction
 import alertdialog.DialogBuilder
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import alertdialog.awaitShow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kr.co.sysavan.sscore.SSAppHolder
 import kotlin.coroutines.resume
@@ -22,13 +25,13 @@ internal suspend fun showMoveToSystemSettingsAlert(activity: Activity?): Boolean
         org.cocos2dx.lib.R.style.Theme_AppCompat_Light_Dialog_Alert
     )
         .apply {
-            builder.a(kr.co.sysavan.ssgamelib.R.string.sspermission_denied_message)
-            b(kr.co.sysavan.ssgamelib.R.string.sspermission_denied_go_setting)
-            a(kr.co.sysavan.ssgamelib.R.string.sspermission_denied_finish)
-            builder.a.k = false
+            builder.setMessage(kr.co.sysavan.ssgamelib.R.string.sspermission_denied_message)
+            setPositiveButton(kr.co.sysavan.ssgamelib.R.string.sspermission_denied_go_setting, DefaultPositiveAction.INSTANCE)
+            setNegativeButton(kr.co.sysavan.ssgamelib.R.string.sspermission_denied_finish, DefaultNegativeAction.INSTANCE)
+            builder.setCancelable(false)
         }
         .run {
-            if (!showAndAwait()) {
+            if (!awaitShow()) {
                 return false
             }
         }
@@ -37,27 +40,27 @@ internal suspend fun showMoveToSystemSettingsAlert(activity: Activity?): Boolean
         ProcessLifecycleOwner.get().lifecycle
             .run {
                 // Resumes once the app returns to the foreground after leaving for the settings screen
-                val comeBackObserver = object : g_2 {
-                    // Set only in e(), so a call to a() before that does not end the wait.
+                val comeBackObserver = object : DefaultLifecycleObserver {
+                    // Set only in onPause(), so a call to onResume() before that does not end the wait.
                     private var doResume = false
 
-                    override fun b(owner: LifecycleOwner) {
+                    override fun onCreate(owner: LifecycleOwner) {
                     }
-                    override fun a(owner: LifecycleOwner) {
+                    override fun onResume(owner: LifecycleOwner) {
                         if (doResume) {
                             continuation.resume(Unit)
                             // Removed right after resuming, so the continuation is resumed once.
                             this@run.removeObserver(this)
                         }
                     }
-                    override fun e(owner: LifecycleOwner) {
+                    override fun onPause(owner: LifecycleOwner) {
                         doResume = true
                     }
-                    override fun f(owner: LifecycleOwner) {
+                    override fun onStop(owner: LifecycleOwner) {
                     }
-                    override fun g(owner: LifecycleOwner) {
+                    override fun onDestroy(owner: LifecycleOwner) {
                     }
-                    override fun i(owner: LifecycleOwner) {
+                    override fun onStart(owner: LifecycleOwner) {
                     }
                 }
 

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.gms.internal.ads.a20
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kr.co.sysavan.sspermission.PermissionRequester.ByManual
 
@@ -42,7 +42,7 @@ class PermissionHelperActivity : AppCompatActivity() {
         // runs.
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
 
-        a20.b(this).launch {
+        lifecycleScope.launch {
             permissionRequestAction?.invoke(this@PermissionHelperActivity)
             // Also reached at once when permissionRequestAction is null, so the activity never
             // lingers.

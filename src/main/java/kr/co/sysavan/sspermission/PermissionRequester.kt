@@ -4,7 +4,8 @@ import android.app.Activity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.g_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.DefaultLifecycleObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
@@ -43,38 +44,42 @@ sealed class PermissionRequester {
     }
 
     class ByActivityResultLauncher(val registry: ActivityResultRegistry) :
-            PermissionRequester(), g_2 {
+            PermissionRequester(), DefaultLifecycleObserver {
         lateinit var launcher: ActivityResultLauncher<Array<String>>
 
-        override fun b(owner: LifecycleOwner) {
+        fun register(owner: LifecycleOwner) {
+            owner.lifecycle.addObserver(this)
+        }
+
+        override fun onCreate(owner: LifecycleOwner) {
             // Registered under a fixed key, so one launcher per registry.
             launcher = registry.register(
                 "SSPermission", owner,
-                d.b_2()
+                ActivityResultContracts.RequestMultiplePermissions()
             ) { result -> continuation?.resume(result) }
         }
 
-        override fun e(owner: LifecycleOwner) {
+        override fun onPause(owner: LifecycleOwner) {
         }
 
-        override fun f(owner: LifecycleOwner) {
+        override fun onStop(owner: LifecycleOwner) {
         }
 
-        override fun a(owner: LifecycleOwner) {
+        override fun onResume(owner: LifecycleOwner) {
         }
 
         override suspend fun requestPermissions(permissions: ArrayList<String>): Map<String, Boolean> =
             suspendCoroutine { continuation ->
                 ByActivityResultLauncher.continuation = continuation
-                // launcher is set only in b(owner); calling earlier throws
+                // launcher is set only in onCreate(owner); calling earlier throws
                 // UninitializedPropertyAccessException.
                 launcher.launch(permissions.toTypedArray())
             }
 
-        override fun g(owner: LifecycleOwner) {
+        override fun onDestroy(owner: LifecycleOwner) {
         }
 
-        override fun i(owner: LifecycleOwner) {
+        override fun onStart(owner: LifecycleOwner) {
         }
 
         companion object {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
-import yb.c_2
+import kotlin.random.Random
 import java.lang.ref.WeakReference
 
 internal suspend fun requestPermissionsToOS(
@@ -17,7 +17,8 @@ internal suspend fun requestPermissionsToOS(
     PermissionRequester.ByManual.currentRequester = currentRequester
 
     return try {
-        val requestCode = c_2.t.b()
+        // non-negative and within 16 bits, as Activity.requestPermissions requires
+        val requestCode = Random.nextInt(1, 0xFFFF)
 
         // The callback is stored before the OS request is made, so a fast result still finds it.
         suspendCancellableCoroutine<Map<String, Boolean>> { continuation ->

@@ -4,13 +4,14 @@ import android.content.Context
 import android.content.pm.PackageManager
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.SSCore
-import schedule.PackageInfoHelper
-import v1.b_2
+import androidx.core.content.ContextCompat
+import androidx.startup.Initializer
+import appinfo.getPackageInfo
 
 object SSPermissionManager {
     private object RequestedPermissionsProvider: Function0<Array<String>> {
         override operator fun invoke(): Array<String> =
-            PackageInfoHelper.getPackageInfo(SSAppHolder.sharedApplication.packageManager,
+            getPackageInfo(SSAppHolder.sharedApplication.packageManager,
             SSAppHolder.sharedApplication.packageName,
             PackageManager.GET_PERMISSIONS)
             .requestedPermissions ?: arrayOf<String>()
@@ -21,14 +22,14 @@ object SSPermissionManager {
      */
     private val permissionsLazy by lazy(RequestedPermissionsProvider)
     fun isGranted(permission: String) =
-            c0.a_2.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
             SSAppHolder.sharedApplication,
                 permission) == PackageManager.PERMISSION_GRANTED
 
-    class AndroidXStartUpInitializer: b_2<Any> {
-        override fun b(context: Context): Any = SSPermissionManager
+    class AndroidXStartUpInitializer: Initializer<Any> {
+        override fun create(context: Context): Any = SSPermissionManager
 
-        override fun a(): List<Class<out b_2<*>>> =
+        override fun dependencies(): List<Class<out Initializer<*>>> =
             listOf(SSCore.AndroidXStartUpInitializer::class.java)
     }
 }

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-// TaggedLogger에 아무 설정도 하지 않는 초기화 블록.
+// Logger에 아무 설정도 하지 않는 초기화 블록.
 public final class LoggerInitAction1 extends Lambda implements Function1 {
     public static final LoggerInitAction1 INSTANCE = new LoggerInitAction1();
 

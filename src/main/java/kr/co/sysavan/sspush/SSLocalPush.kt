@@ -15,21 +15,20 @@ import app.push.SSPushMsgHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kr.co.sysavan.sscore.TaggedLogger
-import kr.co.sysavan.sscore.appScope
-import kr.co.sysavan.sscore.sharedApplication
+import kr.co.sysavan.sscore.Logger
+import kr.co.sysavan.sscore.SSAppHolder
 import org.json.JSONObject
 import java.io.File
 
 class SSLocalPush : BroadcastReceiver() {
     companion object Store {
         val prefs by lazy {
-            sharedApplication.getSharedPreferences(
+            SSAppHolder.sharedApplication.getSharedPreferences(
                 "localpushdb", Context.MODE_PRIVATE
             )
         }
 
-        private val logger by lazy { TaggedLogger.create {} }
+        private val logger by lazy { Logger.getLogger {} }
 
         fun getLogger() = logger
 
@@ -44,7 +43,7 @@ class SSLocalPush : BroadcastReceiver() {
             val prefItem =
                 prefs.getString(notificationId.toString(), null) ?: return null
             return prefItem.runCatching {
-                ScheduledNotification.fromJson(JSONObject(this))
+                ScheduledNotification.ScheduledNotificationParser.fromJson(JSONObject(this))
             }.onFailure {
                 logger.error("getFromDb parsing error", null)
                 // An unparsable entry is dropped so later lookups return null instead of failing
@@ -54,7 +53,7 @@ class SSLocalPush : BroadcastReceiver() {
         }
 
         fun cancelAlarm(notificationId: Int) {
-            val app = sharedApplication
+            val app = SSAppHolder.sharedApplication
             // With no stored record the method returns early, so no alarm is cancelled.
             getItem(notificationId) ?: return
             val intent = Intent(app, SSLocalPush::class.java)
@@ -75,15 +74,18 @@ class SSLocalPush : BroadcastReceiver() {
         }
 
         fun buildNotification(item: ScheduledNotification): PushExtInfo {
+            // mask 1456: empty campaign, plan id, language, method and linked popup prefix
             return PushExtInfo(
-                content = item.message,
-                title = item.title,
                 // a path containing "/" is turned into a file URI
-                picture = if (item.pictureUri.isBlank()) "" else if (item.pictureUri.contains(
+                /* imageUrl = */ if (item.pictureUri.isBlank()) "" else if (item.pictureUri.contains(
                         "/"
                     )
                 ) File(item.pictureUri).toURI().toString()
-                else item.pictureUri
+                else item.pictureUri,
+                /* title = */ item.title,
+                /* message = */ item.message,
+                "",
+                1456
             )
         }
     }
@@ -92,7 +94,7 @@ class SSLocalPush : BroadcastReceiver() {
         // goAsync keeps the broadcast alive past onReceive; finish() below runs whether the work
         // succeeded or threw, so the receiver is always released.
         val pendingResult = goAsync()
-        appScope.launch {
+        SSAppHolder.appScope.launch {
             try {
                 val action = intent?.action ?: throw Exception("intent.action is null")
                 // A non-numeric action throws NumberFormatException, which the catch below logs.

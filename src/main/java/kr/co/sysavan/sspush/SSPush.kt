@@ -9,9 +9,10 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.getSystemService
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.g_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import alertdialog.awaitShow
 import appinfo.launchIntent
 import appinfo.packageInfo
 import app.push.PrefsStore
@@ -37,6 +38,7 @@ import kr.co.sysavan.sspermission.SSPermissionManager
 import permission.AwaitStartActivityJob
 import permission.PermissionParam
 import permission.RequestPermissionsEntryJob
+import permission.PermissionResult
 import permission.RequestPermissionsJob
 
 object SSPush {
@@ -51,20 +53,20 @@ object SSPush {
         }
     }
 
-    val logger by lazy { Logger.getLoggerOf(SSPushLogTag) }
+    val logger by lazy { Logger.getLoggerOf(LoggerInitAction1.INSTANCE) }
 
     private val initCallbacks = RunOnce()
 
-    val processLifecycleObserver = object : g_2 {
+    val processLifecycleObserver = object : DefaultLifecycleObserver {
         private val onStartCallbacks = RunOnce()
 
-        override fun a(owner: t_2) {
+        override fun onResume(owner: LifecycleOwner) {
         }
 
-        override fun b(owner: t_2) {
+        override fun onCreate(owner: LifecycleOwner) {
         }
 
-        override fun i(owner: t_2) {
+        override fun onStart(owner: LifecycleOwner) {
             // The block runs at most once per process; later calls only reach the notification
             // flags below.
             onStartCallbacks.runOnce {
@@ -72,28 +74,28 @@ object SSPush {
                     val pushClient = createPushClient()
                     // config 가 초기화되지 않았으면 여기서 실패함
                     config
-                    pushClient.onProcessStart()
+                    pushClient.reset()
                 }
             }
 
             // This runs on every call, outside the once-only block; any failure is only logged.
             try {
                 createPushClient().setNotificationFlags(
-                    foreground = true,
-                    lastForegroundTime = false,
+                    /* foreground = */ true,
+                    /* lastForegroundTime = */ false,
                 )
             } catch (e: Exception) {
                 logger.error("", e)
             }
         }
 
-        override fun e(owner: t_2) {
+        override fun onPause(owner: LifecycleOwner) {
         }
 
-        override fun f(owner: t_2) {
+        override fun onStop(owner: LifecycleOwner) {
         }
 
-        override fun g(owner: t_2) {
+        override fun onDestroy(owner: LifecycleOwner) {
         }
     }
 
@@ -137,7 +139,7 @@ object SSPush {
      * 알림 권한이 허용된 뒤, 옵션이 켜져 있고 국내 빌드이며
      * 광고성 알림 동의 기록이 없으면 동의 팝업을 띄운다.
      */
-    suspend fun requestNotificationPermission(activity: Activity, delegate: SSPermissionActivityResultDelegate?, fromPermissionRationale: Int) {
+    suspend fun requestNotificationPermission(activity: Activity, delegate: SSPermissionActivityResultDelegate? = null, fromPermissionRationale: Int = 0) {
         // 1. 안드로이드 권한요청부터 거쳐야 함.
         if (!checkPostNotificationPermission(activity, delegate, fromPermissionRationale)) return
 
@@ -177,9 +179,12 @@ object SSPush {
             }
         }
 
+        // mask 58: the given activity and optional list, no required permission, all three flags on
         val manifestReq = PermissionParam(
             activity,
-            optionalPerms = arrayListOf(Manifest.permission.POST_NOTIFICATIONS)
+            null,
+            arrayListOf(Manifest.permission.POST_NOTIFICATIONS),
+            58
         )
         // Set before the request, so mode 4 will not ask again this run even if the request fails
         // or is denied; the exit listener resets it.
@@ -188,17 +193,17 @@ object SSPush {
         // delegate 로 결과를 얻지 못하면 기본 방식으로 요청
         val result = (if (delegate != null) {
             withContext(Dispatchers.Main) {
-                RequestPermissionsJob(manifestReq, delegate.requester)
+                RequestPermissionsJob(manifestReq, delegate.requester)()
             }
         } else {
             null
         }) ?: if (!manifestReq.useHelperActivity) {
             withContext(Dispatchers.Main) {
-                RequestPermissionsJob(manifestReq, PermissionRequester.ByManual(manifestReq.activity))
+                RequestPermissionsJob(manifestReq, PermissionRequester.ByManual(manifestReq.activity))()
             }
         } else {
             withContext(Dispatchers.Main) {
-                AwaitStartActivityJob(manifestReq.activity, RequestPermissionsEntryJob(manifestReq))
+                AwaitStartActivityJob(manifestReq.activity) { RequestPermissionsEntryJob(manifestReq)(it) }() as PermissionResult
             }
         }
 
@@ -218,9 +223,9 @@ object SSPush {
             builder.setTitle(config.consentTitle)
             builder.setMessage(config.consentBody)
             positiveText = "동의"
-            positiveListener = EmptyActionFour
+            positiveListener = EmptyActionFour.INSTANCE
             negativeText = "동의안함"
-            negativeListener = EmptyActionTwo
+            negativeListener = EmptyActionTwo.INSTANCE
             // Not cancelable, so only the two buttons can close it and isAllow is always a real
             // answer.
             builder.setCancelable(false)
@@ -235,8 +240,8 @@ object SSPush {
         if (savedAllow) {
             try {
                 createPushClient().setNotificationFlags(
-                    foreground = false,
-                    lastForegroundTime = true,
+                    /* foreground = */ false,
+                    /* lastForegroundTime = */ true,
                 )
             } catch (e: Exception) {
                 logger.error("", e)
@@ -264,7 +269,7 @@ object SSPush {
         DialogBuilder(activity).apply {
             builder.setMessage(message)
             positiveText = "확인"
-            positiveListener = EmptyActionFour
+            positiveListener = EmptyActionFour.INSTANCE
         }.awaitShow()
 
         return isAllow
@@ -300,7 +305,7 @@ object SSPush {
         // The observer is registered once even if init is called again, but config is replaced on
         // every call.
         initCallbacks.runOnce {
-            e0_2.B.y.a(processLifecycleObserver)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(processLifecycleObserver)
         }
 
         SSPush.config = config

@@ -3,13 +3,14 @@ package kr.co.sysavan.sspush
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.google.android.gms.internal.ads.h4_2
 import kotlinx.coroutines.launch
 import kr.co.sysavan.sscore.AppPropertyStore
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.UdidManager
 import org.json.JSONObject
 import app.push.PushExtInfo
+import app.push.await
+import app.push.newPostJsonCall
 import app.ads.util.LocaleInfo
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -24,7 +25,7 @@ class SSPushNotificationClickedActivity : Activity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        process(getIntent())
+        process(intent)
         finish()
     }
 
@@ -51,7 +52,7 @@ class SSPushNotificationClickedActivity : Activity() {
                 jsonObj.add(
                     Pair(
                         "bundle_or_pkg",
-                        SSAppHolder.sSharedApplication.packageName
+                        SSAppHolder.sharedApplication.packageName
                     )
                 )
                 jsonObj.add(Pair("sdk_ver", 2))
@@ -73,13 +74,13 @@ class SSPushNotificationClickedActivity : Activity() {
                     jsonObj.toMap()
                 ).toString(1)
 
-                val call = h4_2.e(
-                    SSAppHolder.sSharedWorker,
-                    "${SSPush.getConfig().getBaseUrl()}/api/v3/plan/${pushExtInfo.planId}/click_log/",
+                val call = newPostJsonCall(
+                    SSAppHolder.sharedWorker,
+                    "${SSPush.config.baseUrl}/api/v3/plan/${pushExtInfo.planId}/click_log/",
                     jsonStr
                 )
                 // waits for the request to finish
-                h4_2.b(call)
+                call.await().close()
 
                 SSPush.logger.debug("Sending click log is success.\n${jsonStr}")
             } catch (e: Throwable) {
@@ -103,7 +104,7 @@ class SSPushNotificationClickedActivity : Activity() {
                 val strBundle = extras.getString("sspush_json_bundle", null)
 
                 // A missing or unparsable bundle means no popup setup and no click log.
-                val pushExtInfo = PushExtInfo.parse(strBundle) ?: return
+                val pushExtInfo = PushExtInfo.PushExtInfoParser.parse(strBundle) ?: return
 
                 // 푸시 alert 를 클릭해서 진입했을 때에만 day popup 처리
 
@@ -111,10 +112,11 @@ class SSPushNotificationClickedActivity : Activity() {
 
                 if (!dayPopupEventPrefix.isBlank()) {
                     SSPush.logger.debug("Set LinkedPopupEventIdPrefix = $dayPopupEventPrefix")
-                    AppPropertyStore.setProperty(dayPopupEventPrefix)
+                    AppPropertyStore.setProperty("sspatcher_linked_popup_event_id_prefix", dayPopupEventPrefix)
                     val now = System.currentTimeMillis()
                     // Stores the expiry as a string, e.g. now = 1000 gives 86401000.
                     AppPropertyStore.setProperty(
+                        "sspatcher_linked_popup_expired_time",
                         (now + TimeUnit.DAYS.toMillis(1))
                             .toString() // 푸시 클릭 이후 하루동안만 해당 명령어 처리
                     )

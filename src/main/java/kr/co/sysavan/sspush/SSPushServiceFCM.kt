@@ -19,17 +19,19 @@ class SSPushServiceFCM : FirebaseMessagingService() {
         // A non-blank "sspush_json" data value takes precedence over the notification payload.
         if (jsonStr != null && !jsonStr.isBlank()) {
             // FCM 에서 커스텀 json 으로 payload 를 전달한 경우
-            msg = PushExtInfo.parse(jsonStr) ?: return
+            msg = PushExtInfo.PushExtInfoParser.parse(jsonStr) ?: return
         } else {
             // FCM 에서 기본 UI 로 구성한 메시지를 전달한 경우
             if (notification == null) return
 
-            // Missing notification fields become empty strings.
+            // Missing notification fields become empty strings; mask 1440 leaves plan id,
+            // language, method and linked popup prefix empty.
             msg = PushExtInfo(
-                ImageUrl = notification.imageUrl?.toString() ?: "",
-                Title = notification.title ?: "",
-                Message = notification.body ?: "",
-                MessageID = message.messageId ?: ""
+                /* imageUrl = */ notification.imageUrl?.toString() ?: "",
+                /* title = */ notification.title ?: "",
+                /* message = */ notification.body ?: "",
+                /* campaignId = */ message.messageId ?: "",
+                1440
             )
         }
 
@@ -49,7 +51,7 @@ class SSPushServiceFCM : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        SSPush_FCM.logger.debug("onNewToken()")
+        SSPush_FCM.logger.value.debug("onNewToken()")
         SSPush_FCM().fetchToken(token)
     }
 }

@@ -3,12 +3,12 @@ package kr.co.sysavan.sspush;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import kr.co.sysavan.sscore.TaggedLogger;
+import kr.co.sysavan.sscore.Logger;
 
 /**
  * Supplies the SSPush_FCM logger, built with the no-op LoggerInitAction3 block.
  */
-public final class SSPush_FCM$a extends Lambda implements Function0 {
+public final class SSPush_FCM$a extends Lambda implements Function0<Logger> {
     public static final SSPush_FCM$a INSTANCE = new SSPush_FCM$a();
 
     public SSPush_FCM$a() {
@@ -16,7 +16,7 @@ public final class SSPush_FCM$a extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        return TaggedLogger.LoggerHelper.getLoggerOf(LoggerInitAction3.INSTANCE);
+    public final Logger invoke() {
+        return Logger.LoggerHelper.getLoggerOf(LoggerInitAction3.INSTANCE);
     }
 }

@@ -4,58 +4,52 @@ import android.text.TextUtils;
 
 import app.membership.TokenCallback;
 
-import app.ads.util.BlockingRunner;
-
 import app.push.PrefsStore;
 import app.push.PushRegistrar;
 import app.push.PushStateListener;
-import app.push.SendToServerContinuation;
+import app.push.SendToServerContinuationKt;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlinx.coroutines.q0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import kr.co.sysavan.sscore.PendingSingleActorLaunch;
+import kotlinx.coroutines.Dispatchers;
+
+import kr.co.sysavan.sscore.PendingSingleActorLaunchKt;
 import kr.co.sysavan.sscore.SSAppHolder;
-import kr.co.sysavan.sscore.TaggedLogger;
-
-import nb.i_2;
-
-import z6.e_2;
-
-import z7.j_2;
-
-import xa.q_2;
+import kr.co.sysavan.sscore.Logger;
 
 public final class SSPush_FCM implements PushStateListener {
 
-    public static final i_2 logger;
+    public static final Lazy<Logger> logger;
 
     static {
         new Companion();
-        logger = new i_2<>(SSPush_FCM$a.INSTANCE);
+        logger = LazyKt.lazy(SSPush_FCM$a.INSTANCE);
     }
 
     @Override
     public final void setNotificationFlags(boolean userInitiated, boolean forceUpdate) {
         // Same status check as reset(). A non-zero status skips sending silently, with no warning
         // logged.
-        if (e_2.d.d(SSAppHolder.getSharedApplication()) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SSAppHolder.getSharedApplication()) != 0) {
             return;
         }
 
-        String fcmToken = PrefsStore.getString("fcm_device_token");
+        String fcmToken = PrefsStore.INSTANCE.getString("fcm_device_token");
         // An empty stored token is only logged and nothing is sent.
         if (fcmToken.length() == 0) {
-            SSPush.getLogger().warning(
+            SSPush.INSTANCE.getLogger().warning(
                     "sendToSSPushServer : deviceToken or appid is empty", null);
         } else {
-            long lastSyncTime = ((Number) PrefsStore.lastSyncTime.get(0L)).longValue();
-            long lastFullSyncTime = ((Number) PrefsStore.lastFullSyncTime.get(0L)).longValue();
+            long lastSyncTime = ((Number) PrefsStore.INSTANCE.getLastSyncTime().get(0L)).longValue();
+            long lastFullSyncTime = ((Number) PrefsStore.INSTANCE.getLastFullSyncTime().get(0L)).longValue();
 
-            boolean needForce = SSPush.getConfig().forceSync;
+            boolean needForce = SSPush.INSTANCE.getConfig().forceSync;
             // Either force flag bypasses the one-hour throttle below.
             if (!needForce && !forceUpdate) {
                 // 1시간 이내에 전송한 적이 있으면 건너뛴다.
@@ -77,17 +71,17 @@ public final class SSPush_FCM implements PushStateListener {
             }
 
             // The 1/0 flag mirrors userInitiated. The token is sent under the "fcm" type.
-            BlockingRunner.run(new PendingSingleActorLaunch(PushRegistrar.endpoint, userInitiated ? 1 : 0, q0_2.b, 500L,
-                    new SendToServerContinuation("fcm", fcmToken, userInitiated, null), null));
+            PendingSingleActorLaunchKt.launchPending(PushRegistrar.INSTANCE.getEndpoint(), userInitiated ? 1 : 0, Dispatchers.getIO(), 500L,
+                    SendToServerContinuationKt.SendToServerContinuation("fcm", fcmToken, userInitiated));
         }
     }
 
     @Override
     public final void reset() {
         // A non-zero status only logs a warning. Otherwise a fresh token is requested.
-        int status = e_2.d.d(SSAppHolder.getSharedApplication());
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SSAppHolder.getSharedApplication());
         if (status != 0) {
-            ((TaggedLogger) logger.getValue()).warning("Google Play Service not available", null);
+            logger.getValue().warning("Google Play Service not available", null);
         } else {
             fetchToken(null);
         }
@@ -102,18 +96,7 @@ public final class SSPush_FCM implements PushStateListener {
             onTokenReceived(this, token);
         } else {
             // 전달받은 토큰이 없으면 Firebase에서 토큰을 받아온다.
-            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-            qa.a_2 instanceId = messaging.b;
-            z7.i_2 tokenTask;
-            // Both paths yield a task whose result goes to TokenCallback.
-            if (instanceId != null) {
-                tokenTask = instanceId.b();
-            } else {
-                j_2 completionSource = new j_2<>();
-                messaging.h.execute(new q_2(messaging, completionSource));
-                tokenTask = completionSource.a;
-            }
-            tokenTask.d(new TokenCallback(this));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenCallback(this));
         }
     }
 
@@ -126,9 +109,9 @@ public final class SSPush_FCM implements PushStateListener {
             return;
         }
 
-        boolean updated = PrefsStore.setString("fcm_device_token", token);
+        boolean updated = PrefsStore.INSTANCE.setString("fcm_device_token", token);
 
-        ((TaggedLogger) logger.getValue()).debug("FCM Token: " + token + " (changed: " + updated + ")", null);
+        logger.getValue().debug("FCM Token: " + token + " (changed: " + updated + ")", null);
 
         // Token arrivals are never treated as user-initiated.
         client.setNotificationFlags(false, updated);

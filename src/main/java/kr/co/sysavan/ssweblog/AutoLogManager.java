@@ -21,7 +21,7 @@ import kr.co.sysavan.sscore.AppPropertyStore;
 import kr.co.sysavan.sscore.ElapsedTimer;
 import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.sscore.SSCore;
-import kr.co.sysavan.sscore.TaggedLogger;
+import kr.co.sysavan.sscore.Logger;
 
 import q2.b_2;
 
@@ -106,7 +106,7 @@ public final class AutoLogManager implements g_2 {
         if (ttsSum > 0) {
             long totalSeconds = ttsSum / 1000;
             if (totalSeconds < TimeUnit.HOURS.toSeconds(24)) {
-                TaggedLogger.info(SSWebLog.logger, "logTTS: " + totalSeconds + "s");
+                Logger.info(SSWebLog.logger, "logTTS: " + totalSeconds + "s");
                 SSWebLog.rawLogEvent("tts", SSWebLog.currentTimestamp(), false,
                         yj0.e(new Pair<>("stime", totalSeconds)), false);
             } else if (totalSeconds >= TimeUnit.HOURS.toSeconds(24)) {

@@ -101,7 +101,7 @@ object SSWebLog {
         }
         val json = JSONObject()
         json.putOpt("id", UdidManager.getUdid())
-        json.putOpt("cms_id", SSCore.getCmsId())
+        json.putOpt("cms_id", SSCore.cmsId)
         json.putOpt("app_id", SSCore.storeAppId)
         json.putOpt("lang", LocaleInfo.language)
         // rawOffset ignores daylight saving. For UTC+9 it is 32400000 ms, sent as "32400".
@@ -113,7 +113,7 @@ object SSWebLog {
         json.putOpt("os_ver", Build.VERSION.RELEASE.toString())
         json.putOpt("app_ver", appVersion)
         json.putOpt("country", LocaleInfo.country.lowercase())
-        json.putOpt("variant", SSCore.getSsVariant())
+        json.putOpt("variant", SSCore.ssVariant)
         json.putOpt("log", log)
         try {
             // If every stored row failed to parse, no request is made.
@@ -126,7 +126,7 @@ object SSWebLog {
                     .url(endpointUrl)
                     .post(requestBody)
                     .build()
-                val call = SSAppHolder.getSharedWorker().newCall(request)
+                val call = SSAppHolder.sharedWorker.newCall(request)
                 h4_2.b(call)
                 logger.debug("Sending logs was completed. event count:${log.length()}", null)
 
@@ -265,7 +265,7 @@ object SSWebLog {
     class AndroidXStartUpInitializer : Initializer<SSWebLog> {
         override fun create(context: Context): SSWebLog {
             logger.debug("AndroidXStartUpInitializer:create()", null)
-            val application = SSAppHolder.getSharedApplication()
+            val application = SSAppHolder.sharedApplication
             val info = application.packageManager.getApplicationInfo(
                 application.packageName,
                 PackageManager.GET_META_DATA,
@@ -289,7 +289,7 @@ object SSWebLog {
     }
 
     object AppVersionProvider : () -> String {
-        override fun invoke() = ShapeUtils.getPackageInfo(SSAppHolder.getSharedApplication()).versionName
+        override fun invoke() = ShapeUtils.getPackageInfo(SSAppHolder.sharedApplication).versionName
     }
 
     object LoggerConfigurator : (Logger) -> Unit {
@@ -298,7 +298,7 @@ object SSWebLog {
     }
 
     object PrefsProvider : () -> SharedPreferences {
-        override fun invoke() = SSAppHolder.getSharedApplication()
+        override fun invoke() = SSAppHolder.sharedApplication
             .getSharedPreferences("ssweblog", Context.MODE_PRIVATE)
     }
 }
