@@ -1,15 +1,15 @@
 package patcher;
 
-import functions.Function0;
-import internal.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kr.co.sysavan.ssweblog.SSWebLog;
-import lang.Pair;
-import nb.Unit;
 
 /**
  * Logs the cancel button of the patcher update and does nothing else.
  */
-public final class PatchCancelLambda extends Lambda implements Function0 {
+public final class PatchCancelLambda extends Lambda<Unit> implements Function0<Unit> {
     public static final PatchCancelLambda INSTANCE = new PatchCancelLambda();
 
     public PatchCancelLambda() {
@@ -17,8 +17,8 @@ public final class PatchCancelLambda extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        SSWebLog.INSTANCE.logEvent2("patcher_update", new Pair<>("button", "cancel"));
+    public final Unit invoke() {
+        SSWebLog.INSTANCE.logEvent("patcher_update", new Pair<>("button", "cancel"));
         return Unit.INSTANCE;
     }
 }

@@ -1,20 +1,19 @@
 package patcher;
 
-import functions.Function0;
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.sscore.StoreLauncher;
 import kr.co.sysavan.ssweblog.SSWebLog;
-import nb.Lazy;
-import lang.Pair;
-import nb.Unit;
 
 /**
  * Logs the ok button of the patcher update, then asks StoreLauncher whether this package can be
  * updated from the current market.
  */
-public final class PatchUpdateLambda extends Lambda implements Function0 {
+public final class PatchUpdateLambda extends Lambda<Unit> implements Function0<Unit> {
     public static final PatchUpdateLambda INSTANCE = new PatchUpdateLambda();
 
     public PatchUpdateLambda() {
@@ -22,17 +21,16 @@ public final class PatchUpdateLambda extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         SSWebLog sSWebLog = SSWebLog.INSTANCE;
-        sSWebLog.logEvent2("patcher_update", new Pair<>("button", "ok"));
+        sSWebLog.logEvent("patcher_update", new Pair<>("button", "ok"));
         SSPatcher.INSTANCE.getClass();
-        Lazy lazy = StoreLauncher.marketLazy;
         String packageName = SSAppHolder.getSharedApplication().getPackageName();
-        StoreLauncher.Market2 market2 = StoreLauncher.getMarket();
+        StoreLauncher.Market2 market2 = StoreLauncher.currentMarket();
         Intrinsics.checkNotNullExpressionValue(packageName, "pkgName");
         // A false result is only logged as an error event. The lambda still returns Unit.
-        if (!StoreLauncher.canUpdate(market2, packageName, false, null)) {
-            sSWebLog.logEvent2("patcher_error", new Pair<>("msg", "update_method_unsupported"));
+        if (!StoreLauncher.launchMarket(market2, packageName, false, null)) {
+            sSWebLog.logEvent("patcher_error", new Pair<>("msg", "update_method_unsupported"));
         }
         return Unit.INSTANCE;
     }

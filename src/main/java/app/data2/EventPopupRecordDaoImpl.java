@@ -3,27 +3,24 @@ package app.data2;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import com.google.android.gms.internal.ads.fh;
-
-import entity.ExposeRecord;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import nb.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import app.callbacks.e0_2;
-import app.callbacks.g0_2;
-
-import coroutine.context.d_2;
-
-import r1.b_2;
+import kr.co.sysavan.sspatcher.db.entity.EventPopupRecord;
 
 public final class EventPopupRecordDaoImpl implements EventPopupRecordDao {
-    public final e0_2 database;
+    public final RoomDatabase database;
     public final EventPopupRecordInsertAdapter insertAdapter;
 
-    public EventPopupRecordDaoImpl(e0_2 database) {
+    public EventPopupRecordDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EventPopupRecordInsertAdapter(database);
         new AtomicBoolean(false);
@@ -31,60 +28,61 @@ public final class EventPopupRecordDaoImpl implements EventPopupRecordDao {
     }
 
     @Override // app.data2.EventPopupRecordDao
-    public Object findByEventId(String eventId, d_2<? super ExposeRecord> continuation) {
-        final g0_2 query = g0_2.g(1, "SELECT * from eventpopuprecord where eventId = ? limit 1");
+    public Object findByEventId(String eventId, Continuation<? super EventPopupRecord> continuation) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from eventpopuprecord where eventId = ? limit 1", 1);
         // A null eventId is bound as SQL NULL. Then "eventId = ?" is never true, so the lookup
         // returns null.
         if (eventId == null) {
-            query.T(1);
+            query.bindNull(1);
         } else {
-            query.m(1, eventId);
+            query.bindString(1, eventId);
         }
-        // The lookup runs inside the callable passed to fh.b, not on the calling thread.
-        return fh.b(this.database, new CancellationSignal(), new Callable<ExposeRecord>() {
+        // The lookup runs inside the callable passed to CoroutinesRoom.execute, not on the
+        // calling thread.
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable<EventPopupRecord>() {
             @Override // java.util.concurrent.Callable
-            public ExposeRecord call() throws Exception {
-                ExposeRecord exposeRecord;
-                Cursor cursor = EventPopupRecordDaoImpl.this.database.m(query);
+            public EventPopupRecord call() throws Exception {
+                EventPopupRecord exposeRecord;
+                Cursor cursor = EventPopupRecordDaoImpl.this.database.query(query, null);
                 try {
                     // Columns are found by name, so the order from SELECT * does not matter.
-                    int eventIdIndex = b_2.a(cursor, "eventId");
-                    int exposedCountIndex = b_2.a(cursor, "exposed_count");
-                    int okClickCountIndex = b_2.a(cursor, "okclick_count");
-                    int lastExposedTimeIndex = b_2.a(cursor, "last_exposed_time");
+                    int eventIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eventId");
+                    int exposedCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exposed_count");
+                    int okClickCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "okclick_count");
+                    int lastExposedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_exposed_time");
                     // Only the first row is read, and an empty result yields null.
                     if (cursor.moveToFirst()) {
                         String string = cursor.isNull(eventIdIndex) ? null : cursor.getString(eventIdIndex);
                         long exposedCount = cursor.getLong(exposedCountIndex);
                         long okClickCount = cursor.getLong(okClickCountIndex);
                         long lastExposedTime = cursor.getLong(lastExposedTimeIndex);
-                        exposeRecord = new ExposeRecord(string, exposedCount, okClickCount, lastExposedTime);
+                        exposeRecord = new EventPopupRecord(string, exposedCount, okClickCount, lastExposedTime);
                     } else {
                         exposeRecord = null;
                     }
                     return exposeRecord;
                 } finally {
                     cursor.close();
-                    query.j();
+                    query.release();
                 }
             }
         }, continuation);
     }
 
     @Override // app.data2.EventPopupRecordDao
-    public Object insert(final ExposeRecord exposeRecord, d_2<? super Unit> continuation) {
-        return fh.c(this.database, new Callable<Unit>() {
+    public Object insert(final EventPopupRecord exposeRecord, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
-                EventPopupRecordDaoImpl.this.database.c();
-                // j() runs even if the insert throws. n() is reached only after e() returns
-                // normally.
+                EventPopupRecordDaoImpl.this.database.beginTransaction();
+                // endTransaction() runs even if the insert throws. setTransactionSuccessful() is
+                // reached only after insert() returns normally.
                 try {
-                    EventPopupRecordDaoImpl.this.insertAdapter.e(exposeRecord);
-                    EventPopupRecordDaoImpl.this.database.n();
+                    EventPopupRecordDaoImpl.this.insertAdapter.insert(exposeRecord);
+                    EventPopupRecordDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    EventPopupRecordDaoImpl.this.database.j();
+                    EventPopupRecordDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);

@@ -1,37 +1,36 @@
 package app.data2;
 
-import entity.ExposeRecord;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.callbacks.e0_2;
-import app.callbacks.o;
+import kr.co.sysavan.sspatcher.db.entity.EventPopupRecord;
 
-import t1.f_2;
-
-public final class EventPopupRecordInsertAdapter extends o {
-    public EventPopupRecordInsertAdapter(e0_2 database) {
+public final class EventPopupRecordInsertAdapter extends EntityInsertionAdapter<EventPopupRecord> {
+    public EventPopupRecordInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // With OR REPLACE, a row that conflicts on a unique key is replaced, so the counts passed
         // in overwrite the stored ones.
         return "INSERT OR REPLACE INTO `EventPopupRecord` (`eventId`,`exposed_count`,`okclick_count`,`last_exposed_time`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public void d(f_2 statement, Object obj) {
+    public void bind(SupportSQLiteStatement statement, EventPopupRecord obj) {
         // Bind indices 1 to 4 must follow the column order in the SQL above. Only eventId can be
         // bound as NULL.
-        ExposeRecord exposeRecord = (ExposeRecord) obj;
+        EventPopupRecord exposeRecord = obj;
         String eventId = exposeRecord.eventId;
         if (eventId == null) {
-            statement.T(1);
+            statement.bindNull(1);
         } else {
-            statement.m(1, eventId);
+            statement.bindString(1, eventId);
         }
-        statement.A(2, exposeRecord.exposedCount);
-        statement.A(3, exposeRecord.okClickCount);
-        statement.A(4, exposeRecord.lastExposedTime);
+        statement.bindLong(2, exposeRecord.exposedCount);
+        statement.bindLong(3, exposeRecord.okClickCount);
+        statement.bindLong(4, exposeRecord.lastExposedTime);
     }
 }

@@ -2,17 +2,15 @@ package kr.co.sysavan.ssweblog;
 
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g_2;
 import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.impl.WorkManagerImpl;
-
-import com.google.android.gms.internal.ads.yj0;
+import androidx.work.WorkManager;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
@@ -23,12 +21,10 @@ import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.sscore.SSCore;
 import kr.co.sysavan.sscore.Logger;
 
-import q2.b_2;
-
 /**
  * Accumulates foreground time in milliseconds in prefs and reports it as "tts" in whole seconds.
  */
-public final class AutoLogManager implements g_2 {
+public final class AutoLogManager implements DefaultLifecycleObserver {
 
     public static final AutoLogManager INSTANCE = new AutoLogManager();
 
@@ -75,25 +71,19 @@ public final class AutoLogManager implements g_2 {
                 flushTtsTime();
             } else {
                 // 네트워크가 연결되면 실행되는 AutoLogTTSWorker를 예약한다.
-                Constraints.Builder constraintsBuilder = new Constraints.Builder();
-                constraintsBuilder.a = NetworkType.CONNECTED;
-                Constraints constraints = new Constraints(constraintsBuilder);
+                Constraints constraints = new Constraints.Builder()
+                        .setRequiredNetworkType(NetworkType.CONNECTED)
+                        .build();
 
-                OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(AutoLogTTSWorker.class);
-                builder.b.j = constraints;
-                builder.c.add("ssweblog.sendtts");
-                builder.b.g = TimeUnit.SECONDS.toMillis(ttsIntervalSeconds);
-                // Rejects a delay that would overflow when added to now. 600000 ms never reaches
-                // it.
-                if (Long.MAX_VALUE - System.currentTimeMillis() <= builder.b.g) {
-                    throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
-                }
+                OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(AutoLogTTSWorker.class)
+                        .setConstraints(constraints)
+                        .addTag("ssweblog.sendtts")
+                        .setInitialDelay(ttsIntervalSeconds, TimeUnit.SECONDS)
+                        .build();
 
-                WorkManagerImpl workManager = WorkManagerImpl.getInstance(SSAppHolder.getSharedApplication());
-                OneTimeWorkRequest work = builder.a();
-                List list = Collections.singletonList(work);
-                // Unique work named ssweblog.sendtts, the same name i() cancels.
-                new f2.g_2(workManager, "ssweblog.sendtts", 4, list).n();
+                WorkManager workManager = WorkManager.getInstance(SSAppHolder.getSharedApplication());
+                // Unique work named ssweblog.sendtts, the same name onStart() cancels.
+                workManager.enqueueUniqueWork("ssweblog.sendtts", ExistingWorkPolicy.APPEND_OR_REPLACE, work);
                 SSWebLog.logger.debug("reserved TTS Work", null);
             }
         }
@@ -108,7 +98,7 @@ public final class AutoLogManager implements g_2 {
             if (totalSeconds < TimeUnit.HOURS.toSeconds(24)) {
                 Logger.info(SSWebLog.logger, "logTTS: " + totalSeconds + "s");
                 SSWebLog.rawLogEvent("tts", SSWebLog.currentTimestamp(), false,
-                        yj0.e(new Pair<>("stime", totalSeconds)), false);
+                        Collections.singletonMap("stime", totalSeconds), false);
             } else if (totalSeconds >= TimeUnit.HOURS.toSeconds(24)) {
                 SSWebLog.logger.warning("ignored logTTS. time is too large. " + totalSeconds + "s", null);
             }
@@ -127,18 +117,18 @@ public final class AutoLogManager implements g_2 {
     }
 
     /**
-     * Wall-clock start of the current sample. It stays 0 until i() runs.
+     * Wall-clock start of the current sample. It stays 0 until onStart() runs.
      */
     public static long lastSampleTime = 0;
 
     @Override
-    public final void i(LifecycleOwner owner) {
+    public final void onStart(LifecycleOwner owner) {
         if (SSWebLog.logEnabled) {
             SharedPreferences prefs = SSWebLog.getPrefs();
             // ubid is logged once while the sent_ubid flag persists. The flag is set after
             // logging.
             if (!prefs.getBoolean("sent_ubid", false)) {
-                SSWebLog.logWithTime(SSWebLog.INSTANCE, "ubid", ob.j_2.t);
+                SSWebLog.logWithTime(SSWebLog.INSTANCE, "ubid", Collections.emptyMap());
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("sent_ubid", true);
@@ -148,21 +138,20 @@ public final class AutoLogManager implements g_2 {
 
         if (SSWebLog.sendEnabled) {
             boolean isPaidUser = "paid".equals(AppPropertyStore.getProperty("paid_user", "free"));
-            ElapsedTimer t = SSWebLog.busy;
+            ElapsedTimer t = SSWebLog.elapsedTimer;
             // start_app is skipped until the timer expires. Restarting it opens a new window.
             if (t.isExpired(10 * 60)) {
-                SSWebLog.INSTANCE.logEvent2("start_app", new Pair[]{new Pair<>("pu", isPaidUser ? "y" : "n")});
+                SSWebLog.INSTANCE.logEvent("start_app", new Pair[]{new Pair<>("pu", isPaidUser ? "y" : "n")});
                 t.restart();
             }
         }
 
         if (SSWebLog.rawLogEnabled) {
             // 예약된 AutoLogTTSWorker를 모두 cancel한다.
-            WorkManagerImpl workManager = WorkManagerImpl.getInstance(SSAppHolder.getSharedApplication());
+            WorkManager workManager = WorkManager.getInstance(SSAppHolder.getSharedApplication());
             // Cancels pending deferred sends before restarting the sample clock, so the stored sum
             // can keep growing.
-            final o2.c_2 op = new o2.c_2(workManager, "ssweblog.sendtts", true);
-            ((b_2) workManager.d).a(op);
+            workManager.cancelUniqueWork("ssweblog.sendtts");
 
             lastSampleTime = System.currentTimeMillis();
 
@@ -181,24 +170,24 @@ public final class AutoLogManager implements g_2 {
     }
 
     @Override
-    public final void a(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void b(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void e(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override
-    public final void f(LifecycleOwner owner) {
+    public final void onStop(LifecycleOwner owner) {
         // Closes the current sample as foreground, which schedules a deferred send.
         updateTtsTime(false);
     }
 
     @Override
-    public final void g(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
     }
 }

@@ -5,13 +5,13 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.startup.Initializer
-import com.google.android.gms.internal.ads.h4_2
-import com.google.android.gms.internal.ads.yj0
 import dao.Sender
 import app.analytics.AnalyticsEvent
-import graphics.ShapeUtils
+import app.push.await
+import appinfo.packageInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kr.co.sysavan.sscore.ElapsedTimer
@@ -22,6 +22,7 @@ import kr.co.sysavan.sscore.SSCore
 import kr.co.sysavan.sscore.SSNetworkState
 import kr.co.sysavan.sscore.ThrottledRunner
 import kr.co.sysavan.sscore.UdidManager
+import kr.co.sysavan.sscore.scheduleAfter
 import okhttp3.FormBody
 import okhttp3.Request
 import org.json.JSONArray
@@ -37,16 +38,20 @@ import java.util.TimeZone
 @Suppress("unused")
 object SSWebLog {
 
-    private val logger = Logger.getLogger(LoggerConfigurator)
+    @JvmField
+    internal val logger = Logger.getLogger(LoggerConfigurator)
 
     private val dispatcher = RunOnce()
 
     var endpointUrl = "https://log.example/q.php"
 
+    @JvmField
     var logEnabled = true
 
+    @JvmField
     var sendEnabled = true
 
+    @JvmField
     var rawLogEnabled = true
 
     /**
@@ -63,6 +68,7 @@ object SSWebLog {
     /**
      * 현재 시간 문자열 반환
      */
+    @JvmStatic
     fun currentTimestamp(): String {
         val calendar = Calendar.getInstance()
         // Calendar.MONTH is zero-based, hence the +1. Locale.ROOT keeps ASCII digits whatever the
@@ -84,7 +90,7 @@ object SSWebLog {
      */
     suspend fun sendLogs() {
         // When offline, stored events stay in the database for a later call.
-        if (!SSNetworkState.isConnected()) {
+        if (!SSNetworkState.isConnected) {
             return;
         }
         val list = getSender().getEvents()
@@ -100,10 +106,10 @@ object SSWebLog {
             }
         }
         val json = JSONObject()
-        json.putOpt("id", UdidManager.getUdid())
+        json.putOpt("id", UdidManager.udid)
         json.putOpt("cms_id", SSCore.cmsId)
         json.putOpt("app_id", SSCore.storeAppId)
-        json.putOpt("lang", LocaleInfo.language)
+        json.putOpt("lang", LocaleInfo.getLanguage())
         // rawOffset ignores daylight saving. For UTC+9 it is 32400000 ms, sent as "32400".
         val seconds = TimeZone.getDefault().rawOffset / 1000
         json.putOpt("timezone", seconds.toString())
@@ -112,7 +118,7 @@ object SSWebLog {
         json.putOpt("model", Build.MODEL)
         json.putOpt("os_ver", Build.VERSION.RELEASE.toString())
         json.putOpt("app_ver", appVersion)
-        json.putOpt("country", LocaleInfo.country.lowercase())
+        json.putOpt("country", LocaleInfo.getCountry().lowercase())
         json.putOpt("variant", SSCore.ssVariant)
         json.putOpt("log", log)
         try {
@@ -127,7 +133,7 @@ object SSWebLog {
                     .post(requestBody)
                     .build()
                 val call = SSAppHolder.sharedWorker.newCall(request)
-                h4_2.b(call)
+                call.await().close()
                 logger.debug("Sending logs was completed. event count:${log.length()}", null)
 
                 for (i in 0 until log.length()) {
@@ -143,14 +149,16 @@ object SSWebLog {
         }
     }
 
+    @JvmStatic
     fun getPrefs(): SharedPreferences {
         return prefs
     }
 
     private val debouncerScope =
-        CoroutineScope(yj0.b().d0(Dispatchers.IO))
+        CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val debouncer = ThrottledRunner(debouncerScope)
-    private val elapsedTimer = ElapsedTimer(false)
+    @JvmField
+    internal val elapsedTimer = ElapsedTimer(false)
 
     /**
      * builder로 채운 내용을 로그로 남긴다
@@ -199,6 +207,14 @@ object SSWebLog {
     }
 
     /**
+     * [contents] 를 현재 시각으로 로그에 남긴다 (2초 뒤에 모아서 보낸다)
+     */
+    @JvmStatic
+    fun logWithTime(webLog: SSWebLog, event_id: String, contents: Map<String, Any?>) {
+        webLog.rawLogEvent(event_id, currentTimestamp(), true, contents, true)
+    }
+
+    /**
      * 로그를 DB에 쌓고 서버로 보낸다
      * @param event_id 로그의 이벤트 구분자
      * @param time 로그를 쌓은 시각
@@ -206,6 +222,7 @@ object SSWebLog {
      * @param contents 로그에 남기고자 하는 내용
      * @param autoSend true면 2초 뒤에 모아서 보내고, false면 바로 보낸다
      */
+    @JvmStatic
     fun rawLogEvent(
         event_id: String,
         time: String,
@@ -289,7 +306,7 @@ object SSWebLog {
     }
 
     object AppVersionProvider : () -> String {
-        override fun invoke() = ShapeUtils.getPackageInfo(SSAppHolder.sharedApplication).versionName
+        override fun invoke() = SSAppHolder.sharedApplication.packageInfo.versionName ?: ""
     }
 
     object LoggerConfigurator : (Logger) -> Unit {

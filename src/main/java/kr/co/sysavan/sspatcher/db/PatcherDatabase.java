@@ -1,6 +1,6 @@
 package kr.co.sysavan.sspatcher.db;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import app.data2.DownloadedFileDao;
 import app.data2.EventPopupRecordDao;
@@ -11,6 +11,6 @@ public abstract class PatcherDatabase extends RoomDatabase {
      */
     public static PatcherDatabase instance;
 
-    public abstract DownloadedFileDao getDownloadedFileDao();
-    public abstract EventPopupRecordDao getEventPopupRecordDao();
+    public abstract DownloadedFileDao downloadedFileDao();
+    public abstract EventPopupRecordDao eventPopupRecordDao();
 }

@@ -15,17 +15,16 @@ import app.data2.DownloadedFileDaoImpl;
 import app.data2.EventPopupRecordDao;
 import app.data2.EventPopupRecordDaoImpl;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
-
-import sqlite.SupportSQLiteOpenHelper;
-import sqlitedb.SupportSQLiteDatabase;
-import util.DBUtil;
-import util.TableInfo;
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Concrete Room database for DownloadedFile and EventPopupRecord. It builds the open helper,
@@ -56,7 +55,7 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
             }
 
             @Override
-            public final void onCreate() {
+            public final void onCreate(SupportSQLiteDatabase database) {
                 RoomDatabase db = PatcherDatabase_Impl.this;
                 List<RoomDatabase.Callback> list = db.mCallbacks;
                 if (list != null) {
@@ -95,7 +94,7 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
             }
 
             @Override
-            public final void onPostMigrate() {
+            public final void onPostMigrate(SupportSQLiteDatabase database) {
             }
 
             @Override
@@ -108,10 +107,10 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
                 Map hashMap0 = new HashMap(4);
                 // The leading 1 appears only on the primary-key column, matching PRIMARY
                 // KEY(`path`) in createAllTables.
-                hashMap0.put("path", new TableInfo.Column(1, 1, "path", "TEXT", null, true));
-                hashMap0.put("size", new TableInfo.Column(0, 1, "size", "INTEGER", null, true));
-                hashMap0.put("checksum", new TableInfo.Column(0, 1, "checksum", "TEXT", null, true));
-                hashMap0.put("created_at", new TableInfo.Column(0, 1, "created_at", "INTEGER", null, true));
+                hashMap0.put("path", new TableInfo.Column("path", "TEXT", true, 1, null, 1));
+                hashMap0.put("size", new TableInfo.Column("size", "INTEGER", true, 0, null, 1));
+                hashMap0.put("checksum", new TableInfo.Column("checksum", "TEXT", true, 0, null, 1));
+                hashMap0.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
                 // Empty sets: no foreign keys and no indices are expected on this table.
                 Set hashSet1 = new HashSet(0);
                 Set hashSet2 = new HashSet(0);
@@ -120,33 +119,33 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
                 // The first table that differs ends validation, and the message shows the expected
                 // and found layouts side by side. EventPopupRecord is then not checked.
                 if (!expectedDownloadedFile.equals(foundDownloadedFile)) {
-                    return new RoomOpenHelper.ValidationResult("DownloadedFile(kr.co.sysavan.sspatcher.db.entity.DownloadedFile).\n Expected:\n" + expectedDownloadedFile + "\n Found:\n" + foundDownloadedFile, false);
+                    return new RoomOpenHelper.ValidationResult(false, "DownloadedFile(kr.co.sysavan.sspatcher.db.entity.DownloadedFile).\n Expected:\n" + expectedDownloadedFile + "\n Found:\n" + foundDownloadedFile);
                 }
                 Map hashMap1 = new HashMap(4);
-                hashMap1.put("eventId", new TableInfo.Column(1, 1, "eventId", "TEXT", null, true));
-                hashMap1.put("exposed_count", new TableInfo.Column(0, 1, "exposed_count", "INTEGER", null, true));
-                hashMap1.put("okclick_count", new TableInfo.Column(0, 1, "okclick_count", "INTEGER", null, true));
-                hashMap1.put("last_exposed_time", new TableInfo.Column(0, 1, "last_exposed_time", "INTEGER", null, true));
+                hashMap1.put("eventId", new TableInfo.Column("eventId", "TEXT", true, 1, null, 1));
+                hashMap1.put("exposed_count", new TableInfo.Column("exposed_count", "INTEGER", true, 0, null, 1));
+                hashMap1.put("okclick_count", new TableInfo.Column("okclick_count", "INTEGER", true, 0, null, 1));
+                hashMap1.put("last_exposed_time", new TableInfo.Column("last_exposed_time", "INTEGER", true, 0, null, 1));
                 Set hashSet3 = new HashSet(0);
                 Set hashSet4 = new HashSet(0);
                 TableInfo expectedEventPopupRecord = new TableInfo("EventPopupRecord", hashMap1, hashSet3, hashSet4);
                 TableInfo foundEventPopupRecord = TableInfo.read(database, "EventPopupRecord");
                 if (!expectedEventPopupRecord.equals(foundEventPopupRecord)) {
-                    return new RoomOpenHelper.ValidationResult("EventPopupRecord(kr.co.sysavan.sspatcher.db.entity.EventPopupRecord).\n Expected:\n" + expectedEventPopupRecord + "\n Found:\n" + foundEventPopupRecord, false);
+                    return new RoomOpenHelper.ValidationResult(false, "EventPopupRecord(kr.co.sysavan.sspatcher.db.entity.EventPopupRecord).\n Expected:\n" + expectedEventPopupRecord + "\n Found:\n" + foundEventPopupRecord);
                 }
                 // A null message with true means both tables match.
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "91996c43266cfb4992ce44781d33b0d8", "c3de08fa826f524d3172aacfd72ef716");
         Context context = config.context;
         // Fails before building the helper, because the helper cannot be created without a
         // context.
         if (context == null) throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-        return config.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, config.name, openHelper, false));
+        return config.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, config.name, openHelper, false, false));
     }
 
     @Override
-    public final List getAutoMigrations() {
+    public final List getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations are declared, so a version change needs explicit migrations or a
         // destructive rebuild.
         return Arrays.asList(new Migration[0]);
@@ -167,6 +166,11 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
     }
 
     @Override
+    public final void clearAllTables() {
+        performClear(true, "DownloadedFile", "EventPopupRecord");
+    }
+
+    @Override
     public final InvalidationTracker createInvalidationTracker() {
         HashMap shadowTablesMap = new HashMap(0);
         HashMap viewTables = new HashMap(0);
@@ -176,7 +180,7 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
     }
 
     @Override
-    public final DownloadedFileDao getDownloadedFileDao() {
+    public final DownloadedFileDao downloadedFileDao() {
         // Double-checked lazy creation. The volatile field makes the lock-free read safe, and the
         // lock ensures only one DAO is made per database.
         if (_downloadedFileDao != null) {
@@ -192,7 +196,7 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
     }
 
     @Override
-    public final EventPopupRecordDao getEventPopupRecordDao() {
+    public final EventPopupRecordDao eventPopupRecordDao() {
         // Same double-checked pattern as getDownloadedFileDao.
         if (_eventPopupRecordDao != null) {
             return _eventPopupRecordDao;

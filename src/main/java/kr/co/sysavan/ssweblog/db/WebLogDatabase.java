@@ -1,18 +1,19 @@
 package kr.co.sysavan.ssweblog.db;
 
+import androidx.room.RoomDatabase;
+
 import dao.WebLogDao;
 
-import nb.i_2;
-
-import app.callbacks.e0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Abstract; WebLogDatabase_Impl supplies the DAO and the schema.
  */
-public abstract class WebLogDatabase extends e0_2 {
+public abstract class WebLogDatabase extends RoomDatabase {
 
     // Database instance, built on first access.
-    public static final i_2<WebLogDatabase> lazyDatabase = new i_2<>(WebLogDatabaseProvider.instance);
+    public static final Lazy<WebLogDatabase> lazyDatabase = LazyKt.lazy(WebLogDatabaseProvider.instance);
 
     public abstract WebLogDao getWebLogDao();
 

@@ -1,14 +1,13 @@
 package kr.co.sysavan.ssweblog.db;
 
-import kr.co.sysavan.sscore.AppHolder;
+import androidx.room.Room;
 
-import app.callbacks.b0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import wb.a_2;
+import kr.co.sysavan.sscore.SSAppHolder;
 
-import xb.j_2;
-
-public final class WebLogDatabaseProvider extends j_2 implements a_2 {
+public final class WebLogDatabaseProvider extends Lambda<WebLogDatabase> implements Function0<WebLogDatabase> {
     /**
      * The single shared instance that lazyDatabase builds the database from.
      */
@@ -18,8 +17,8 @@ public final class WebLogDatabaseProvider extends j_2 implements a_2 {
     }
 
     @Override
-    public final Object i() {
+    public final WebLogDatabase invoke() {
         // Always opens the file named "ssweblog_db" with the shared application context.
-        return (WebLogDatabase) b0_2.a(AppHolder.getSharedApplication(), WebLogDatabase.class, "ssweblog_db").b();
+        return Room.databaseBuilder(SSAppHolder.getSharedApplication(), WebLogDatabase.class, "ssweblog_db").build();
     }
 }

@@ -10,134 +10,144 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import dao.WebLogDao;
 import dao.WebLogDao_Impl;
-
-import app.callbacks.e0_2;
-import app.callbacks.f0_2;
-import app.callbacks.l_2;
-import app.callbacks.s_2;
-
-import r1.d_2;
 
 public final class WebLogDatabase_Impl extends WebLogDatabase {
     public volatile WebLogDao_Impl webLogDao;
 
     @Override
-    public final t1.c_2 e(l_2 configuration) {
-        f0_2 callback = new f0_2(configuration, new f0_2.a_2(1) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper callback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public final void a(u1.a_2 _db) {
+            public final void createAllTables(SupportSQLiteDatabase _db) {
                 // AUTOINCREMENT keeps ids from being reused after rows are deleted.
-                _db.l("CREATE TABLE IF NOT EXISTS `WebLogEvent` (`event_json` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                _db.l("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `WebLogEvent` (`event_json` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 holds the schema hash. It must equal the first hash passed to the
                 // callback below, so change both together.
-                _db.l("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '217838cb27a0abeb68556abca1943ace')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '217838cb27a0abeb68556abca1943ace')");
             }
 
             @Override
-            public final void b(u1.a_2 _db) {
+            public final void dropAllTables(SupportSQLiteDatabase _db) {
                 // Dropping the table discards every stored event.
-                _db.l("DROP TABLE IF EXISTS `WebLogEvent`");
-                if (WebLogDatabase_Impl.this.g != null) {
-                    int _size = WebLogDatabase_Impl.this.g.size();
+                _db.execSQL("DROP TABLE IF EXISTS `WebLogEvent`");
+                if (WebLogDatabase_Impl.this.mCallbacks != null) {
+                    int _size = WebLogDatabase_Impl.this.mCallbacks.size();
 
                     for(int _i = 0; _i < _size; ++_i) {
-                        ((e0_2.b_2)WebLogDatabase_Impl.this.g.get(_i)).getClass();
+                        ((RoomDatabase.Callback)WebLogDatabase_Impl.this.mCallbacks.get(_i)).getClass();
                     }
                 }
 
             }
 
             @Override
-            public final void c() {
-                if (WebLogDatabase_Impl.this.g != null) {
-                    int _size = WebLogDatabase_Impl.this.g.size();
+            public final void onCreate(SupportSQLiteDatabase _db) {
+                if (WebLogDatabase_Impl.this.mCallbacks != null) {
+                    int _size = WebLogDatabase_Impl.this.mCallbacks.size();
 
                     for(int _i = 0; _i < _size; ++_i) {
-                        ((e0_2.b_2)WebLogDatabase_Impl.this.g.get(_i)).getClass();
+                        ((RoomDatabase.Callback)WebLogDatabase_Impl.this.mCallbacks.get(_i)).getClass();
                     }
                 }
 
             }
 
             @Override
-            public final void d(u1.a_2 _db) {
-                // The open database is stored before k runs and before the entries of g receive
-                // it.
-                WebLogDatabase_Impl.this.a_5 = _db;
-                WebLogDatabase_Impl.this.k(_db);
-                if (WebLogDatabase_Impl.this.g != null) {
-                    int _size = WebLogDatabase_Impl.this.g.size();
+            public final void onOpen(SupportSQLiteDatabase _db) {
+                // The open database is stored before the invalidation tracker starts and before
+                // the callbacks receive it.
+                WebLogDatabase_Impl.this.mDatabase = _db;
+                WebLogDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (WebLogDatabase_Impl.this.mCallbacks != null) {
+                    int _size = WebLogDatabase_Impl.this.mCallbacks.size();
 
                     for(int _i = 0; _i < _size; ++_i) {
-                        ((e0_2.b_2)WebLogDatabase_Impl.this.g.get(_i)).a(_db);
+                        ((RoomDatabase.Callback)WebLogDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
 
             }
 
             @Override
-            public final void e() {
+            public final void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public final void f(u1.a_2 _db) {
-                r1.c_2.a(_db);
+            public final void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public final f0_2.b_2 g(u1.a_2 _db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // This is the expected schema. Names, types and NOT NULL flags must agree with the
                 // CREATE TABLE above, or validation fails with an Expected/Found message.
-                HashMap<String, d_2.a_2> _columnsWebLogEvent = new HashMap(2);
-                _columnsWebLogEvent.put("event_json", new d_2.a_2(0, 1, "event_json", "TEXT", (String)null, true));
-                _columnsWebLogEvent.put("id", new d_2.a_2(1, 1, "id", "INTEGER", (String)null, true));
+                HashMap<String, TableInfo.Column> _columnsWebLogEvent = new HashMap(2);
+                _columnsWebLogEvent.put("event_json", new TableInfo.Column("event_json", "TEXT", true, 0, (String)null, 1));
+                _columnsWebLogEvent.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String)null, 1));
                 HashSet _foreignKeysWebLogEvent = new HashSet(0);
                 HashSet _indicesWebLogEvent = new HashSet(0);
-                d_2 _infoWebLogEvent = new d_2("WebLogEvent", _columnsWebLogEvent, _foreignKeysWebLogEvent, _indicesWebLogEvent);
-                d_2 _existingWebLogEvent = d_2.a(_db, "WebLogEvent");
+                TableInfo _infoWebLogEvent = new TableInfo("WebLogEvent", _columnsWebLogEvent, _foreignKeysWebLogEvent, _indicesWebLogEvent);
+                TableInfo _existingWebLogEvent = TableInfo.read(_db, "WebLogEvent");
                 if (!_infoWebLogEvent.equals(_existingWebLogEvent)) {
-                    return new f0_2.b_2("WebLogEvent(kr.co.sysavan.ssweblog.db.entity.WebLogEvent).\n Expected:\n" + _infoWebLogEvent + "\n Found:\n" + _existingWebLogEvent, false);
+                    return new RoomOpenHelper.ValidationResult(false, "WebLogEvent(kr.co.sysavan.ssweblog.db.entity.WebLogEvent).\n Expected:\n" + _infoWebLogEvent + "\n Found:\n" + _existingWebLogEvent);
                 } else {
-                    return new f0_2.b_2((String)null, true);
+                    return new RoomOpenHelper.ValidationResult(true, (String)null);
                 }
             }
         }, "217838cb27a0abeb68556abca1943ace", "5c06d0e64e4b571b41291d76a9f395db");
-        Context context = configuration.b;
+        Context context = configuration.context;
         // A null context fails here, before the builder is created.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } else {
-            t1.c_2.b_2 configBuilder2 = new t1.c_2.b_2(context, configuration.c, callback, false);
-            return configuration.a.a(configBuilder2);
+            SupportSQLiteOpenHelper.Configuration configBuilder2 = SupportSQLiteOpenHelper.Configuration.builder(context)
+                    .name(configuration.name).callback(callback).build();
+            return configuration.sqliteOpenHelperFactory.create(configBuilder2);
         }
     }
 
     @Override
-    public final s_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap(0);
         HashMap<String, Set<String>> _viewTables = new HashMap(0);
-        return new s_2(this, _shadowTablesMap, _viewTables, "WebLogEvent");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "WebLogEvent");
     }
 
     @Override
-    public final List<q1.b_2> f() {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         return Arrays.asList();
     }
 
     @Override
-    public final Set<Class<? extends q1.a_2>> g() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> h() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap();
         // WebLogDao is registered with no type converters.
         _typeConvertersMap.put(WebLogDao.class, Collections.emptyList());
         return _typeConvertersMap;
+    }
+
+    @Override
+    public final void clearAllTables() {
+        performClear(true, "WebLogEvent");
     }
 
     @Override

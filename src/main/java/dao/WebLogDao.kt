@@ -1,0 +1,6 @@
+package dao
+
+/**
+ * Room DAO of the `WebLogEvent` table (WebLogDao_Impl).
+ */
+interface WebLogDao : Sender
