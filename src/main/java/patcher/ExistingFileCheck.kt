@@ -1,12 +1,11 @@
 package patcher
 
+import androidx.room.Room
 import app.promo.CacheEntry
-import database.DatabaseFactory
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sspatcher.db.PatcherDatabase
-import patchinfo.FileInfo
+import kr.co.sysavan.sspatcher.db.entity.DownloadedFile
 import schedule.ChecksumUtils
-import textutils.StringUtils
 import java.io.File
 
 /**
@@ -16,15 +15,15 @@ import java.io.File
  *
  * @return true면 존재하는 것, false면 존재하지 않는 것
  */
-private suspend fun CacheEntry.existingFileCheck(deleteInvalid: Boolean): Boolean {
+internal suspend fun CacheEntry.existingFileCheck(deleteInvalid: Boolean): Boolean {
     // Builds the shared database on first use.
-    if (PatcherDatabase.db == null) {
-        PatcherDatabase.db = DatabaseFactory.databaseBuilder(
+    if (PatcherDatabase.instance == null) {
+        PatcherDatabase.instance = Room.databaseBuilder(
             SSAppHolder.sharedApplication,
             PatcherDatabase::class.java, "sspatcher_db"
         ).build()
     }
-    val dao = PatcherDatabase.db!!.downloadedFileDao()
+    val dao = PatcherDatabase.instance!!.downloadedFileDao()
     val file: File = getFile()
     // Looked up by absolute path, the same key the download stores.
     var fileInfo = dao.findByPath(file.absolutePath)
@@ -41,15 +40,15 @@ private suspend fun CacheEntry.existingFileCheck(deleteInvalid: Boolean): Boolea
         // With no record the file must be hashed; a null checksum counts as invalid.
         val calculatedChecksum: String? = ChecksumUtils.checksumOf(file)
         // 체크섬을 추가 검사한다.
-        if (calculatedChecksum == null || !StringUtils.isEqual(hash, calculatedChecksum)) {
+        if (calculatedChecksum == null || !hash.equals(calculatedChecksum, ignoreCase = true)) {
             // 옵션에 따라 지정된 파일을 삭제한다.
             if (deleteInvalid) file.delete()
             return false
         } else {
             // 체크섬 검사를 통과하면 DB에 존재하지 않았던 해당 내용을 추가한다.
-            fileInfo = FileInfo(
+            fileInfo = DownloadedFile(
                 path = file.absolutePath,
-                length = file.length(),
+                size = file.length(),
                 checksum = calculatedChecksum
             ).also { dao.insert(it) }
         }
@@ -58,7 +57,7 @@ private suspend fun CacheEntry.existingFileCheck(deleteInvalid: Boolean): Boolea
     // 반드시 위에서 fileInfo가 not null이도록 체크하였으므로
     // SMART CAST를 위해 let을 사용한다.
     return fileInfo.let { info ->
-        if (file.length() == info.length && StringUtils.isEqual(hash, info.checksum)) {
+        if (file.length() == info.size && hash.equals(info.checksum, ignoreCase = true)) {
             true
         } else {
             // 위 검사를 통과하지 못했을 경우 옵션에 따라 지정된 파일을 삭제한다.

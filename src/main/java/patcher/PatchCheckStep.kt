@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun patchCheckStep(patch: CacheEntry) {
 	// download only when the file is not there yet
-	if (!withContext(Dispatchers.IO) { ExistingFileCheck(patch, true) }) {
-		withContext(Dispatchers.IO) { PatcherDownloadJob(patch) }
+	if (!withContext(Dispatchers.IO) { patch.existingFileCheck(true) }) {
+		withContext(Dispatchers.IO) { patch.downloadPatch() }
 	}
 }

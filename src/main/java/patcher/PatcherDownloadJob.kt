@@ -1,55 +1,54 @@
 package patcher
 
+import androidx.room.Room
 import app.promo.CacheEntry
-import com.google.android.gms.internal.ads.h4_2
-import database.DatabaseFactory
+import app.push.await
+import app.push.newGetCall
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sspatcher.db.PatcherDatabase
-import patchinfo.FileInfo
+import kr.co.sysavan.sspatcher.db.entity.DownloadedFile
 import schedule.ChecksumUtils
-import streams.StreamUtils
-import textutils.StringUtils
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * Flow for download a [CacheEntry]
  */
-private suspend fun CacheEntry.downloadPatch(): Boolean {
+internal suspend fun CacheEntry.downloadPatch(): Boolean {
     val file: File = getFile()
 
     try {
         // The shared database is built on first use, under the same name as in the existence
         // check.
-        if (PatcherDatabase.db == null) {
-            PatcherDatabase.db = DatabaseFactory.databaseBuilder(
+        if (PatcherDatabase.instance == null) {
+            PatcherDatabase.instance = Room.databaseBuilder(
                 SSAppHolder.sharedApplication,
                 PatcherDatabase::class.java, "sspatcher_db"
             ).build()
         }
-        val dao = PatcherDatabase.db!!.downloadedFileDao()
+        val dao = PatcherDatabase.instance!!.downloadedFileDao()
         // Delete old file
         file.delete()
         // Download new one
-        val request = h4_2.d(SSAppHolder.sharedWorker, lazyUrl.value)
-        val response = h4_2.b(request)
+        val request = newGetCall(SSAppHolder.sharedWorker, lazyUrl.value as String)
+        val response = request.await()
         // With no body nothing is written and the old file stays deleted.
         response.body?.use { body ->
             FileOutputStream(file)
                 .use {
-                    StreamUtils.copy(body.byteStream(), it)
+                    body.byteStream().copyTo(it)
                 }
         }
         // Validation check for downloaded file
         val checksum: String = ChecksumUtils.checksumOf(file)!!
         // The row is stored only after the hash check passes, so existence checks can rely on its
         // length and checksum.
-        val fileInfo = FileInfo(
-            path = file.absolutePath, length = file.length(), checksum = checksum
+        val fileInfo = DownloadedFile(
+            path = file.absolutePath, size = file.length(), checksum = checksum
         )
 
         // An empty hash skips validation, so whatever arrived is recorded.
-        if (hash.isNotEmpty() && !StringUtils.isEqual(hash, checksum)) {
+        if (hash.isNotEmpty() && !hash.equals(checksum, ignoreCase = true)) {
             SSPatcher.logger.debug("Downloaded but checksum different. $hash != $checksum\n\t$this")
             // Delete invalid file
             file.delete()

@@ -5,10 +5,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import schedule.ChecksumUtils
-import com.google.android.gms.internal.ads.h4_2
+import alertdialog.DefaultNegativeAction
+import alertdialog.DefaultPositiveAction
 import alertdialog.DialogBuilder
-import dialog.NegativeAction
-import dialog.PositiveAction
+import app.push.await
+import app.push.newGetCall
+import appinfo.packageInfo
 import fileio.FileIO
 import java.io.File
 import java.util.ArrayList
@@ -25,16 +27,15 @@ import kr.co.sysavan.sscore.SSCore
 import kr.co.sysavan.ssgamelib.R
 import kr.co.sysavan.ssweblog.SSWebLog
 import org.json.JSONObject
-import patchdata.DownloadElement
+import app.promo.CacheEntry
 import app.promo.ListData
 import app.promo.VersionConfig
 import patchinfo.UpdateInfo
-import pkgutil.ShapeUtils
 
 /** Patcher support utilities.  */
 object SSPatcher {
 
-    val logger by lazy { Logger.create {} }
+    val logger by lazy { Logger.getLogger {} }
     val prefs: SharedPreferences by lazy { SSAppHolder.sharedApplication.getSharedPreferences("sspatcher", Context.MODE_PRIVATE) }
     @JvmField
     var latestConfig: VersionConfig? = null
@@ -51,7 +52,7 @@ object SSPatcher {
         if (pathStr.startsWith("/")) {
             pathStr = pathStr.substring(1)
         }
-        return File(LazyPaths.filesDir, pathStr)
+        return File(LazyPaths.filesDir.value as File, pathStr)
     }
 
     suspend fun showConnectionFailedDialog(activity: Activity): Boolean {
@@ -60,10 +61,24 @@ object SSPatcher {
         val dlgBuilder = DialogBuilder(activity)
         dlgBuilder.builder.setMessage(R.string.sspatcher_fatal_failed_to_connect_to_server)
         dlgBuilder.builder.setTitle(R.string.sspatcher_fatal_dlg_title)
-        dlgBuilder.setPositiveButton(R.string.sspatcher_dlg_retry, PositiveAction)
-        dlgBuilder.setNegativeButton(R.string.sspatcher_dlg_exit, NegativeAction)
+        dlgBuilder.setPositiveButton(R.string.sspatcher_dlg_retry, DefaultPositiveAction.INSTANCE)
+        dlgBuilder.setNegativeButton(R.string.sspatcher_dlg_exit, DefaultNegativeAction.INSTANCE)
         dlgBuilder.builder.setCancelable(false)
         return dlgBuilder.awaitShow()
+    }
+
+    /**
+     * URL of version.json; when not set, the app's meta-data "sspatcher.version_config_url".
+     */
+    @JvmField
+    var versionConfigUrl: String? = null
+
+    /**
+     * Runs the whole patch (version config, list data, files) for the engine.
+     */
+    suspend fun startPatch(options: PatchOptions) {
+        val url = versionConfigUrl ?: SSAppHolder.appMetaData.getString("sspatcher.version_config_url", "")
+        processPatch(url, UpdateInfo { logger.debug("patch files are ready") }, options)
     }
 
     suspend fun processPatch(
@@ -79,16 +94,16 @@ object SSPatcher {
         while (true) {
             logger.debug("download version config:$verConfigUrl")
             val responseText = runCatching {
-                h4_2.b(h4_2.d(SSAppHolder.sharedWorker, verConfigUrl)).body?.string()
+                newGetCall(SSAppHolder.sharedWorker, verConfigUrl).await().body?.string()
             }.getOrNull()
             val lvc = runCatching {
                 // A null response becomes "", which fails JSON parsing and leaves lvc null.
-                VersionConfig.parse(JSONObject(responseText ?: ""))
+                VersionConfig.VersionConfigParser.parse(JSONObject(responseText ?: ""))
             }.getOrNull()
 
             if (lvc != null) {
                 // forced update check
-                val versionName = ShapeUtils.getPackageInfo(SSAppHolder.sharedApplication).versionName
+                val versionName = SSAppHolder.sharedApplication.packageInfo.versionName ?: ""
                 val curAppVersion = runCatching { versionName.toDouble() }.getOrElse {
                     // version names like "1.2.3" or "1,2" are read as "1.23" / "1.2"
                     val verTxt = versionName
@@ -101,18 +116,18 @@ object SSPatcher {
                 // When an update is needed, latestConfig is not replaced and the response is not
                 // cached, so a cancelled optional update continues with the previously loaded
                 // config.
-                if (curAppVersion < lvc.appInfoVersion - 1.4e-40) {
+                if (curAppVersion < lvc.appInfoVer - 1.4e-40) {
                     val dlgBuilder = DialogBuilder(options.activity)
                     dlgBuilder.builder.setTitle(R.string.sspatcher_notice_dlg_title)
                     dlgBuilder.builder.setMessage(lvc.appInfoNotice)
-                    dlgBuilder.setPositiveButton(R.string.sspatcher_dlg_update, PatchUpdateLambda)
-                    dlgBuilder.setNegativeButton(R.string.sspatcher_dlg_cancel, PatchCancelLambda)
+                    dlgBuilder.setPositiveButton(R.string.sspatcher_dlg_update, PatchUpdateLambda.INSTANCE)
+                    dlgBuilder.setNegativeButton(R.string.sspatcher_dlg_cancel, PatchCancelLambda.INSTANCE)
                     dlgBuilder.builder.setCancelable(!lvc.appInfoForceUpdate)
                     val update = dlgBuilder.awaitShow()
                     // A forced update ends the app whichever button is pressed. A non-forced
                     // update ends it only when the user picks update.
                     if (lvc.appInfoForceUpdate || update) {
-                        SSCore.exitAppWithDefaults(options.activity)
+                        SSCore.exitApp(options.activity)
                         return
                     }
                 } else {
@@ -133,17 +148,17 @@ object SSPatcher {
                 break
             }
             if (!showConnectionFailedDialog(options.activity)) {
-                SSCore.exitAppWithDefaults(options.activity)
+                SSCore.exitApp(options.activity)
                 return
             }
         }
 
         // download and load the list data named by version.json
         while (true) {
-            val listElement = latestConfig?.listDataElement
+            val listElement = latestConfig?.listDataConfig
             if (listElement != null) {
                 downloader.withMutex(listElement.getFile().absolutePath) {
-                    listElement.download()
+                    patchCheckStep(listElement)
                 }
                 val listFile = listElement.getFile()
                 val listData = FileIO.read(listFile)?.let { parseListData(it) }
@@ -158,18 +173,18 @@ object SSPatcher {
             }
             // A retry is offered only when the config names a list file and no list data exists,
             // cached or fresh.
-            if (options.forced && latestConfig?.listDataElement != null && latestListData == null) {
+            if (options.forced && latestConfig?.listDataConfig != null && latestListData == null) {
                 val retry = withContext(Dispatchers.Main) {
                     val dlgBuilder = DialogBuilder(options.activity)
                     dlgBuilder.builder.setMessage(R.string.sspatcher_fatal_failed_to_connect_to_server)
                     dlgBuilder.builder.setTitle(R.string.sspatcher_fatal_dlg_title)
-                    dlgBuilder.setPositiveButton(R.string.sspatcher_dlg_retry, PositiveAction)
-                    dlgBuilder.setNegativeButton(R.string.sspatcher_dlg_exit, NegativeAction)
+                    dlgBuilder.setPositiveButton(R.string.sspatcher_dlg_retry, DefaultPositiveAction.INSTANCE)
+                    dlgBuilder.setNegativeButton(R.string.sspatcher_dlg_exit, DefaultNegativeAction.INSTANCE)
                     dlgBuilder.builder.setCancelable(false)
                     dlgBuilder.awaitShow()
                 }
                 if (!retry) {
-                    SSCore.exitAppWithDefaults(options.activity)
+                    SSCore.exitApp(options.activity)
                     return
                 }
                 continue
@@ -185,7 +200,7 @@ object SSPatcher {
         }
 
         // registers event's list(image only) download queue elements.
-        latestConfig?.eventList?.forEach { event -> event.dialog.image?.also { queue.addDownloadElement(it) } }
+        latestConfig?.eventList?.forEach { event -> event.dialog.imageDownloadElement?.also { queue.addDownloadElement(it) } }
 
         // image download
         logger.debug("stateCheckFileAndDownload. cnt = ${queue.elements.size}")
@@ -194,7 +209,7 @@ object SSPatcher {
         coroutineScope {
             val total = queue.elements.size
             for (element in queue.elements) {
-                element.download()
+                patchCheckStep(element)
                 queue.doneCount++
                 options.progressListener?.onProgress(queue.doneCount, total)
             }
@@ -208,7 +223,7 @@ object SSPatcher {
             val versionFile = getCacheFile("version.json")
             downloader.withMutex(versionFile.absolutePath) {
                 latestConfig = runCatching {
-                    VersionConfig.parse(JSONObject(FileIO.read(versionFile) ?: ""))
+                    VersionConfig.VersionConfigParser.parse(JSONObject(FileIO.read(versionFile) ?: ""))
                 }.getOrNull()
             }
         }
@@ -258,17 +273,17 @@ object SSPatcher {
         suspend fun handle(listData: ListData, queue: DownloadQueue)
     }
 
-    interface ProgressListener {
+    fun interface ProgressListener {
         fun onProgress(current: Int, total: Int)
     }
 
     class DownloadQueue {
         @Volatile
         var doneCount: Int = 0
-        val elements = ArrayList<DownloadElement>()
+        val elements = ArrayList<CacheEntry>()
         val addedPaths = LinkedHashSet<String>()
 
-        fun addDownloadElement(element: DownloadElement) {
+        fun addDownloadElement(element: CacheEntry) {
             val absolutePath = element.getFile().absolutePath
             // each file is queued only once
             if (addedPaths.contains(absolutePath)) {
@@ -285,7 +300,7 @@ object SSPatcher {
      * with defaults throws.
      */
     class PatchOptions(
-        val activity: Activity = ActivityTracker.currentActivity!!,
+        val activity: Activity = ActivityTracker.getCurrentActivity()!!,
         val cancelable: Boolean = true,
         var handler: DownloadHandler? = null,
         var progressListener: ProgressListener? = null,

@@ -86,7 +86,7 @@ public final class PermissionParam {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if (!SSPermissionManager.isGranted((String) next)) {
+            if (!SSPermissionManager.INSTANCE.isGranted((String) next)) {
                 arrayList.add(next);
             }
         }
@@ -95,7 +95,7 @@ public final class PermissionParam {
         Iterator it2 = list2.iterator();
         while (it2.hasNext()) {
             Object next2 = it2.next();
-            if (!SSPermissionManager.isGranted((String) next2)) {
+            if (!SSPermissionManager.INSTANCE.isGranted((String) next2)) {
                 arrayList2.add(next2);
             }
         }

@@ -2,23 +2,20 @@ package app.promo;
 
 import android.net.Uri;
 
-import text.StringUtils;
-import text.Strings;
-
 import java.io.File;
 import java.io.IOException;
 
 import kr.co.sysavan.sscore.DisplayUtils;
 import kr.co.sysavan.sscore.SSAppHolder;
 
-import nb.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import functions.Function0;
-
-import internal.Intrinsics;
 
 public final class CacheEntry {
     public final String hash;
@@ -30,7 +27,7 @@ public final class CacheEntry {
     {
         // The block runs before the constructor assigns url. This is fine because the lambda reads
         // url only when getValue is first called.
-        lazyUrl = new Lazy<>(new Function0() {
+        lazyUrl = LazyKt.lazy(new Function0<Object>() {
             public final Object invoke() {
                 return DisplayUtils.toHttps(CacheEntry.this.url);
             }
@@ -44,7 +41,7 @@ public final class CacheEntry {
     public final File getFile() {
         return this.absolute
                 ? new File(this.path)
-                : new File(SSAppHolder.getAppContext().getFilesDir(), this.path);
+                : new File(SSAppHolder.getSharedApplication().getFilesDir(), this.path);
     }
 
     /**
@@ -117,7 +114,7 @@ public final class CacheEntry {
         }
 
         private static boolean isInsideFilesDir(String path) {
-            File base = SSAppHolder.getAppContext().getFilesDir();
+            File base = SSAppHolder.getSharedApplication().getFilesDir();
             try {
                 String basePath = base.getCanonicalPath();
                 String target = new File(base, path).getCanonicalPath();
@@ -137,7 +134,7 @@ public final class CacheEntry {
             Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
             String path = uri.getPath();
             Intrinsics.checkNotNull(path);
-            return StringUtils.replace(Strings.substringAfterLast(path, '/'), "/", "_");
+            return StringsKt.replace(StringsKt.substringAfterLast(path, '/', path), "/", "_", false);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.promo;
 
 import org.json.JSONObject;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListData {
     public final JSONObject jsonData;

@@ -9,7 +9,7 @@ data class VersionConfig(
     val appInfoVer: Double = -1.0,
     val appInfoForceUpdate : Boolean = false,
     val appInfoNotice : String = "",
-    val eventList: List<PatcherEvent> = emptyList()
+    val eventList: List<PromoEvent> = emptyList()
 ) {
 
     object VersionConfigParser {
@@ -22,12 +22,12 @@ data class VersionConfig(
                 val appInfoJson = jo.getJSONObject("app_info")
                 // "event" is optional; if it is absent, eventList stays empty.
                 val eventArray = jo.optJSONArray("event")
-                val patcherEventList = mutableListOf<PatcherEvent>()
+                val patcherEventList = mutableListOf<PromoEvent>()
                 if (eventArray != null) {
                     // every item is cast before any of them is parsed
                     val itemJsons = Array(eventArray.length()) { i -> eventArray.get(i) as JSONObject }
                     for (itemJson in itemJsons) {
-                        val patcherEvent = PatcherEvent.PatcherEventParser.parse(itemJson)
+                        val patcherEvent = PromoEvent.PromoEventParser.parse(itemJson)
                         // An event that fails to parse is dropped without rejecting the whole
                         // config.
                         if (patcherEvent != null) {

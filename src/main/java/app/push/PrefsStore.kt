@@ -7,8 +7,8 @@ import kotlin.reflect.KClass
 
 object PrefsStore {
 
-	private val prefs by lazy { SSAppHolder.sharedApplication.getSharedPreferences("kr.co.sysavan.sspush", Context.MODE_PRIVATE) }
-	fun getPrefs() = prefs
+	private val prefs = lazy { SSAppHolder.sharedApplication.getSharedPreferences("kr.co.sysavan.sspush", Context.MODE_PRIVATE) }
+	fun getPrefs() = prefs.value
 
 	@Synchronized
 	fun getString(key: String) : String {

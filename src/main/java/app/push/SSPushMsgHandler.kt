@@ -231,7 +231,7 @@ object SSPushMsgHandler {
             // large icon when expanded.
             val bigStyle = NotificationCompat.BigPictureStyle()
             bigStyle.bigPicture(bitmap)
-            bigStyle.bigLargeIcon(null)
+            bigStyle.bigLargeIcon(null as android.graphics.Bitmap?)
             builder.setStyle(bigStyle)
 
             Logger.verbose(SSPush.logger, "BigPicturePush Bitmap success")

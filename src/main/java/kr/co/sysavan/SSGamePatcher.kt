@@ -2,7 +2,7 @@ package kr.co.sysavan
 
 import android.annotation.SuppressLint
 import android.net.Uri
-import com.google.android.gms.internal.ads.a20
+import androidx.lifecycle.lifecycleScope
 import eventpopup.ActivityPopupDisplay
 import eventpopup.AlertPopupDialog
 import eventpopup.EventPopupDialog
@@ -62,21 +62,21 @@ object SSGamePatcher {
 
     @JvmStatic
     fun getPatchFilePath(url: String): String {
-        val localPath = CacheEntry.getLocalPathFromUrl(url)
+        val localPath = CacheEntry.CacheEntryParser.getLocalPathFromUrl(url)
         val path = File(SSAppHolder.sharedApplication.filesDir, localPath)
         return path.absolutePath
     }
 
     @JvmStatic
     fun getTextDataFromUrl(url: String): String {
-        val localPath = CacheEntry.getLocalPathFromUrl(url)
+        val localPath = CacheEntry.CacheEntryParser.getLocalPathFromUrl(url)
         val path = File(SSAppHolder.sharedApplication.filesDir, localPath)
         return ChecksumUtils.readText(path) ?: ""
     }
 
     @JvmStatic
     fun isPatchFileExist(url: String): Boolean {
-        val localPath = CacheEntry.getLocalPathFromUrl(url)
+        val localPath = CacheEntry.CacheEntryParser.getLocalPathFromUrl(url)
         val path = File(SSAppHolder.sharedApplication.filesDir, localPath)
         return path.exists()
     }
@@ -84,7 +84,7 @@ object SSGamePatcher {
     private val mainScope: CoroutineScope?
         get() {
             val activity = Cocos2dxActivity.getActivity()
-            return activity?.let { a20.b(it) }
+            return activity?.lifecycleScope
         }
 
     @JvmStatic
@@ -115,9 +115,9 @@ object SSGamePatcher {
         mainScope?.launch {
             val activity = Cocos2dxActivity.getActivity() ?: return@launch
             val startOptions = SSPatcher.PatchOptions(activity).also {
-                it.handler = object : SSPatcher.PatchHandler {
+                it.handler = object : SSPatcher.DownloadHandler {
                     // Ask the native side which files need updating, then queue their downloads.
-                    override suspend fun onCheck(listData: ListData, queue: SSPatcher.DownloadQueue) {
+                    override suspend fun handle(listData: ListData, queue: SSPatcher.DownloadQueue) {
                         val checkToBeUpdatedList = SharedGLQueue.execute {
                             onCheckToBeUpdatedFile(listData.jsonData.toString())
                         }
@@ -140,7 +140,7 @@ object SSGamePatcher {
                         }
                     }
                 }
-                it.listener = { notiStatus, notiValue ->
+                it.progressListener = SSPatcher.ProgressListener { notiStatus, notiValue ->
                     SharedGLQueue.enqueue(NotiDownloadTask(notiStatus, notiValue))
                 }
                 // Read when the options are built, so setStartWithoutVersionInfo must be called
@@ -191,21 +191,21 @@ object SSGamePatcher {
                         }
                     } else {
                         AppPropertyStore.setProperty("sspatcher_linked_popup_event_id_prefix", "")
-                        AppPropertyStore.setProperty("sspatcher_linked_popup_event_id_prefix", "0")
+                        AppPropertyStore.setProperty("sspatcher_linked_popup_expired_time", "0")
                     }
                 }
 
                 // Falls back to the first event that can be exposed now when no linked event
                 // matched or it cannot be shown.
-                if (targetEvent == null || !targetEvent.canExpose(real = false, checkedTime = now)) {
-                    targetEvent = mainEvents.firstOrNull { it.canExpose(real = false, checkedTime = now) }
+                if (targetEvent == null || !targetEvent.canExpose(false, now)) {
+                    targetEvent = mainEvents.firstOrNull { it.canExpose(false, now) }
                 }
             }
 
             if (targetEvent != null) {
                 val popupView: EventPopupDialog = when (targetEvent.dialog.type) {
-                    PromoEvent.Dialog.PopupDialogType.POPUP -> AlertPopupDialog(activity)
-                    PromoEvent.Dialog.PopupDialogType.ACTIVITY_POPUP -> ActivityPopupDisplay(activity, null)
+                    PromoEvent.EventDialog.DialogType.Alert -> AlertPopupDialog(activity)
+                    PromoEvent.EventDialog.DialogType.Image -> ActivityPopupDisplay(activity, null)
                 }
                 val popupController = PopupController(targetEvent, popupView)
 

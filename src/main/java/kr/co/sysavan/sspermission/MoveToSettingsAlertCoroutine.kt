@@ -10,7 +10,6 @@ import alertdialog.DialogBuilder
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.DefaultLifecycleObserver
-import alertdialog.awaitShow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kr.co.sysavan.sscore.SSAppHolder
 import kotlin.coroutines.resume
@@ -21,7 +20,7 @@ import kotlin.coroutines.resume
  */
 internal suspend fun showMoveToSystemSettingsAlert(activity: Activity?): Boolean {
     DialogBuilder(
-        activity,
+        activity!!,
         org.cocos2dx.lib.R.style.Theme_AppCompat_Light_Dialog_Alert
     )
         .apply {

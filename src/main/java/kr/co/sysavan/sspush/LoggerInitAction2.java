@@ -4,8 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
+import kr.co.sysavan.sscore.Logger;
+
 // Logger에 아무 설정도 하지 않는 초기화 블록.
-public final class LoggerInitAction2 extends Lambda implements Function1 {
+public final class LoggerInitAction2 extends Lambda<Unit> implements Function1<Logger, Unit> {
     public static final LoggerInitAction2 INSTANCE = new LoggerInitAction2();
 
     /**
@@ -13,7 +15,7 @@ public final class LoggerInitAction2 extends Lambda implements Function1 {
      * Function1.
      */
     @Override
-    public final Object invoke(Object value) {
+    public final Unit invoke(Logger value) {
         return Unit.INSTANCE;
     }
 

@@ -28,9 +28,9 @@ class SSLocalPush : BroadcastReceiver() {
             )
         }
 
-        private val logger by lazy { Logger.getLogger {} }
+        private val logger = lazy { Logger.getLogger {} }
 
-        fun getLogger() = logger
+        fun getLogger() = logger.value
 
         /**
          * Keys are the notification id as a decimal string, e.g. 42 is stored under "42".
@@ -45,7 +45,7 @@ class SSLocalPush : BroadcastReceiver() {
             return prefItem.runCatching {
                 ScheduledNotification.ScheduledNotificationParser.fromJson(JSONObject(this))
             }.onFailure {
-                logger.error("getFromDb parsing error", null)
+                logger.value.error("getFromDb parsing error", null)
                 // An unparsable entry is dropped so later lookups return null instead of failing
                 // again.
                 removeItem(notificationId)

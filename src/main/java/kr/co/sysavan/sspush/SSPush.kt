@@ -12,7 +12,6 @@ import androidx.core.content.getSystemService
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import alertdialog.awaitShow
 import appinfo.launchIntent
 import appinfo.packageInfo
 import app.push.PrefsStore

@@ -63,7 +63,7 @@ object SSWebLog {
 
     fun getSender(): Sender = db
 
-    private val prefs: SharedPreferences by lazy(PrefsProvider)
+    private val prefs: Lazy<SharedPreferences> = lazy(PrefsProvider)
 
     /**
      * 현재 시간 문자열 반환
@@ -151,7 +151,7 @@ object SSWebLog {
 
     @JvmStatic
     fun getPrefs(): SharedPreferences {
-        return prefs
+        return prefs.value
     }
 
     private val debouncerScope =

@@ -44,8 +44,8 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
                 // Drops both tables. Any new table must be added here too.
                 database.execSQL("DROP TABLE IF EXISTS `DownloadedFile`");
                 database.execSQL("DROP TABLE IF EXISTS `EventPopupRecord`");
-                RoomDatabase db = PatcherDatabase_Impl.this;
-                List<RoomDatabase.Callback> list = db.mCallbacks;
+                PatcherDatabase_Impl db = PatcherDatabase_Impl.this;
+                List<? extends RoomDatabase.Callback> list = db.mCallbacks;
                 if (list != null) {
                     int jLength = list.size();
                     for (int j=0; j < jLength; j++) {
@@ -56,8 +56,8 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
 
             @Override
             public final void onCreate(SupportSQLiteDatabase database) {
-                RoomDatabase db = PatcherDatabase_Impl.this;
-                List<RoomDatabase.Callback> list = db.mCallbacks;
+                PatcherDatabase_Impl db = PatcherDatabase_Impl.this;
+                List<? extends RoomDatabase.Callback> list = db.mCallbacks;
                 if (list != null) {
                     int jLength = list.size();
                     for (int j=0; j < jLength; j++) {
@@ -72,7 +72,7 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
                 // callbacks run, since both use the open database.
                 PatcherDatabase_Impl.this.mDatabase = database;
                 PatcherDatabase_Impl.this.internalInitInvalidationTracker(database);
-                List<RoomDatabase.Callback> list = PatcherDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = PatcherDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int jLength = list.size();
                     for (int j=0; j < jLength; j++) {

@@ -4,8 +4,6 @@ import android.graphics.Rect
 import android.net.Uri
 import androidx.core.net.toUri
 import app.ads.util.LocaleInfo
-import app.membership.TimezoneMatcher
-import app.membership.file.ExposeRecord
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
@@ -21,7 +19,7 @@ import kr.co.sysavan.sscore.StoreLauncher
 import org.json.JSONObject
 import patcher.SSPatcher
 
-data class PatcherEvent(
+data class PromoEvent(
     val eventId: String,
     val startDate: String,
     val endDate: String,
@@ -60,12 +58,14 @@ data class PatcherEvent(
                         }
                         EventDialog(
                             type = DialogType.Image,
-                            imageDownloadElement = imgEl.copy(
-                                path = File(
+                            imageDownloadElement = CacheEntry(
+                                imgEl.url,
+                                imgEl.hash,
+                                File(
                                     SSAppHolder.sharedApplication.cacheDir,
                                     imgEl.path
                                 ).absolutePath,
-                                isDownloaded = true,
+                                true,
                             ),
                             imageOk = jsonDialog.optJSONArray("ok_rect")?.let {
                                 // Arrays are [x, y, width, height]. For example, [10, 20, 100, 50]
@@ -112,7 +112,7 @@ data class PatcherEvent(
 
     object PromoEventParser {
 
-        fun parse(jRoot: JSONObject): PatcherEvent? {
+        fun parse(jRoot: JSONObject): PromoEvent? {
             val language = LocaleInfo.getLanguage().lowercase()
             val country = LocaleInfo.getCountry().uppercase()
 
@@ -122,10 +122,7 @@ data class PatcherEvent(
             // Matched on the raw UTC offset in seconds, which ignores daylight saving. No timezone
             // list means every zone matches.
             var bMatched = timezoneConfig?.let { timez ->
-                TimezoneMatcher.contains(
-                    TimeZone.getDefault().rawOffset / 1000,
-                    timez,
-                )
+                timez.contains(TimeZone.getDefault().rawOffset / 1000)
             } ?: true
 
             run langMatch@{
@@ -195,7 +192,7 @@ data class PatcherEvent(
             val exposeValue = expose.optLong("value", 0L)
             // A missing required field or a malformed dialog yields null.
             return kotlin.runCatching {
-                PatcherEvent(
+                PromoEvent(
                     eventId = jRoot.getString("event_id"),
                     startDate = jRoot.getString("start_date"),
                     endDate = jRoot.getString("end_date"),
@@ -204,7 +201,7 @@ data class PatcherEvent(
                     exposeType = exposeType,
                     exposeValue = exposeValue,
                     dialog = jRoot.getJSONObject("dialog").let {
-                        EventDialogParser.parse(it)
+                        EventDialog.EventDialogParser.parse(it)
                     },
                     conditionCheckScheme = conditionCheckScheme,
                     conditionCheckSchemeInstalled = conditionCheckSchemeInstalled,
@@ -234,17 +231,17 @@ data class PatcherEvent(
             //embed referrer
             val utm = StoreLauncher.UtmParams()
             // For example, "com.example.app.foo_android_googlemarket" becomes "app_foo".
-            utm.source = "app_" + SSAppHolder.sharedApplication.packageName
+            utm.utmSource = "app_" + SSAppHolder.sharedApplication.packageName
                 .removePrefix("com.example.app.")
                 .removeSuffix("_android_googlemarket")
 
-            utm.medium = "evtpopup"
-            utm.campaign = eventId
+            utm.utmMedium = "evtpopup"
+            utm.utmCampaign = eventId
             // The utm query is nested as the encoded value of the single referrer parameter.
             return url.toUri().buildUpon()
                 .appendQueryParameter(
                     "referrer",
-                    utm.appendTo(Uri.EMPTY).encodedQuery
+                    utm.buildUri(Uri.EMPTY).encodedQuery
                 )
                 .build().toString()
         }
@@ -342,32 +339,25 @@ data class PatcherEvent(
         // Blocks the calling thread until the exposure record lookup finishes. If there is no
         // record, the event has never been shown, so it may expose.
         val exposedOne = runBlocking(Dispatchers.IO) {
-            AppPropertyStore.getInstance()
-                .setInsertMode(AppPropertyStore.INSERT_ONLY)
-                .setStoreClass(ExposeRecord::class.java)
-                .asObject(ExposeRecord::class.java)
-                .findFor(ExposeRecord::class.java, "eventId=?", eventId, null)
-                .firstOrNull()?.run {
-                    this
-                }
+            lookupRecord(this@PromoEvent)
         } ?: return true
 
         // Within 60 minutes of the last exposure the event is never shown again, whatever its
         // expose type.
-        if (exposedOne.lastExposeTime + TimeUnit.MINUTES.toMillis(60) >= nowMillis) {
+        if (exposedOne.lastExposedTime + TimeUnit.MINUTES.toMillis(60) >= nowMillis) {
             return false
         }
 
         val isExposable = when (exposeType) {
             // Shown while the stored count is at most exposeValue; with a value of 3 it still
             // passes at a count of 3.
-            EXPOSE_TYPE_TIMES -> (exposedOne.exposeCount <= exposeValue)
+            EXPOSE_TYPE_TIMES -> (exposedOne.exposedCount <= exposeValue)
             // exposeValue is in hours here: with 24, the event returns only once more than 24
             // hours have passed since its last exposure.
-            EXPOSE_TYPE_PERIOD -> (nowMillis > exposedOne.lastExposeTime + TimeUnit.HOURS.toMillis(exposeValue))
+            EXPOSE_TYPE_PERIOD -> (nowMillis > exposedOne.lastExposedTime + TimeUnit.HOURS.toMillis(exposeValue))
             // Shown until the OK button has been clicked once, which is recorded as a non-zero
-            // okClickTime.
-            EXPOSE_TYPE_UNTIL_OK -> (exposedOne.okClickTime == 0L)
+            // okClickCount.
+            EXPOSE_TYPE_UNTIL_OK -> (exposedOne.okClickCount == 0L)
             else -> throw NoWhenBranchMatchedException()
         }
 
