@@ -3,9 +3,8 @@ package startup;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
+import android.content.pm.ProviderInfo;
 
-import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 /**
@@ -14,29 +13,16 @@ import androidx.startup.InitializationProvider;
  */
 public final class Initializer {
 
-    @SuppressWarnings("unchecked")
     public static void init(Context context) {
-        Bundle metaData;
+        ProviderInfo info;
         try {
-            metaData = context.getPackageManager().getProviderInfo(
-                    new ComponentName(context, InitializationProvider.class), PackageManager.GET_META_DATA).metaData;
+            info = context.getPackageManager().getProviderInfo(
+                    new ComponentName(context, InitializationProvider.class), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             return;
         }
-        if (metaData == null) {
-            return;
-        }
-        String startup = context.getString(androidx.startup.R.string.androidx_startup);
-        AppInitializer initializer = AppInitializer.getInstance(context);
-        for (String key : metaData.keySet()) {
-            if (startup.equals(metaData.getString(key))) {
-                try {
-                    initializer.initializeComponent(
-                            (Class<? extends androidx.startup.Initializer<Object>>) Class.forName(key));
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
+        // The provider discovers its initializers eagerly, as on a device (ProcessLifecycleInitializer
+        // refuses a lazy start); AppInitializer runs each one once.
+        new InitializationProvider().attachInfo(context, info);
     }
 }

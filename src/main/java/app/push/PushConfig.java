@@ -6,7 +6,8 @@ import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.sspush.SSPush;
 
 public final class PushConfig {
-    public final String serverUrl = "https://push.example";
+    // The push server; a run or test on another port sets it.
+    public String serverUrl = "https://push.example";
     public final boolean enabled;
     public int notificationColor;
     public final boolean showInForeground;
