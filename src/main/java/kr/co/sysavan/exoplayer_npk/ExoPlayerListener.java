@@ -1,7 +1,20 @@
 package kr.co.sysavan.exoplayer_npk;
 
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
+
+import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -56,5 +69,120 @@ public final class ExoPlayerListener implements Player.Listener {
             playWhenReadyCallback.invoke(helper, enabled);
          }
       }
+   }
+
+   /**
+    * The overrides below are empty, so those events have no effect here.
+    */
+   @Override
+   public final void onIsLoadingChanged(boolean enabled) {
+   }
+
+   @Override
+   public final void onCues(List<Cue> list) {
+   }
+
+   @Override
+   public final void onCues(CueGroup group) {
+   }
+
+   @Override
+   public final void onAudioSessionIdChanged(int value) {
+   }
+
+   @Override
+   public final void onLoadingChanged(boolean enabled) {
+   }
+
+   @Override
+   public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
+   }
+
+   @Override
+   public final void onShuffleModeEnabledChanged(boolean enabled) {
+   }
+
+   @Override
+   public final void onTimelineChanged(Timeline data, int value) {
+   }
+
+   @Override
+   public final void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int value) {
+   }
+
+   @Override
+   public final void onDeviceVolumeChanged(int value, boolean enabled) {
+   }
+
+   @Override
+   public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+   }
+
+   @Override
+   public final void onSkipSilenceEnabledChanged(boolean enabled) {
+   }
+
+   @Override
+   public final void onPlayWhenReadyChanged(boolean enabled, int value) {
+   }
+
+   @Override
+   public final void onVideoSizeChanged(VideoSize data) {
+   }
+
+   @Override
+   public final void onPlaybackSuppressionReasonChanged(int value) {
+   }
+
+   @Override
+   public final void onRepeatModeChanged(int value) {
+   }
+
+   @Override
+   public final void onPlayerErrorChanged(PlaybackException error) {
+   }
+
+   @Override
+   public final void onAvailableCommandsChanged(Player.Commands data) {
+   }
+
+   @Override
+   public final void onPlayerStateChanged(boolean enabled, int value) {
+   }
+
+   @Override
+   public final void onMediaItemTransition(MediaItem item, int value) {
+   }
+
+   @Override
+   public final void onEvents(Player player, Player.Events data) {
+   }
+
+   @Override
+   public final void onTracksChanged(Tracks data) {
+   }
+
+   @Override
+   public final void onMediaMetadataChanged(MediaMetadata data) {
+   }
+
+   @Override
+   public final void onDeviceInfoChanged(DeviceInfo data) {
+   }
+
+   @Override
+   public final void onSurfaceSizeChanged(int first, int second) {
+   }
+
+   @Override
+   public final void onPositionDiscontinuity(int reason) {
+   }
+
+   @Override
+   public final void onAudioAttributesChanged(AudioAttributes data) {
+   }
+
+   @Override
+   public final void onVolumeChanged(float volume) {
    }
 }
