@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import app.promo.PromoEvent
 import patcher.SSPatcher
-import ui.NoOpClickListener
 
 /**
  * Shows an event image as a dimmed overlay on top of the activity, with optional OK and close
@@ -40,7 +39,7 @@ internal class ActivityPopupDisplay(private val activity: Activity, ap: ViewGrou
     override fun show(event: PromoEvent, handler: PopupResultHandler): Boolean {
         val eventDialog = event.dialog
         // Throws if the event has no dialog or image element.
-        val (file) = eventDialog!!.imageDownloadElement!!
+        val file = eventDialog!!.imageDownloadElement!!.file
 
         val image: Bitmap?
 
@@ -89,7 +88,7 @@ internal class ActivityPopupDisplay(private val activity: Activity, ap: ViewGrou
 
                         // Taps outside the click areas are consumed instead of reaching the views
                         // beneath.
-                        setOnClickListener(NoOpClickListener())
+                        setOnClickListener {}
                         setOnKeyListener(BackKeyListener(this@ActivityPopupDisplay, handler))
                     }
             }

@@ -20,20 +20,20 @@ public final class AlertPopupDialog implements EventPopupDialog {
 
     @Override
     public final boolean show(PromoEvent event, PopupResultHandler onResult) {
-        PromoEvent.EventDialog eventDialog = event.dialog;
+        PromoEvent.EventDialog eventDialog = event.getDialog();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage(eventDialog.message);
-        builder.setTitle(eventDialog.title);
+        builder.setMessage(eventDialog.getMessage());
+        builder.setTitle(eventDialog.getTitle());
 
         // An empty label leaves the button out; with both labels empty, only cancelling closes the
         // dialog.
-        if (eventDialog.okBtn.length() > 0) {
-            builder.setPositiveButton(eventDialog.okBtn, new ActionClickListener2(1, onResult));
+        if (eventDialog.getOkBtn().length() > 0) {
+            builder.setPositiveButton(eventDialog.getOkBtn(), new ActionClickListener2(1, onResult));
         }
 
-        if (eventDialog.closeBtn.length() > 0) {
-            builder.setNegativeButton(eventDialog.closeBtn, new ActionDismissListener(1, onResult));
+        if (eventDialog.getCloseBtn().length() > 0) {
+            builder.setNegativeButton(eventDialog.getCloseBtn(), new ActionDismissListener(1, onResult));
         }
 
         // Without this, cancelling would close the dialog without ever calling the result handler.

@@ -21,7 +21,7 @@ public final class CloseEventLogger extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object o) {
         Map map = (Map) o;
-        map.put("event_id", controller.event.eventId);
+        map.put("event_id", controller.event.getEventId());
         map.put("button", "close");
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class OkEventLogger extends Lambda implements Function1 {
     public final Object invoke(Object o) {
         // The map is supplied by the logger and filled in place.
         Map map = (Map) o;
-        map.put("event_id", controller.event.eventId);
+        map.put("event_id", controller.event.getEventId());
         map.put("button", "ok");
         return Unit.INSTANCE;
     }

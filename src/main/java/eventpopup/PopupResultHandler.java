@@ -43,12 +43,12 @@ public final class PopupResultHandler extends Lambda implements Function1 {
                     controller.scope,
                     EmptyCoroutineContext.INSTANCE,
                     CoroutineStart.DEFAULT,
-                    new UpdateEventDbCoroutine(event, false, true, null));
+                    (scope, continuation) -> UpdateEventDbCoroutineKt.updateEventDb(event, false, true, continuation));
 
             // Two log events per OK: the common one with the button, and an OK-only one with the
             // target type.
-            SSWebLog.logEvent("patcher_event", new OkEventLogger(controller));
-            SSWebLog.logEvent("patcher_event_ok", new TypeEventLogger(controller));
+            SSWebLog.INSTANCE.logEventBuilder("patcher_event", new OkEventLogger(controller));
+            SSWebLog.INSTANCE.logEventBuilder("patcher_event_ok", new TypeEventLogger(controller));
 
             if (openLink) {
                 // Failures while opening the link are ignored.
@@ -60,7 +60,7 @@ public final class PopupResultHandler extends Lambda implements Function1 {
                 }
             }
         } else {
-            SSWebLog.logEvent("patcher_event", new CloseEventLogger(controller));
+            SSWebLog.INSTANCE.logEventBuilder("patcher_event", new CloseEventLogger(controller));
         }
         // The caller's callback runs last for both outcomes; the record update may still be
         // running.

@@ -10,20 +10,20 @@ import patcher.SSPatcher
  * Returns a ShowResult when the handler reports, or null at once if the overlay could not be shown
  * or threw.
  */
-internal suspend fun PopupController.showPopup(forceShow: Boolean): ShowResult? {
+internal suspend fun PopupController.showPopup(forceShow: Boolean): PopupController.ShowResult? {
     return suspendCancellableCoroutine { continuation ->
         var succeeded = false
 
         try {
             succeeded = eventPopupDialog.show(event, PopupResultHandler(this, forceShow) { shown ->
-                continuation.resume(ShowResult(event, shown))
+                continuation.resume(PopupController.ShowResult(event, shown))
             })
 
             if (succeeded) {
                 if (event.isLinkedEvent) {
                     // Linked events reset these properties instead of updating the event database.
-                    AppPropertyStore.setProperty("")
-                    AppPropertyStore.setProperty(0L.toString())
+                    AppPropertyStore.setProperty("sspatcher_linked_popup_event_id_prefix", "")
+                    AppPropertyStore.setProperty("sspatcher_linked_popup_expired_time", 0L.toString())
                 } else {
                     scope.launch { updateEventDb(event, shown = true, shownByLink = false) }
                 }

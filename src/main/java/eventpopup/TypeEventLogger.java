@@ -24,11 +24,11 @@ public final class TypeEventLogger extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object o) {
         Map map = (Map) o;
-        map.put("event_id", controller.event.eventId);
+        map.put("event_id", controller.event.getEventId());
         PromoEvent event = controller.event;
         // "scheme" when the URL equals the condition-check scheme, otherwise "url"; two nulls
         // count as equal.
-        map.put("type", Objects.equals(event.url, event.conditionCheckScheme)
+        map.put("type", Objects.equals(event.getUrl(), event.getConditionCheckScheme())
                 ? "scheme"
                 : "url");
         return Unit.INSTANCE;
