@@ -28,12 +28,13 @@ public final class ProductStateObserver implements Observer<Object> {
     public final void onChanged(Object obj) {
         State state = (State) obj;
         FragmentActivity activity = this.activity;
-        // HTTP and server failures share the dialog path with UnknownError; Retry reloads the page.
+        // HTTP and server failures share the dialog path with UnknownError.
         boolean isHttpError = state == State.HttpBadRequest || state == State.HttpRequestUnauthorized || state == State.HttpRequestTimeout || state == State.ServerError;
         if (isHttpError || state == State.UnknownError) {
             MembershipErrorDialogs.showStateDialog(new MembershipErrorDialogs.ErrorParams(activity, state, action -> {
+                // Retry starts the page sync, which offers further attempts up to the fifth.
                 if (action == MembershipErrorDialogs.ErrorAction.Retry) {
-                    this.viewModel.refresh();
+                    this.viewModel.selectPage(1);
                 }
                 return Unit.INSTANCE;
             }));
