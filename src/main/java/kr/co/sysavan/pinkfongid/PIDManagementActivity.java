@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Collections;
+import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -229,7 +233,28 @@ public final class PIDManagementActivity extends AppCompatActivity {
                 Logger logger = PinkfongID.logger;
                 logger.debug("Exchanging authorization code", (Throwable)null);
                 // No extra parameters are sent with the code exchange.
-                TokenRequest tokenRequest = authResponse.createTokenExchangeRequest();
+                Map<String, String> additionalParams = Collections.emptyMap();
+                String code = authResponse.authorizationCode;
+                if (code == null) {
+                    throw new IllegalStateException("authorizationCode not available for exchange request");
+                }
+                AuthorizationRequest request = authResponse.request;
+                TokenRequest.Builder builder = new TokenRequest.Builder(request.configuration, request.clientId);
+                builder.setGrantType("authorization_code");
+                Uri redirectUri = request.redirectUri;
+
+                builder.setRedirectUri(redirectUri);
+                String codeVerifier = request.codeVerifier;
+
+                builder.setCodeVerifier(codeVerifier);
+                builder.setAuthorizationCode(code);
+                builder.setAdditionalParameters(additionalParams);
+                builder.setNonce(request.nonce);
+
+                String scope = request.scope;
+                // An empty scope is sent as no scope at all.
+                builder.setScope(!TextUtils.isEmpty(scope) ? scope : null);
+                TokenRequest tokenRequest = builder.build();
 
                 // The token response is handled with this activity, which gets the result.
                 pinkfongID.getAuthService().performTokenRequest(tokenRequest,

@@ -42,12 +42,25 @@ public abstract class PinkfongIDActivityResultLauncher {
                 result -> this.onResult.invoke(new PinkfongID.AuthFailure(PIDError.fromIntent(result.getData()), result.getResultCode() == Activity.RESULT_OK))
             );
         }
+        /**
+         * The other lifecycle callbacks do nothing, and only onCreate registers the launcher.
+         */
+        @Override
+        public final void onStart(LifecycleOwner owner) {}
+        @Override
+        public final void onResume(LifecycleOwner owner) {}
+        @Override
+        public final void onPause(LifecycleOwner owner) {}
+        @Override
+        public final void onStop(LifecycleOwner owner) {}
+        @Override
+        public final void onDestroy(LifecycleOwner owner) {}
 
         /**
          * The result callback is always the membership proxy's auth handler, and no other handler
          * can be passed in.
          */
-        public Login(f_2 registry) {
+        public Login(ActivityResultRegistry registry) {
             super(0);
             this.registry = registry;
             this.onResult = MembershipProxy.AuthResultHandler.INSTANCE;
@@ -72,8 +85,18 @@ public abstract class PinkfongIDActivityResultLauncher {
                 result -> this.onResult.invoke()
             );
         }
+        @Override
+        public final void onStart(LifecycleOwner owner) {}
+        @Override
+        public final void onResume(LifecycleOwner owner) {}
+        @Override
+        public final void onPause(LifecycleOwner owner) {}
+        @Override
+        public final void onStop(LifecycleOwner owner) {}
+        @Override
+        public final void onDestroy(LifecycleOwner owner) {}
 
-        public ShowProfile(f_2 registry) {
+        public ShowProfile(ActivityResultRegistry registry) {
             super(0);
             this.registry = registry;
             // Profile results carry nothing back, so the callback is the proxy's no-op.

@@ -50,6 +50,21 @@ public abstract class MembershipActivityResultLauncher {
                 result -> this.mProxyCallback.invoke());
         }
 
+        @Override
+        public void onStart(LifecycleOwner owner) {}
+
+        @Override
+        public void onResume(LifecycleOwner owner) {}
+
+        @Override
+        public void onPause(LifecycleOwner owner) {}
+
+        @Override
+        public void onStop(LifecycleOwner owner) {}
+
+        @Override
+        public void onDestroy(LifecycleOwner owner) {}
+
         /**
          * Requires config to be set and its configSource to be a ProductConfigSource. Otherwise it
          * throws IllegalArgumentException before building an Intent.

@@ -5,7 +5,7 @@ import java.net.UnknownHostException;
 
 import oe.m_2;
 
-import kotlin.jvm.internal.Intrinsics;
+import xb.Intrinsics;
 
 /**
  * The private constructor limits subclasses to the nested Success and Error. Error extends the raw
@@ -43,7 +43,7 @@ public abstract class Result<T> {
                 return false;
             }
             Success success = (Success) obj;
-            return Intrinsics.areEqual(this.data, success.data) && this.state == success.state;
+            return Intrinsics.a(this.data, success.data) && this.state == success.state;
         }
 
         @Override
@@ -72,7 +72,7 @@ public abstract class Result<T> {
          * state must not be null, because hashCode uses it without a check.
          */
         public Error(State state, Exception exc) {
-            Intrinsics.checkNotNullParameter(state, "error");
+            Intrinsics.f(state, "error");
             this.error = state;
             this.exception = exc;
         }
@@ -92,7 +92,7 @@ public abstract class Result<T> {
             // The exception is part of equality, so two errors with the same State but different
             // exception instances are not equal.
             Error other = (Error) obj;
-            return this.error == other.error && Intrinsics.areEqual(this.exception, other.exception);
+            return this.error == other.error && Intrinsics.a(this.exception, other.exception);
         }
 
         @Override
@@ -164,7 +164,7 @@ public abstract class Result<T> {
         }
 
         public static Error error(State state, Exception exc) {
-            Intrinsics.checkNotNullParameter(state, "error");
+            Intrinsics.f(state, "error");
             return new Error(state, exc);
         }
     }
