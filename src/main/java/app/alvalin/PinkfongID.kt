@@ -147,6 +147,10 @@ object PinkfongID {
         pinkfongID.fetchAccessTokenAsync(false, emptyMap(), callback)
     }
 
+    fun logoutAsync(revokeAccessToken: Boolean, listener: LogoutListener?) {
+        scope.launch { logoutAsyncCoroutine(revokeAccessToken, listener) }
+    }
+
     fun disposeAuthService() {
         authService?.dispose()
         authService = null

@@ -1,5 +1,10 @@
 package app.alvalin
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
 import java.net.HttpURLConnection
@@ -14,6 +19,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.PidServers
 import standin.server.StandInServer
+
+/** A browser on the device (AppAuth picks one for the sign-in page). */
+fun installBrowser() {
+    val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    pm.installPackage(PackageInfo().apply {
+        packageName = "com.example.browser"
+        versionName = "1"
+        @Suppress("DEPRECATION")
+        signatures = arrayOf(Signature("00"))
+    })
+    val browser = ComponentName("com.example.browser", "com.example.browser.Main")
+    pm.addActivityIfNotPresent(browser)
+    pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+        addCategory(Intent.CATEGORY_BROWSABLE)
+        addCategory(Intent.CATEGORY_DEFAULT)
+        addDataScheme("http")
+        addDataScheme("https")
+    })
+}
 
 /** Starts the stand-in servers and PinkfongID against the login server, as MembershipInitializer does. */
 fun startPid(): StandInServer {

@@ -9,21 +9,24 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dc.h_2;
+import com.thefinestartist.finestwebview.FinestWebView;
+import com.thefinestartist.finestwebview.FinestWebViewActivity;
+import com.thefinestartist.finestwebview.listeners.BroadCastManager;
+import com.thefinestartist.finestwebview.listeners.WebViewListener;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PIDLocalWebBrowser extends AppCompatActivity {
-    public static final class PIDLocalWebBrowserImpl extends ib.c_2 {
+    public static final class PIDLocalWebBrowserImpl extends FinestWebViewActivity {
         @Override
-        public final boolean x(WebView view, String url) {
+        public final boolean shouldOverrideUrlLoading(WebView view, String url) {
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter(url, "url");
             // Matching links go out as ACTION_VIEW limited to this app's package, so only this
             // app's own activities can receive them. Returns true once the activity starts.
-            if ( h_2.o(url, "oauth2-") ) {
+            if ( url.startsWith("oauth2-") ) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setPackage(this.getPackageName());
@@ -33,7 +36,7 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
                     // No handler for the link; the web view loads it itself.
                 }
             }
-            return super.x(view, url);
+            return super.shouldOverrideUrlLoading(view, url);
         }
     }
     @Override
@@ -43,35 +46,35 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
         Uri url =  intent.getData();
 
         // Hands the URL to the in-app web view and closes this activity.
-        ib.a_2 builder = new ib.a_2(this);
+        FinestWebView.Builder builder = new FinestWebView.Builder(this);
         Boolean disabled = Boolean.FALSE;
-        builder.v0 = disabled;
-        builder.t0 = disabled;
-        builder.x0 = disabled;
-        builder.z0 = disabled;
-        builder.z1 = PIDLocalWebBrowserImpl.class;
+        builder.showMenuFind = disabled;
+        builder.showMenuShareVia = disabled;
+        builder.showMenuCopyLink = disabled;
+        builder.showMenuOpenWith = disabled;
+        builder.customActivity = PIDLocalWebBrowserImpl.class;
         // String.valueOf turns missing intent data into the text "null" rather than throwing.
-        builder.y1 = String.valueOf(url);
-        builder.x1 = null;
+        builder.url = String.valueOf(url);
+        builder.data = null;
         // The builder's identity hash is the key that ties the listeners below to this one launch.
-        builder.v = System.identityHashCode(builder);
-        List<kb.b_2> listeners = builder.u;
-        Context context = builder.t_3;
+        builder.key = System.identityHashCode(builder);
+        List<WebViewListener> listeners = builder.listeners;
+        Context context = builder.context;
         // The listener object is built only when listeners were added.
         if (!listeners.isEmpty()) {
-            Integer key = builder.v;
+            Integer key = builder.key;
             Intrinsics.checkNotNull(key);
             int keyValue = key;
-            new kb.a_2(context, keyValue, listeners);
+            new BroadCastManager(context, keyValue, listeners);
         }
-        Intent browserIntent = new Intent(context, builder.z1);
+        Intent browserIntent = new Intent(context, builder.customActivity);
         // The whole builder travels as the "FinestWebView" extra, and the target activity reads it
         // under that key.
         browserIntent.putExtra("FinestWebView", builder);
         browserIntent.addFlags(268435456);
         context.startActivity(browserIntent);
         if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(builder.B0, builder.C0);
+            ((Activity) context).overridePendingTransition(builder.animationOpenEnter, builder.animationOpenExit);
         }
 
         // Finishing right after the start keeps this trampoline activity off the back stack.

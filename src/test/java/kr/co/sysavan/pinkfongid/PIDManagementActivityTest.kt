@@ -1,15 +1,12 @@
 package kr.co.sysavan.pinkfongid
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import app.alvalin.PIDError
 import app.alvalin.PinkfongID
 import app.alvalin.authorizeInBrowser
 import app.alvalin.awaitPid
+import app.alvalin.installBrowser
 import app.alvalin.startPid
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
@@ -21,30 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PIDManagementActivityTest {
 
     @Before
-    fun installBrowser() {
-        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        pm.installPackage(PackageInfo().apply {
-            packageName = "com.example.browser"
-            versionName = "1"
-            @Suppress("DEPRECATION")
-            signatures = arrayOf(Signature("00"))
-        })
-        val browser = ComponentName("com.example.browser", "com.example.browser.Main")
-        pm.addActivityIfNotPresent(browser)
-        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE)
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("http")
-            addDataScheme("https")
-        })
-    }
+    fun browser() = installBrowser()
 
     /** Starts the sign-in screen; returns it and the browser step it launched. */
     private fun startSignIn(): Pair<PIDManagementActivity, Intent> {
