@@ -25,10 +25,10 @@ internal suspend fun GoogleBillingHelper.purchaseSubsCoroutine(
     val oldReceipt = params.oldReceipt
     val flowParams = BillingFlowParams.newBuilder().run {
         setSkuDetails(skuDetails)
-        // Without an old receipt this is a plain new subscription; with one, its token identifies
-        // the subscription being replaced.
+        // Without an old receipt this is a plain new subscription; with one, its sku and token
+        // identify the subscription being replaced.
         if (oldReceipt != null) {
-            setOldSku(oldReceipt.token, null)
+            setOldSku(oldReceipt.sku, oldReceipt.token)
         }
 
         build()

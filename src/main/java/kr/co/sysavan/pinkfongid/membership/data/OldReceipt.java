@@ -9,11 +9,12 @@ public abstract class OldReceipt {
         private final String token;
         public static final Companion Companion;
 
-        /**
-         * token has a getter; sku does not and shows only through equals, hashCode and toString.
-         */
         public final String getToken() {
             return this.token;
+        }
+
+        public final String getSku() {
+            return this.sku;
         }
 
         public Google(String sku, String token) {
