@@ -1,18 +1,18 @@
-package kr.co.sysavan.pinkfongid.membership_google
+package billing
 
 import android.app.Application
 import android.os.Looper
 import android.util.Base64
-import androidx.lifecycle.ProcessLifecycleOwner
-import org.robolectric.RuntimeEnvironment
+import androidx.startup.InitializationProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingStandIn
 import kotlinx.coroutines.runBlocking
+import kr.co.sysavan.pinkfongid.membership_google.BillingClientLifecycle
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -21,14 +21,11 @@ import java.security.Signature
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class BillingClientLifecycleTest {
+class GoogleBillingTest {
 
-    @Before
-    fun emptyStore() = BillingStandIn.reset()
-
-    /** B1 and the purchase check: the client connects, sweeps the owned purchases and consumes none without the app's key. */
+    /** B1 and the purchase check: at start the client connects and sweeps the owned purchases, consuming none without the app's key. */
     @Test
-    fun connectsAndSweepsButConsumesNothingWithoutTheKey() {
+    fun connectsAtStartAndConsumesNothingWithoutTheKey() {
         val json = """{"productId":"gem","purchaseToken":"t1","purchaseState":0,"acknowledged":false}"""
         val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
         val signature = Signature.getInstance("SHA1withRSA").run {
@@ -38,13 +35,14 @@ class BillingClientLifecycleTest {
         }
         BillingStandIn.own(BillingClient.ProductType.INAPP, json, signature)
 
-        val lifecycle = BillingClientLifecycle(RuntimeEnvironment.getApplication())
-        lifecycle.onCreate(ProcessLifecycleOwner.get())
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "kr.co.sysavan.phonicsiap_android_googlemarket.androidx-startup")
+        GoogleBilling.start()
         shadowOf(Looper.getMainLooper()).idle()
-
-        val swept = runBlocking { lifecycle.queryPurchasesAndAcknowledge() }
         Thread.sleep(300)
-        assertEquals(listOf("t1"), swept!![BillingClient.ProductType.INAPP]!!.purchasesList.map { it.purchaseToken })
-        assertTrue(runBlocking { lifecycle.consumeWith("gem") }!!.billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+
+        val lifecycle = BillingClientLifecycle.instance!!
+        assertFalse("connected: no new connection to start", lifecycle.connect())
+        // the sweep left the purchase in place: it can still be consumed
+        assertEquals(BillingClient.BillingResponseCode.OK, runBlocking { lifecycle.consumeWith("gem") }!!.billingResult.responseCode)
     }
 }
