@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument task that passes a download status and value to SSGamePatcher.onNotiDownloadStatus
  * when it is invoked.
  */
-public final class NotiDownloadTask extends Lambda implements Function0<Unit> {
+public final class NotiDownloadTask extends Lambda<Unit> implements Function0<Unit> {
     public final int notiStatus;
     public final int notiValue;
 

@@ -7,6 +7,7 @@ import eventpopup.ActivityPopupDisplay
 import eventpopup.AlertPopupDialog
 import eventpopup.EventPopupDialog
 import eventpopup.PopupController
+import eventpopup.showPopup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
