@@ -1,7 +1,15 @@
 package kr.co.sysavan.cocos2dx.common
 
 import android.app.Activity
+import app.alvalin.PinkfongID
+import app.alvalin.authorizeInBrowser
+import app.alvalin.awaitPid
 import app.alvalin.installBrowser
+import com.android.billingclient.api.BillingStandIn
+import membership.awaitMain
+import membership.startMembership
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
 import app.alvalin.startPid
 import kr.co.sysavan.EngineHostActivity
 import kr.co.sysavan.engineCalls
@@ -43,5 +51,46 @@ class MembershipProxyTest {
 
         assertEquals(listOf(listOf("login_result", "cancel"), listOf("checkAuthorized_result", "false")),
             engineCalls("HostClientProxy.nativeSendMessageToClient"))
+    }
+
+    @Test
+    fun loginSignsInSyncsAndTellsTheEngine() {
+        startMembership()
+        installBrowser()
+        val game = startGame()
+
+        MembershipProxy.login()
+        val signIn = shadowOf(game).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(PIDManagementActivity::class.java, signIn.intent).setup().get()
+        val browserStep = shadowOf(screen).nextStartedActivityForResult.intent
+        val request = AuthorizationRequest.jsonDeserialize(screen.authRequest.jsonSerializeString())
+        val response = AuthorizationResponse.Builder(request).fromUri(authorizeInBrowser(request)).build()
+        shadowOf(screen).receiveResult(browserStep, Activity.RESULT_OK, response.toIntent())
+        awaitPid { screen.isFinishing }
+        shadowOf(game).receiveResult(signIn.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        awaitMain { engineCalls("HostClientProxy.nativeSendMessageToClient").size == 3 }
+
+        assertEquals(1001L, PinkfongID.userId)
+        assertEquals(listOf(listOf("login_result", "success"), listOf("checkAuthorized_result", "true"), listOf("syncOwnedItems_result", "")),
+            engineCalls("HostClientProxy.nativeSendMessageToClient"))
+    }
+
+    @Test
+    fun purchaseEndsUnpaidUnlessTheStorePays() {
+        startMembership()
+        val game = startGame()
+        BillingStandIn.offer("""{"productId":"phonics_level1","type":"inapp","price":"1,200","price_amount_micros":1200000000,"price_currency_code":"KRW"}""")
+
+        MembershipProxy.purchase("phonics_level1", false)
+        awaitMain { engineCalls("HostClientProxy.nativeSendMessageToClient").isNotEmpty() }
+        assertEquals(listOf(listOf("purchase_result", "error:PurchaseUserCanceled")), engineCalls("HostClientProxy.nativeSendMessageToClient"))
+
+        Cocos2dxEngine.clear()
+        BillingStandIn.payNextFlow("""{"productId":"phonics_level1","purchaseToken":"p1"}""", "")
+        MembershipProxy.purchase("phonics_level1", false)
+        awaitMain { engineCalls("HostClientProxy.nativeSendMessageToClient").isNotEmpty() }
+        assertEquals(listOf(listOf("purchase_result", "phonics_level1")), engineCalls("HostClientProxy.nativeSendMessageToClient"))
+        assertEquals("phonics_level1", MembershipProxy.getOwnedItems())
+        game.finish()
     }
 }
