@@ -3,6 +3,7 @@ package kr.co.sysavan.pinkfongid.membership.ui.interactive
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
@@ -175,5 +176,41 @@ class ProductActivityTest {
         assertEquals("pre live : ON", ShadowToast.getTextOfLatestToast())
         menu.requireView().findViewById<Button>(R.id.rg_token).performClick()
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("R"))
+    }
+
+    @Test
+    fun m3TheDialogsLoginSignsInThenThePurchaseResumes() {
+        val activity = loaded()
+        activity.cards()[0].findViewById<View>(R.id.purchase_able_touch_area).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(kr.co.sysavan.pinkfongid.PIDManagementActivity::class.java.name, signIn.intent.component!!.className)
+        // the sign-in page signs the first account in and returns to the page
+        app.alvalin.signIn()
+        shadowOf(activity).receiveResult(signIn.intent, android.app.Activity.RESULT_OK, null)
+        // signed in, the subscription passes the check and goes to the parental gate
+        settle { ShadowDialog.getLatestDialog() is BravaRelDialog }
+    }
+
+    @Test
+    fun m7TheHeaderBannerOpensItsDetailImages() {
+        val activity = loaded()
+        val banner = com.google.gson.Gson().fromJson(
+            """{"kind":"DETAIL","top_banner_image":{"medium":"https://cms.kidsapp.example/h.png"},
+               "detail_images":[{"medium":"https://cms.kidsapp.example/1.png"},{"medium":"https://cms.kidsapp.example/2.png"}]}""",
+            kr.co.sysavan.pinkfongid.membership.data.NavigationHeader::class.java)
+        (activity.viewModelProvider.value as ProductViewModelImpl).mutableBanner.value = banner
+        activity.findViewById<View>(R.id.header).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val productFragment = activity.supportFragmentManager.findFragmentByTag("product_fragment")!!
+        val details = productFragment.childFragmentManager.findFragmentByTag("detail_images") as app.membership.dialog.DetailImagesDialogFragment
+        val view = details.requireView()
+        assertEquals(2, view.findViewById<ViewGroup>(R.id.indicator_area).childCount)
+        assertEquals(2, view.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).adapter!!.itemCount)
+        view.findViewById<View>(R.id.close_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, productFragment.childFragmentManager.findFragmentByTag("detail_images"))
     }
 }
