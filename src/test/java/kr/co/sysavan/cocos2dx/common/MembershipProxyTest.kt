@@ -14,6 +14,7 @@ import app.alvalin.startPid
 import kr.co.sysavan.EngineHostActivity
 import kr.co.sysavan.engineCalls
 import kr.co.sysavan.idleMain
+import kr.co.sysavan.pinkfongid.PIDLocalWebBrowser
 import kr.co.sysavan.pinkfongid.PIDManagementActivity
 import kr.co.sysavan.sscore.SSCore
 import org.cocos2dx.lib.Cocos2dxEngine
@@ -92,5 +93,20 @@ class MembershipProxyTest {
         assertEquals(listOf(listOf("purchase_result", "phonics_level1")), engineCalls("HostClientProxy.nativeSendMessageToClient"))
         assertEquals("phonics_level1", MembershipProxy.getOwnedItems())
         game.finish()
+    }
+
+    @Test
+    fun profileOpensTheAccountPageInTheInAppBrowser() {
+        val server = startPid()
+        val game = startGame()
+
+        MembershipProxy.showProfile()
+        val profile = shadowOf(game).nextStartedActivityForResult.intent
+        assertEquals(PIDLocalWebBrowser::class.java.name, profile.component!!.className)
+        assertEquals(server.url("https", "login.example", "/profile"), profile.dataString)
+        // closing the page gives the engine nothing
+        shadowOf(game).receiveResult(profile, Activity.RESULT_CANCELED, null)
+        idleMain()
+        assertEquals(emptyList<List<String?>>(), engineCalls("HostClientProxy.nativeSendMessageToClient"))
     }
 }
