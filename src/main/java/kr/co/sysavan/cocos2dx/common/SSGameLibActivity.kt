@@ -39,9 +39,9 @@ abstract class SSGameLibActivity(
     }
 
     override fun getEnvJson(): JSONObject = JSONObject().apply {
-        put("cmsid", SSCore.getCmsId())
+        put("cmsid", SSCore.cmsId)
         put("marketid", SSCore.storeAppId)
-        put("publishstore", StoreLauncher.getPublishStore().storeName)
+        put("publishstore", StoreLauncher.currentMarket().key)
         // camera_enable is added only when the device has no camera; otherwise the key is absent.
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             put("camera_enable", "false");
