@@ -49,7 +49,7 @@ abstract class SSGameLibActivity(
     }
 
     private fun initLibs() {
-        HostClientProxy.setListener(this)
+        HostClientProxy.INSTANCE.setListener(this)
         MoviePlayerProxy.setPlaceHolder(mSurfaceViewPlaceHolder)
         CameraProxy.setPlaceHolder(mSurfaceViewPlaceHolder)
 
