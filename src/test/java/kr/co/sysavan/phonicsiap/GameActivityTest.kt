@@ -18,12 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** S2, S3, X2, X3: the game screen and the engine's messages, from the program's start (GameHost). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
 class GameActivityTest {
     private val host = GameHost().launch()
 

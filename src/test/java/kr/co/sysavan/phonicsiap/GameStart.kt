@@ -13,7 +13,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "land")
+@Config(application = MainApplication::class, qualifiers = "land")
 class GameStart {
     @Test
     fun start() {

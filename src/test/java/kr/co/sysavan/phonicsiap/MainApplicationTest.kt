@@ -14,9 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** S1: Android creates MainApplication from the manifest, and its onCreate sets up core, push, membership, billing. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
 class MainApplicationTest {
     @Test
     fun applicationStartSetsUpCorePushMembershipAndBilling() {
