@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import services.waitFor
 import org.robolectric.shadows.ShadowDialog
 import schedule.ChecksumUtils
 import standin.server.ServicesHandlers
@@ -43,14 +44,6 @@ class SSPatcherTest {
     private lateinit var server: StandInServer
     private lateinit var activity: AppCompatActivity
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     /** Runs the patch off the main thread, as the engine's call does. */
     private fun patch(options: SSPatcher.PatchOptions): Thread = thread { runBlocking { SSPatcher.startPatch(options) } }

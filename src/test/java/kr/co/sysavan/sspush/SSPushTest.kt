@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import services.waitFor
 import standin.server.ServicesHandlers
 import standin.server.StandInServer
 
@@ -45,14 +46,6 @@ class SSPushTest {
     private lateinit var server: StandInServer
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(10)
-        }
-    }
 
     /** Firebase hands the message to the service on a worker thread. */
     private fun deliver(data: Map<String, String>) {

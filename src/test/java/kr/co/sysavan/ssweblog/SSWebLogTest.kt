@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import services.waitFor
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.ServicesHandlers
 import standin.server.StandInServer
@@ -30,14 +31,6 @@ import standin.server.StandInServer
 class SSWebLogTest {
     private lateinit var server: StandInServer
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     private fun events(): List<String> = ServicesHandlers.posts("/q.php").flatMap { post ->
         val log = JSONObject(post).getJSONArray("log")
