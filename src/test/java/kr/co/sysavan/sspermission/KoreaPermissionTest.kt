@@ -93,9 +93,12 @@ class KoreaPermissionTest {
         waitFor("the consent popup") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val consent = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("마케팅 정보 수신 동의", consent.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        // the session's registration (the screen came up) goes first; the answer registers again
+        waitFor("the session registration") { ServicesHandlers.posts("/api/v3/endpoint/").isNotEmpty() }
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the answer stored") { SSAppHolder.sharedApplication.getSharedPreferences("kr.co.sysavan.sspush", 0).getBoolean("is_ad_allowed", false) }
-        waitFor("the registration") { ServicesHandlers.posts("/api/v3/endpoint/").isNotEmpty() }
-        assertTrue(JSONObject(ServicesHandlers.posts("/api/v3/endpoint/").last()).getBoolean("is_ad_allowed"))
+        waitFor("the registration with the answer") {
+            ServicesHandlers.posts("/api/v3/endpoint/").any { JSONObject(it).getBoolean("is_ad_allowed") }
+        }
     }
 }
