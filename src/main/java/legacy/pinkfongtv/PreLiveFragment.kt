@@ -58,7 +58,7 @@ class PreLiveFragment : Fragment() {
         legacyListView.layoutManager = LinearLayoutManager(requireContext())
 
         // Set before the listener is attached so this initial state does not trigger it.
-        preLiveSwitchView.isChecked = viewModel.useCase.isLoggedIn()
+        preLiveSwitchView.isChecked = viewModel.useCase.isPreLive()
         preLiveSwitchView.setOnCheckedChangeListener(PreLiveCheckListener(fragment = this))
 
         rgTokenBtnView.setOnClickListener(RgTokenCopyListener(fragment = this))

@@ -8,14 +8,9 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApi
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductRemote
 import kr.co.sysavan.sscore.Logger
 
-class PtvProductRemoteImpl : ProductRemote {
-
-    private lateinit var api: ProductApiService
-
-    // Construction always fails; the api is never assigned.
-    init {
-        throw NullPointerException()
-    }
+class PtvProductRemoteImpl(
+    private val api: ProductApiService
+) : ProductRemote {
 
     override suspend fun <T: Request> getPage(
         request: T
