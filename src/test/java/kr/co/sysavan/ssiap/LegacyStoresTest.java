@@ -8,6 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.kt.olleh.inapp.TimerService;
+import com.nhn.a.a.e;
+import com.nhn.android.appstore.iap.cpa.NIAPCPAActivity;
+import com.nhn.android.appstore.iap.cpa.NIAPCPAActivityEventListenerBridge;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,5 +57,26 @@ public class LegacyStoresTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PurchaseResult.ERROR_PURCHASE_CANCEL, StoreManager.getInstance().getResult());
         assertEquals(null, StoreManager.getInstance().findOwnedItem("gem"));
+    }
+
+    @Test
+    public void naverLoginPageReportsItsErrorAndCloses() {
+        List<e> errors = new ArrayList<>();
+        Intent intent = new Intent().putExtra(NIAPCPAActivityEventListenerBridge.EVENT_LISTENER_KEY,
+                new NIAPCPAActivityEventListenerBridge(errors::add));
+        NIAPCPAActivity page = Robolectric.buildActivity(NIAPCPAActivity.class, intent).setup().get();
+        assertEquals(List.of(e.INVALID_PARAMETERS), errors);
+        assertEquals(true, page.isFinishing());
+    }
+
+    @Test
+    public void ktTimerServiceHoldsThePaymentSessionWhileItRuns() {
+        com.kt.olleh.inapp.Config.Config.sessionValue = "session";
+        org.robolectric.android.controller.ServiceController<TimerService> timer =
+                Robolectric.buildService(TimerService.class).create().startCommand(0, 1);
+        assertEquals(true, com.kt.olleh.inapp.Config.Config.timerActive);
+        timer.destroy();
+        assertEquals(false, com.kt.olleh.inapp.Config.Config.timerActive);
+        assertEquals("", com.kt.olleh.inapp.Config.Config.sessionValue);
     }
 }
