@@ -127,10 +127,10 @@ public final class SSGameAppLaunch {
         final class InstallAppTask extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
-                StoreLauncher.Params utmParams = new StoreLauncher.Params();
+                StoreLauncher.UtmParams utmParams = new StoreLauncher.UtmParams();
                 utmParams.utmMedium = utmMedium;
                 utmParams.utmCampaign = utmCampaign;
-                StoreLauncher.launch(StoreLauncher.toMarket(market), appId, false, utmParams);
+                StoreLauncher.launchMarket(StoreLauncher.findMarket(market), appId, false, utmParams);
                 return Unit.INSTANCE;
             }
 

@@ -19,7 +19,7 @@ import kr.co.sysavan.sscore.SSNetworkState
 import kr.co.sysavan.sscore.StoreLauncher
 import kr.co.sysavan.sscore.UdidManager
 import network.NetworkTypeChecker
-import utils.ShapeUtils
+import util.ShapeUtils
 
 @SuppressLint("StaticFieldLeak")
 object SSGameUtils {
@@ -70,7 +70,7 @@ object SSGameUtils {
 
     @JvmStatic
     fun getAppVersion(): String {
-        return ShapeUtils.getPackageInfo(SSAppHolder.getSharedApplication()).versionName
+        return ShapeUtils.getPackageInfo(SSAppHolder.sharedApplication).versionName
     }
 
     @JvmStatic
@@ -167,7 +167,7 @@ object SSGameUtils {
         // Falls back to a fixed name if the label resource cannot be read, for example when
         // labelRes is 0.
         return try {
-            val context = SSAppHolder.getSharedApplication()
+            val context = SSAppHolder.sharedApplication
             context.getString(context.applicationInfo.labelRes)
         } catch (t: Throwable) {
             "Acme C/S"
@@ -189,7 +189,7 @@ object SSGameUtils {
 
         val appName = appNameForEmail()
         val appVersion = getAppVersion()
-        val store = StoreLauncher.getStore().name
+        val store = StoreLauncher.currentMarket().key
         val device = getDevice()
         val osVersion = getOSVersion()
         val country = getCountryCode().uppercase()

@@ -2,6 +2,8 @@ package kr.co.sysavan
 
 import android.os.Looper
 import java.time.Duration
+import kr.co.sysavan.sscore.ActivityTracker
+import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.SSCore
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxEngine
@@ -18,12 +20,22 @@ class EngineHostActivity : Cocos2dxActivity() {
     }
 }
 
+private var coreStarted = false
+
 /**
  * Starts core as the app's start does (Robolectric starts no manifest provider), then the game
- * screen, and forgets what the engine got so far.
+ * screen, and forgets what the engine got so far. Core starts once a JVM, and Robolectric makes a
+ * new application for each test: the app holder and the activity tracker
+ * follow the test's own one.
  */
 fun startEngineHost(): EngineHostActivity {
-    SSCore.initFromApplication(RuntimeEnvironment.getApplication())
+    val app = RuntimeEnvironment.getApplication()
+    if (coreStarted) {
+        SSAppHolder.initialize(app)
+        app.registerActivityLifecycleCallbacks(ActivityTracker.activityCallbacks)
+    }
+    SSCore.initFromApplication(app)
+    coreStarted = true
     return Robolectric.buildActivity(EngineHostActivity::class.java).setup().get().also { Cocos2dxEngine.clear() }
 }
 
