@@ -4,8 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Hashtable;
 
-import kotlin.Unit;
-
 import kr.co.sysavan.ssweblog.SSWebLog;
 
 public final class SSGameWebLog {
@@ -24,11 +22,7 @@ public final class SSGameWebLog {
 
     public static final void sendLog(final String evtId) {
         Intrinsics.checkNotNullParameter(evtId, "evtId");
-        // The builder runs at once, so the event gets a copy of the arguments before the clear.
-        SSWebLog.INSTANCE.logEventBuilder(evtId, map -> {
-            map.putAll(mapLogs);
-            return Unit.INSTANCE;
-        });
+        SSWebLog.logWithTime(SSWebLog.INSTANCE, evtId, mapLogs);
         // Cleared after sending, so each event carries only the arguments added since the previous
         // send.
         mapLogs.clear();
