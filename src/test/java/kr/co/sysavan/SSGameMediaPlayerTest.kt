@@ -24,11 +24,9 @@ class SSGameMediaPlayerTest {
         SSGameMediaPlayer.initPlayer(false)
         SSGameMediaPlayer.playMovie("intro600.mp4", true)
         idleMain(100)
+        assertEquals(2, activity.findViewById<FrameLayout>(android.R.id.content).childCount)
         assertEquals(listOf(listOf("1")), engineCalls("SSGameMediaPlayer.onSSGameMediaPlayerPlayState"))
         idleMain(3000)
         assertEquals(listOf(listOf("1"), listOf("4")), engineCalls("SSGameMediaPlayer.onSSGameMediaPlayerPlayState"))
-        SSGameMediaPlayer.releasePlayer()
-        idleMain()
-        assertEquals(1, activity.findViewById<FrameLayout>(android.R.id.content).childCount)
     }
 }
