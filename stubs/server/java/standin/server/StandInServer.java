@@ -127,10 +127,11 @@ public final class StandInServer {
         }
     }
 
-    /** A key pair for the hosts file's names (made once per build in target/), trusted by this JVM. */
+    /** A key pair for the hosts file's names (made anew in target/ when the file changes), trusted by this JVM. */
     private static SSLContext sslContext() throws Exception {
         File store = new File("target/standin-server.p12");
-        if (!store.isFile()) {
+        if (!store.isFile() || store.lastModified() < HOSTS.lastModified()) {
+            store.delete();
             StringBuilder names = new StringBuilder("SAN=ip:127.0.0.1");
             for (String line : Files.readAllLines(HOSTS.toPath())) {
                 String[] fields = line.trim().split("\\s+");
