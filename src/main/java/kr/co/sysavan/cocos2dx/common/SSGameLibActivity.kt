@@ -1,6 +1,8 @@
 package kr.co.sysavan.cocos2dx.common
 
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.widget.ProgressBar
 import android.widget.Toast
@@ -10,6 +12,7 @@ import kotlinx.coroutines.launch
 import kr.co.sysavan.SSGamePermission
 import kr.co.sysavan.SSGameProperty
 import kr.co.sysavan.SSGamePush
+import kr.co.sysavan.moreapps.MoreAppsActivity
 import kr.co.sysavan.sscore.SSCore
 import kr.co.sysavan.sscore.StoreLauncher
 import kr.co.sysavan.ssgamelib.R
@@ -99,6 +102,11 @@ abstract class SSGameLibActivity(
                         HostClientProxy.sendMessageToClient("check_permission", "SUCCESS_ALL")
                     }
                 }
+            }
+            key.equals("moreapps") -> {
+                // the more-apps page at the given address; back in the game, "_moreapps_entered"
+                startActivity(Intent(this, MoreAppsActivity::class.java).setData(Uri.parse(message)))
+                lifecycleScope.launchWhenResumed { moreAppsDelayTask() }
             }
             key.equals("movie_mode") -> {
                 // A null message compares as not equal, so anything but "true" restores the fixed
