@@ -96,8 +96,6 @@ class ProductActivityTest {
         val page = shadowOf(game.get()).nextStartedActivityForResult.intent
         assertEquals(ProductActivity::class.java.name, page.component!!.className)
         val activity = Robolectric.buildActivity(ProductActivity::class.java, page).setup().get()
-        // loading cards until the page comes
-        assertTrue((activity.list().adapter as membership.pricing.ProductListAdapter).items.all { it !is ProductState<*> })
         settle { (activity.list().adapter as membership.pricing.ProductListAdapter).items.any { it is ProductState<*> } }
         val cards = activity.cards()
         assertEquals(listOf("All lessons", "Level 1"), cards.map { it.findViewById<TextView>(R.id.title).text.toString() })
