@@ -80,6 +80,16 @@ abstract class SSGameLibActivity(
         initLibs()
     }
 
+    override fun onPause() {
+        super.onPause()
+        CameraProxy.relayOnPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        CameraProxy.relayOnResume()
+    }
+
     override fun onCreateView(): Cocos2dxGLSurfaceView {
         return Cocos2dxGLSurfaceView(this)
     }
