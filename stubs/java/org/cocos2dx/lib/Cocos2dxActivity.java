@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Cocos2d-x engine's activity (the engine is not in the repo): an AppCompat
- * activity whose content is a FrameLayout (mSurfaceViewPlaceHolder) holding the engine's view. On
- * create the engine reads getEnvJson(), recorded as the engine's first call. runOnGLThread runs the
+ * activity whose content is a FrameLayout holding the engine's view and, over it, an empty layer
+ * (mSurfaceViewPlaceHolder) for the movie and camera views. On create the engine reads getEnvJson(), recorded as the engine's first call. runOnGLThread runs the
  * task on the main looper, where the engine's GL thread would.
  */
 package org.cocos2dx.lib;
@@ -41,9 +41,11 @@ public abstract class Cocos2dxActivity extends AppCompatActivity {
         sContext = this;
         setRequestedOrientation(getDesignedOrientation() == DesignedOrientation.Landscape
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        FrameLayout frame = new FrameLayout(this);
+        frame.addView(onCreateView());
         mSurfaceViewPlaceHolder = new FrameLayout(this);
-        mSurfaceViewPlaceHolder.addView(onCreateView());
-        setContentView(mSurfaceViewPlaceHolder);
+        frame.addView(mSurfaceViewPlaceHolder);
+        setContentView(frame);
         Cocos2dxEngine.record("Cocos2dxActivity.getEnvJson", new String[] { getEnvJson().toString() });
     }
 

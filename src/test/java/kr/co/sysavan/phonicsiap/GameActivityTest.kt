@@ -38,8 +38,8 @@ class GameActivityTest {
     @Test
     fun gameScreenHoldsTheEngineViewInLandscapeAndTellsTheEngineItsEnvironment() {
         val activity = host.activity as GameActivity
-        val placeHolder = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0) as FrameLayout
-        assertTrue(placeHolder.getChildAt(0) is Cocos2dxGLSurfaceView)
+        val frame = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0) as FrameLayout
+        assertTrue(frame.getChildAt(0) is Cocos2dxGLSurfaceView)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
         assertTrue(keepsScreenOn())
         val env = JSONObject(Cocos2dxEngine.received().first { it[0] == "Cocos2dxActivity.getEnvJson" }[1])

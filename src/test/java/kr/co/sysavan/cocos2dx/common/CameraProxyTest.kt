@@ -6,11 +6,13 @@ import android.hardware.Camera
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.ViewGroup
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import kr.co.sysavan.sscore.SSAppHolder
 import org.cocos2dx.lib.Cocos2dxEngine
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,6 +80,8 @@ class CameraProxyTest {
         start()
         assertEquals(listOf("2", "3"), engineCalls("nativeNotifyOnCameraProxyState"))
         assertTrue(activity.placeHolder.getChildAt(0) is CameraPreviewView)
+        // the game's view stays under the preview
+        assertTrue((activity.placeHolder.parent as ViewGroup).getChildAt(0).let { it is Cocos2dxGLSurfaceView && it.isAttachedToWindow })
 
         CameraProxy.capture("photo.jpg")
         idleUntil { engineCalls("nativeNotifyOnCameraProxyCaptureComplete").isNotEmpty() }
