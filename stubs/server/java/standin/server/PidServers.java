@@ -145,7 +145,7 @@ public final class PidServers {
     static synchronized void ownedItems(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         JsonObject account = caller(exchange);
-        String owner = path.length > 6 ? "rg:" + path[6] : account == null ? null : "uid:" + account.get("user_id").getAsString();
+        String owner = path.length > 7 ? "rg:" + path[7] : account == null ? null : "uid:" + account.get("user_id").getAsString();
         if (owner == null) {
             json(exchange, 401, "{}");
             return;

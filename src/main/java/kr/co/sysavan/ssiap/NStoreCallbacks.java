@@ -37,13 +37,19 @@ class PurchaseLoginCallback implements NaverLogin.Callback {
 }
 
 /**
- * The Naver login before a restore: logged in, the licences are asked of the store.
+ * The Naver login before a restore: logged in, the licences are asked of the store; else loginError.
  */
 class RestoreCallback implements NaverLogin.Callback {
 	private final NStore store;
+	private final PurchaseResult loginError;
 
 	RestoreCallback(NStore store) {
+		this(store, PurchaseResult.ERROR_NAVER_ACCOUNT_NOT_EXIST);
+	}
+
+	RestoreCallback(NStore store, PurchaseResult loginError) {
 		this.store = store;
+		this.loginError = loginError;
 	}
 
 	@Override
@@ -51,7 +57,7 @@ class RestoreCallback implements NaverLogin.Callback {
 		if (loggedIn) {
 			store.b.a(new LicenseRestoreCallback(store));
 		} else {
-			store.setResult(PurchaseResult.ERROR_NAVER_ACCOUNT_NOT_EXIST, null);
+			store.setResult(loginError, null);
 			store.finishPurchase();
 		}
 	}
@@ -60,21 +66,9 @@ class RestoreCallback implements NaverLogin.Callback {
 /**
  * The refreshed login of a known account before a restore.
  */
-class RestoreWithAccountCallback implements NaverLogin.Callback {
-	private final NStore store;
-
+class RestoreWithAccountCallback extends RestoreCallback {
 	RestoreWithAccountCallback(NStore store) {
-		this.store = store;
-	}
-
-	@Override
-	public void onResult(boolean loggedIn) {
-		if (loggedIn) {
-			store.b.a(new LicenseRestoreCallback(store));
-		} else {
-			store.setResult(PurchaseResult.ERROR_ETC, null);
-			store.finishPurchase();
-		}
+		super(store, PurchaseResult.ERROR_ETC);
 	}
 }
 
