@@ -20,6 +20,7 @@ import java.util.List;
 
 import kr.co.sysavan.ssgamelib.CommonGLQueueMessage;
 import kr.co.sysavan.ssgamelib.KakaoManager;
+import kr.co.sysavan.ssgamelib.SSCrypto;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -257,7 +258,7 @@ public class SSGameKakao
       String strData = dataObj.toString();
       try
       {
-        retStr = CryptoUtil.b(mDefaultSeed, strData);
+        retStr = new SSCrypto().decryptText(mDefaultSeed, strData);
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -353,7 +354,7 @@ public class SSGameKakao
     String strData = "";
     try
     {
-      strData = CryptoUtil.a(mDefaultSeed, dataObj.toString());
+      strData = new SSCrypto().encryptText(mDefaultSeed, dataObj.toString());
     }
     catch (Exception e) {
       e.printStackTrace();
