@@ -7,7 +7,7 @@ import domain.MembershipApi;
 import membership.pricing.PurchaseChecker;
 
 /**
- * Builds the product page's view model from its use case and purchase check.
+ * Builds the product page's view model (interactive or PTV, as asked) from its use case and purchase check.
  */
 public final class MembershipViewModelFactory implements ViewModelProvider.Factory {
     public final MembershipApi useCase;
@@ -20,6 +20,9 @@ public final class MembershipViewModelFactory implements ViewModelProvider.Facto
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
+        if (modelClass == legacy.pinkfongtv.ProductViewModelImpl.class) {
+            return modelClass.cast(new legacy.pinkfongtv.ProductViewModelImpl(this.useCase, this.checker));
+        }
         return modelClass.cast(new membership.product.ProductViewModelImpl(this.useCase, this.checker));
     }
 }

@@ -16,6 +16,7 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.amazon.
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.google.GoogleMembershipRemoteImpl;
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApiService;
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.interactive.InteractiveProductRemoteImpl;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.pinkfongtv.PtvProductRemoteImpl;
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.user.UserRemoteImpl;
 
 import app.alvalin.PinkfongID;
@@ -31,6 +32,7 @@ import app.account.AccountSessionImpl;
 import domain.MembershipApi;
 import domain.amazon.InteractiveAmazonProductUseCaseImpl;
 import membership.google.interactive.InteractiveGoogleProductUseCaseImpl;
+import membership.google.pinkfongtv.PtvGoogleProductUseCaseImpl;
 
 /**
  * Static factory that wires the membership, product and market layers; every call builds fresh
@@ -102,6 +104,16 @@ public final class RepositoryFactory {
                 throw new IllegalStateException("Market not found when initialize product usecase");
         }
         return result;
+    }
+
+    /**
+     * The PTV page's use case: built as the interactive one is, over the PTV remote (Google Play only).
+     */
+    public static MembershipApi createPtvProductUseCase(Context context) {
+        ProductGatewayImpl productGatewayImpl = new ProductGatewayImpl(new PtvProductRemoteImpl(Api.PRODUCT),
+                new ProductCacheImpl(new PreferenceStorage(context.getApplicationContext()), MembershipInitializer.config.configSource));
+        AccountSessionImpl accountSession = new AccountSessionImpl(new UserRemoteImpl(MembershipInitializer.getPinkfongId()));
+        return new PtvGoogleProductUseCaseImpl(productGatewayImpl, createMembershipRepository(context), createMarketRepository(), accountSession);
     }
 
     /**

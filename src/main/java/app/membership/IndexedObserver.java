@@ -13,7 +13,7 @@ import membership.product.PurchaseAction;
 
 /**
  * Observes the product chosen for purchase: builds its store request and sends it once the parental
- * gate is passed. Kind 4 serves the interactive product fragment.
+ * gate is passed. Kind 4 serves the interactive product fragment, kind 5 the PTV one.
  */
 public final class IndexedObserver implements Observer<Object> {
     public final int kind;
@@ -34,7 +34,9 @@ public final class IndexedObserver implements Observer<Object> {
         if (request == null) {
             return;
         }
-        Function0<Object> action = new PurchaseAction((membership.product.ProductFragment) this.fragment, request);
+        Function0<Object> action = this.kind == 5
+                ? new legacy.pinkfongtv.PurchaseRequestAction((legacy.pinkfongtv.ProductFragment) this.fragment, request)
+                : new PurchaseAction((membership.product.ProductFragment) this.fragment, request);
         new BravaRelDialog(activity, () -> {
             action.invoke();
             return Unit.INSTANCE;

@@ -25,7 +25,10 @@ class ProductGatewayImpl(
 
     override suspend fun getProductPage(request: ProductRequest): Result<ProductPage> =
         when (val result = remote.fetchProducts(request)) {
-            is Result.Success -> {
+            // A PTV page is not cached: the cache keeps the interactive page.
+            is Result.Success -> if (result.data is ProductPageResponse.Ptv) {
+                Result.Success((result.data as ProductPageResponse.Ptv).productPage, result.state)
+            } else {
                 val page = (result.data as ProductPageResponse.Interactive).productPage
                 cache.setInteractivePage(page)
                 Result.Success(page, result.state)

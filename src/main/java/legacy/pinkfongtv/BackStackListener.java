@@ -3,13 +3,11 @@ package legacy.pinkfongtv;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.ads.lk1;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.pinkfongid.membership.ui.pinkfongtv.ProductActivity;
 
-import app.ads.util.BlockingRunner;
 
 /**
  * On every back-stack change, reloads the page if the fragment tagged "product_fragment" is a
@@ -37,9 +35,8 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
     if(fragment == null) return;
     boolean isProductFragment = fragment instanceof ProductFragment;
     if(!isProductFragment) return;
-        ProductViewModel viewModel = (ProductViewModel)this$0.viewModel.getValue();
-    viewModel.getClass();
-    // This is the same RefreshPageCoroutine launch that ProductFragment.onCreate makes.
-    BlockingRunner.launch(lk1.e(viewModel), null, new RefreshPageCoroutine(viewModel, null), 3);
+        ProductViewModelImpl viewModel = (ProductViewModelImpl)this$0.viewModel.getValue();
+    // This is the same page refresh that ProductFragment.onCreate starts.
+    viewModel.refreshPage();
   }
 }

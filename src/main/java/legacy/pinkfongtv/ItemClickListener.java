@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ItemClickListener implements View.OnClickListener{
   public final PreLiveFragment.LegacyAdapter.LegacyViewHolder owner;
-  public final PreLiveFragment.LegacyAdapter.SkuItem item;
+  public final PreLiveFragment.LegacyAdapter.Item item;
 
-  public ItemClickListener(PreLiveFragment.LegacyAdapter.LegacyViewHolder ownder, PreLiveFragment.LegacyAdapter.SkuItem item) {
+  public ItemClickListener(PreLiveFragment.LegacyAdapter.LegacyViewHolder ownder, PreLiveFragment.LegacyAdapter.Item item) {
     this.owner = ownder;
     this.item = item;
   }
@@ -21,9 +21,9 @@ public final class ItemClickListener implements View.OnClickListener{
   public final void onClick(View it) {
     PreLiveFragment.LegacyAdapter.LegacyViewHolder viewholder = owner;
     Intrinsics.checkNotNullParameter(viewholder, "this$0");
-    PreLiveFragment.LegacyAdapter.SkuItem item = this.item;
+    PreLiveFragment.LegacyAdapter.Item item = this.item;
     Intrinsics.checkNotNullParameter(item, "$item");
     // The holder's onClick function decides what a selection does.
-    viewholder.onClick.invoke(item);
+    viewholder.getOnClick().invoke(item);
   }
 }

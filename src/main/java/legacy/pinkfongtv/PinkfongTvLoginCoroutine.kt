@@ -4,12 +4,12 @@ import android.app.Activity
 import kr.co.sysavan.pinkfongid.membership.data.request.LoginRequest
 
 /**
- * Builds the same request as product login but sends it to useCase.pinkfongTvLogin.
+ * Builds the same request as product login and sends it to useCase.login.
  */
 suspend fun ProductViewModelImpl.PinkfongTvLoginCoroutine(
     activity: Activity,
     clientId: Int
 ) {
     val request = LoginRequest(activity, clientId)
-    useCase.pinkfongTvLogin(request)
+    useCase.login(request)
 }

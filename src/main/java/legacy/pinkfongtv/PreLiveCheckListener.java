@@ -18,9 +18,8 @@ public final class PreLiveCheckListener implements CompoundButton.OnCheckedChang
   @Override //from class: android.widget.CompoundButton$OnCheckedChangeListener
   public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
     PreLiveFragment this$0 = owner;
-    int i = PreLiveFragment.initialFlag;
     Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ((ProductViewModel) this$0.viewModel.getValue()).useCase.setPreLiveEnabled(isChecked);
+        this$0.getViewModel().useCase.setPreLive(isChecked);
     ContextUtils.showToast(this$0.requireContext(), "pre live : ".concat(isChecked ? "ON" : "OFF"));
   }
 }

@@ -28,7 +28,7 @@ class PreLiveFragment : Fragment() {
         LegacyAdapter.Item("pinkfongtv.ko.1month.pinkfong")
     )
 
-    private val viewModel: ProductViewModelImpl by activityViewModels()
+    val viewModel: ProductViewModelImpl by activityViewModels()
 
     lateinit var legacyListView: RecyclerView
     lateinit var preLiveSwitchView: SwitchCompat
@@ -46,10 +46,8 @@ class PreLiveFragment : Fragment() {
      * Created with the fragment, but requireActivity only runs on a click, while attached.
      */
     private val adapter = LegacyAdapter { item ->
-        val request = PurchaseRequest.Google.Subs(
-            activity = requireActivity(),
-            sku = item.sku
-        )
+        // 12: no old receipt, subscription type (the Kotlin defaults).
+        val request = PurchaseRequest.Google.Subs(requireActivity(), item.sku, null, 12)
         viewModel.requestPurchase(request)
     }
 
@@ -59,10 +57,10 @@ class PreLiveFragment : Fragment() {
 
         // Set before the listener is attached so this initial state does not trigger it.
         preLiveSwitchView.isChecked = viewModel.useCase.isPreLive()
-        preLiveSwitchView.setOnCheckedChangeListener(PreLiveCheckListener(fragment = this))
+        preLiveSwitchView.setOnCheckedChangeListener(PreLiveCheckListener(this))
 
-        rgTokenBtnView.setOnClickListener(RgTokenCopyListener(fragment = this))
-        accessTokenBtnView.setOnClickListener(LaunchClickListener(fragment = this))
+        rgTokenBtnView.setOnClickListener(RgTokenCopyListener(this, viewModel))
+        accessTokenBtnView.setOnClickListener(LaunchClickListener(this))
 
         // The adapter outlives the view, so clearing first keeps a recreated view from duplicating
         // the SKUs.

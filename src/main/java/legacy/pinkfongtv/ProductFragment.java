@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.ViewModelLazy;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -18,14 +18,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks2.CallbackAdapter;
+import app.membership.IndexedObserver;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.lk1;
 
-import compat.ViewSupport;
-
-import handlers.HandlerGroup;
-
+import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -38,24 +35,21 @@ import kr.co.sysavan.pinkfongid.membership.ui.view.NoticeArea;
 import kr.co.sysavan.sscore.DisplayUtils;
 import kr.co.sysavan.ssgamelib.R;
 
-import listeners.ClickHandlerGroup;
-import listeners.ClickListenerGroup;
-
-import observers.ObserverGroup;
+import listeners.HeaderClickListener;
 
 import membership.pricing.MembershipAccessGate;
 import membership.pricing.ProductListAdapter;
 import membership.pricing.ProductState;
+import membership.product.WindowInsetsListener;
 
-import app.ads.util.BlockingRunner;
 import app.ads.util.ContextUtils;
 
-import views.RootViewListener;
+import views.ViewExtensions;
 
 import java.util.List;
 
 /**
- * PTV product screen. Views are bound in onCreateView, listeners and observers are attached in D,
+ * PTV product screen. Views are bound in onCreateView, listeners and observers are attached in onViewCreated,
  * and the page refresh starts in onCreate.
  */
 public final class ProductFragment extends Fragment {
@@ -77,7 +71,7 @@ public final class ProductFragment extends Fragment {
      * The view model comes from the activity's store, extras and factory. It is shared with other
      * users of the same activity and outlives this fragment's view.
      */
-    public final ViewModelLazy viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ProductViewModel.class),
+    public final Lazy viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ProductViewModelImpl.class),
             new ViewModelStoreLookup(this), new CreationExtrasLookup(this),
             new ViewModelFactoryLookup(this));
     public final MembershipAccessGate visibilityController = new MembershipAccessGate();
@@ -132,8 +126,8 @@ public final class ProductFragment extends Fragment {
     /**
      * The first call creates or fetches the activity-scoped instance.
      */
-    public final ProductViewModel getViewModel() {
-        return (ProductViewModel)viewModelDelegate.getValue();
+    public final ProductViewModelImpl getViewModel() {
+        return (ProductViewModelImpl)viewModelDelegate.getValue();
     }
 
     /**
@@ -142,7 +136,7 @@ public final class ProductFragment extends Fragment {
      * listeners stay unset.
      */
     @Override //androidx.fragment.app.Fragment
-    public final void D(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         RecyclerView productListView = this.productListView;
         if(productListView == null)  Intrinsics.throwUninitializedPropertyAccessException("productListView");
@@ -152,11 +146,11 @@ public final class ProductFragment extends Fragment {
             if(productListAdapter != null) {
                 productListView.setAdapter(productListAdapter);
                 productListView.getContext();
-                productListView.setLayoutManager(new LinearLayoutManager(0));
+                productListView.setLayoutManager(new LinearLayoutManager(productListView.getContext(), RecyclerView.HORIZONTAL, false));
                 // Observers are tied to the view lifecycle, so they stop with the view and are not
                 // stacked again when the view is recreated.
-                getViewModel().selectedProduct.observe(getViewLifecycleOwner(),new ObserverGroup(5,this));
-                getViewModel().products.observe(getViewLifecycleOwner(),new HandlerGroup(3,this));
+                getViewModel().selectedProduct.observe(getViewLifecycleOwner(),new IndexedObserver(5,this));
+                getViewModel().products.observe(getViewLifecycleOwner(),(Observer<Object>) items -> productListAdapter.setItems((List) items));
                 getViewModel().banner.observe(getViewLifecycleOwner(),new CallbackAdapter(this));
                 getViewModel().notices.observe(getViewLifecycleOwner(),new NoticesObserver(this));
                 View backView = this.backView;
@@ -166,36 +160,36 @@ public final class ProductFragment extends Fragment {
                     View hiddenAreaView = this.hiddenAreaView;
                     if(hiddenAreaView == null) Intrinsics.throwUninitializedPropertyAccessException("hiddenAreaView");
                     else {
-                        hiddenAreaView.setOnClickListener(new HiddenAreaClickListener(this));
+                        hiddenAreaView.setOnClickListener(new HiddenAreaClickListener(this, this.visibilityController));
                         View restoreBtnView = this.restoreBtnView;
                         if(restoreBtnView == null) Intrinsics.throwUninitializedPropertyAccessException("restoreBtnView");
                         else {
-                            restoreBtnView.setOnClickListener(new ClickListenerGroup(2,this));
+                            restoreBtnView.setOnClickListener(v -> getViewModel().refresh());
                             TextView tosBtn = this.tosBtnView;
                             if(tosBtn == null) Intrinsics.throwUninitializedPropertyAccessException("tosBtnView");
                             else {
                                 // Each terms or store view is paired with its own URL string
                                 // resource.
-                                n_2.h(tosBtn, kr.co.sysavan.ssgamelib.R.string.pinkfongtv_notice_url);
+                                ViewExtensions.linkToUrl(tosBtn, kr.co.sysavan.ssgamelib.R.string.pinkfongtv_notice_url);
                                 TextView pinkfongServiceTos = this.pinkfongServiceTosView;
                                 if(pinkfongServiceTos == null) Intrinsics.throwUninitializedPropertyAccessException("pinkfongServiceTosView");
                                 else {
-                                    n_2.h(pinkfongServiceTos, kr.co.sysavan.ssgamelib.R.string.pinkfong_total_service_tos_url);
+                                    ViewExtensions.linkToUrl(pinkfongServiceTos, kr.co.sysavan.ssgamelib.R.string.pinkfong_total_service_tos_url);
                                     TextView pinkfongtvTos = this.pinkfongtvTosView;
                                     if(pinkfongtvTos == null) Intrinsics.throwUninitializedPropertyAccessException("pinkfongtvTosView");
                                     else {
-                                        n_2.h(pinkfongtvTos, kr.co.sysavan.ssgamelib.R.string.pinkfongtv_tos_url);
+                                        ViewExtensions.linkToUrl(pinkfongtvTos, kr.co.sysavan.ssgamelib.R.string.pinkfongtv_tos_url);
                                         TextView privacyTos = this.privacyTosView;
                                         if(privacyTos == null) Intrinsics.throwUninitializedPropertyAccessException("privacyTosView");
                                         else {
-                                            n_2.h(privacyTos, kr.co.sysavan.ssgamelib.R.string.privacy_tos_url);
+                                            ViewExtensions.linkToUrl(privacyTos, kr.co.sysavan.ssgamelib.R.string.privacy_tos_url);
                                             ImageView pinkfongStoreImg = this.pinkfongStoreImgView;
                                             if(pinkfongStoreImg == null) Intrinsics.throwUninitializedPropertyAccessException("pinkfongStoreImgView");
                                             else {
-                                                n_2.h(pinkfongStoreImg, kr.co.sysavan.ssgamelib.R.string.pinkfong_store_url);
+                                                ViewExtensions.linkToUrl(pinkfongStoreImg, kr.co.sysavan.ssgamelib.R.string.pinkfong_store_url);
                                                 View headerView = this.headerView;
                                                 if(headerView == null)  Intrinsics.throwUninitializedPropertyAccessException("headerView");
-                                                else headerView.setOnClickListener(new ClickHandlerGroup(2, this));
+                                                else headerView.setOnClickListener(new HeaderClickListener(this, getViewModel()));
                                             }
                                         }
                                     }
@@ -230,11 +224,10 @@ public final class ProductFragment extends Fragment {
             }
         }
         Glide.with(this);
-        ProductViewModel viewModel = getViewModel();
-        viewModel.getClass();
+        ProductViewModelImpl viewModel = getViewModel();
         // Launched from onCreate, so it runs once per fragment instance rather than on every view
         // recreation.
-        BlockingRunner.launch(lk1.e(viewModel), null, new RefreshPageCoroutine(viewModel, null), 3);
+        viewModel.refreshPage();
         // Created here so that D finds it ready.
         this.productListAdapter = new ProductListAdapter(new ProductSelectionHandler());
     }
@@ -284,8 +277,8 @@ public final class ProductFragment extends Fragment {
         if(backImageView == null) Intrinsics.throwUninitializedPropertyAccessException("backView");
         else {
             // 24dp in pixels, rounded to the nearest integer
-            n_2.g(backImageView, (int)(((Number)DisplayUtils.density.getValue()).floatValue() * 24.0f + 0.5));
-            ViewSupport.setListener((View)view.findViewById(R.id.back_wrap), new RootViewListener(view));
+            ViewExtensions.applyPixelSize(backImageView, (int)(((Number)DisplayUtils.density.getValue()).floatValue() * 24.0f + 0.5));
+            ViewCompat.setOnApplyWindowInsetsListener((View)view.findViewById(R.id.back_wrap), new WindowInsetsListener(view));
             return view;
         }
         // Never reached, because the throw above always leaves the method.

@@ -50,7 +50,7 @@ public final class PurchaseStatusResolver implements PurchaseChecker<Product.Ptv
             result = PurchaseCheckResult.Unverified.INSTANCE;
         } else {
             // A total subscription among the targets takes precedence over any PTV subscription.
-            if (ProductKt.hasTotalSubs(targetProducts)) {
+            if (ProductKt.hasTotalSubscribed(targetProducts)) {
                 ptvSubsHelper.getClass();
                 Product.Ptv productSelf = (Product.Ptv)bundle.getProduct();
                 if(productSelf.isPtvSubs()) result = ptvSubsHecker(bundle, targetProducts);
@@ -62,7 +62,7 @@ public final class PurchaseStatusResolver implements PurchaseChecker<Product.Ptv
                             // ID or bound to another one.
                             if(productSelf.isBindingCurrentId()) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.AlreadySubsSubscribed.getValue());
                             else result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
-                        } else if(ProductKt.hasTotalSubsByCurrentPid(targetProducts)) result = PurchaseCheckResult.Valid.INSTANCE;
+                        } else if(ProductKt.hasTotalSubscribedByCurrentId(targetProducts)) result = PurchaseCheckResult.Valid.INSTANCE;
                         else result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
                     }
                     else result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedTotalSubsByOtherPidAndRequireLogin.getValue());
@@ -90,9 +90,9 @@ public final class PurchaseStatusResolver implements PurchaseChecker<Product.Ptv
                         if (bundle.isLoggedIn()) {
                             // Another ID's PTV subscription is tested before the current ID's, so
                             // it wins when both are present.
-                            if (ProductKt.hasPtvSubsByOtherPid(targetProducts))
+                            if (ProductKt.hasPtvSubscribedByOtherId(targetProducts))
                                 result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedPtvSubsByOtherPid.getValue());
-                            else if(ProductKt.hasPtvSubsByCurrentPid(targetProducts)) {
+                            else if(ProductKt.hasPtvSubscribedByCurrentId(targetProducts)) {
                                 if(productSelf.isSubscribed()) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.AlreadySubsSubscribed.getValue());
                                 else result = PurchaseCheckResult.Valid.INSTANCE;
                             }else result = PurchaseCheckResult.Unverified.INSTANCE;
@@ -104,7 +104,7 @@ public final class PurchaseStatusResolver implements PurchaseChecker<Product.Ptv
                                 if(productSelf.isPtvSubscribedByCurrentId()) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.AlreadySubsSubscribed.getValue());
                                 else result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedPtvSubsByOtherPidAndRequireLogin.getValue());
                             }else {
-                                if(ProductKt.hasPtvSubsByOtherPid(targetProducts)) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedPtvSubsByOtherPidAndRequireLogin.getValue());
+                                if(ProductKt.hasPtvSubscribedByOtherId(targetProducts)) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedPtvSubsByOtherPidAndRequireLogin.getValue());
                                 else result = PurchaseCheckResult.Valid.INSTANCE;
                             }
                         }
@@ -114,8 +114,8 @@ public final class PurchaseStatusResolver implements PurchaseChecker<Product.Ptv
                                 if(productSelf.isBindingCurrentId()) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.AlreadySubsSubscribed.getValue());
                                 else result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
                             }else {
-                                if(ProductKt.hasPtvSubsByOtherPid(targetProducts)) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedPtvSubsByOtherPid.getValue());
-                                else if(ProductKt.hasPtvSubsByCurrentPid(targetProducts)) result = PurchaseCheckResult.Valid.INSTANCE;
+                                if(ProductKt.hasPtvSubscribedByOtherId(targetProducts)) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedPtvSubsByOtherPid.getValue());
+                                else if(ProductKt.hasPtvSubscribedByCurrentId(targetProducts)) result = PurchaseCheckResult.Valid.INSTANCE;
                                 else result = PurchaseCheckResult.Unverified.INSTANCE;
                             }
                         }
@@ -152,12 +152,12 @@ public final class PurchaseStatusResolver implements PurchaseChecker<Product.Ptv
         Product.Ptv productSelf = (Product.Ptv)bundle.getProduct();
         boolean loggedIn = bundle.isLoggedIn();
         if(loggedIn) {
-            if(ProductKt.hasTotalSubsByCurrentPid(targetProducts)){
+            if(ProductKt.hasTotalSubscribedByCurrentId(targetProducts)){
                 if(productSelf.isPtvSubscribedByCurrentId()) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.AlreadySubsSubscribed.getValue());
                 else if(productSelf.isPtvSubscribedByOtherId()) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedPtvSubsByOtherPidAndRequireLogin.getValue());
                 else result = new PurchaseCheckResult.Warning(Product.Ptv.PurchasableStatus.SubscribedTotalSubsByCurrentPidButCanPurchase.getValue());
             }else {
-                if(ProductKt.hasTotalSubsByOtherPid(targetProducts)) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
+                if(ProductKt.hasTotalSubscribedByOtherId(targetProducts)) result = new PurchaseCheckResult.Impossible(Product.Ptv.UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
                 else result = PurchaseCheckResult.Unverified.INSTANCE;
             }
         }else

@@ -64,21 +64,21 @@ sealed class ProductState<T: Product> : BaseState() {
         }
     }
 
-    class Unavailable : ProductState<Product>() {
+    data class Ptv(
+        override val product: Product.Ptv,
+        override val isLoggedIn: Boolean,
+    ) : ProductState<Product.Ptv>() {
 
-        override val product: Product? get() = null
-        override val isLoggedIn get() = false
-        override val isRestricted: Nothing get() = throw NullPointerException()
-        override val isPremiumLocked: Nothing get() = throw NullPointerException()
-        override val isTrialLocked: Nothing get() = throw NullPointerException()
+        override val isRestricted get() = with(product) {
+            isSubscribed || isReadyForDownUpGrade || isSubscribedFromOtherStores || isScheduledSale || isReadyForDownUpGradeFromOtherStore
+        }
 
-        /**
-         * Any two Unavailable instances are equal.
-         */
-        override fun equals(other: Any?): Boolean = this === other || other is Unavailable
+        override val isPremiumLocked get() = with(product) {
+            isSubscribedFromOtherStores || isScheduledSale || isReadyForDownUpGradeFromOtherStore
+        }
 
-        override fun hashCode(): Int = throw NullPointerException()
-
-        override fun toString(): String = "Unavailable(product=$product, isLoggedIn=$isLoggedIn)"
+        override val isTrialLocked get() = with(product) {
+            isScheduledSale || isSubscribedFromOtherStores || isReadyForDownUpGradeFromOtherStore || isNotSupportedCountry
+        }
     }
 }

@@ -5,7 +5,8 @@
  * id_token with iss, aud, exp, iat, nonce, user_id and email), /oauth2/end_session; the geo-IP answer
  * is the data file api/geoip. Membership: register receipts (owned items from data/membership/items.json),
  * owned items by access token or rg token, delete owned items. Product: /api/v2/products from
- * data/membership/products.json, each product marked subscribed when the caller owns it.
+ * data/membership/products.json (or the PTV page, products_ptv.json, when a test asks for it), each
+ * product marked subscribed when the caller owns it.
  */
 package standin.server;
 
@@ -36,6 +37,8 @@ public final class PidServers {
     private static final Map<String, List<JsonObject>> owned = new HashMap<>();
     /** Seconds an access token lives; a test may shorten it. */
     public static long accessTokenLifetime = 3600;
+    /** The product page served: the interactive one; a test of the PTV page sets "membership/products_ptv.json". */
+    public static String productPage = "membership/products.json";
 
     private PidServers() {}
 
@@ -169,7 +172,7 @@ public final class PidServers {
         JsonObject account = caller(exchange);
         List<JsonObject> items = new ArrayList<>(owned.getOrDefault("rg:" + query.get("rg_token"), new ArrayList<>()));
         if (account != null) items.addAll(owned.getOrDefault("uid:" + account.get("user_id").getAsString(), new ArrayList<>()));
-        JsonObject page = data("membership/products.json").getAsJsonObject();
+        JsonObject page = data(productPage).getAsJsonObject();
         for (JsonElement product : page.getAsJsonArray("products")) {
             for (JsonObject item : items) {
                 if (item.get("vsku").getAsString().equals(product.getAsJsonObject().get("product_id").getAsString())) {

@@ -2,6 +2,8 @@ package kr.co.sysavan.pinkfongid;
 
 import android.app.Activity;
 
+import app.callbacks2.CallbackAdapter;
+
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -82,7 +84,7 @@ public abstract class PinkfongIDActivityResultLauncher {
             // Registers under "PIDProfile", distinct from the login key.
             this.launcher = registry.register(
                 "PIDProfile", owner, new ActivityResultContracts.StartActivityForResult(),
-                result -> this.onResult.invoke()
+                new CallbackAdapter(this)
             );
         }
         @Override

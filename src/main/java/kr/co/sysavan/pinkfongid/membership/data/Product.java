@@ -354,6 +354,10 @@ public abstract class Product {
             return purchaseStatus;
         }
 
+        public void setPurchaseStatus(String purchaseStatus) {
+            this.purchaseStatus = purchaseStatus;
+        }
+
         public boolean isBindingCurrentId() {
             return isBindingCurrentId;
         }

@@ -14,4 +14,4 @@ fun List<Product>?.hasProductJ(): Boolean =
     ProductKt.hasTotalSubscribedByOtherId(this?.let { ArrayList(it) }) ||
         (!isNullOrEmpty() && ProductKt.hasNcItemSubscribedByOtherId(ArrayList(this)))
 
-fun hasPtvUOrJ(page: ProductPage.Ptv): Boolean = ProductKt.hasPtvOrTotalSubscribedByOtherId(page.products?.let { ArrayList(it) })
+fun hasPtvUOrJ(products: List<Product.Ptv>?): Boolean = ProductKt.hasPtvOrTotalSubscribedByOtherId(products?.let { ArrayList(it) })

@@ -13,10 +13,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import membership.pricing.ActionCallback;
 import membership.pricing.BaseActivity;
-import base.ProductViewModelFactory;
+import pricing.MembershipViewModelFactory;
 
 import delegate.ActivityResultDelegate;
-import delegate.ProductEventBinder;
+import delegate.ProductObserverRegistrar;
 import delegate.PurchaseFlowController;
 
 import domain.MembershipApi;
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Reflection;
 
 import kr.co.sysavan.ssgamelib.R;
 
-import observer.ProductStateObserver;
+import data.ProductStateObserver;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,7 +45,7 @@ import legacy.pinkfongtv.PurchaseStatusResolver;
 public final class ProductActivity extends BaseActivity implements ActionCallback {
 
     public static final int DEFAULT_INDEX = 0;
-    public ProductViewModelFactory viewModelFactory;
+    public MembershipViewModelFactory viewModelFactory;
     public ActivityResultDelegate activityResultDelegate;
     public ProgressBar progressBar;
     public final ViewModelLazy<ProductViewModelImpl> viewModel;
@@ -80,21 +80,21 @@ public final class ProductActivity extends BaseActivity implements ActionCallbac
         this.progressBar = (ProgressBar)progressView;
         // With this activity as the lifecycle owner, state updates are delivered only while it is
         // active and stop when it is destroyed.
-        this.viewModel.getValue().state.observe(this, new ProductStateObserver(this));
+        this.viewModel.getValue().state.observe(this, new ProductStateObserver(this, this.viewModel.getValue()));
         FragmentManager fm = this.getSupportFragmentManager();
         fm.addOnBackStackChangedListener(new BackStackListener(fm, this));
         FragmentTransaction product = fm.beginTransaction();
         product.add(R.id.frame, new ProductFragment(), "product_fragment");
         product.commit();
-        ProductEventBinder<?> eventBinder = new ProductEventBinder<>(this, this.viewModel.getValue());
-        eventBinder.bindProducts();
-        eventBinder.bindPurchase();
-        eventBinder.bindRestore();
-        eventBinder.bindLogin();
-        eventBinder.bindError();
-        eventBinder.bindLoading();
-        eventBinder.bindNavigation();
         PurchaseFlowController purchaseFlowController = new PurchaseFlowController(this.viewModel.getValue());
+        ProductObserverRegistrar eventBinder = new ProductObserverRegistrar(this, this.viewModel.getValue(), purchaseFlowController);
+        eventBinder.observeProducts();
+        eventBinder.observePurchaseResult();
+        eventBinder.observeRestoreResult();
+        eventBinder.observeLoginRequest();
+        eventBinder.observeError();
+        eventBinder.observeLoading();
+        eventBinder.observeToast();
         ActivityResultDelegate resultDelegate = new ActivityResultDelegate(purchaseFlowController);
         // Restores the sku saved in onSaveInstanceState, so a pending login after a purchase
         // survives recreation. On a fresh start it is null.
@@ -129,8 +129,8 @@ public final class ProductActivity extends BaseActivity implements ActionCallbac
         if (viewModelFactory == null)
         {
             Context appContext = getApplicationContext();
-            MembershipApi membershipApi = RepositoryFactory.createProductUseCase(appContext);
-            viewModelFactory = new ProductViewModelFactory(membershipApi, new PurchaseStatusResolver());
+            MembershipApi membershipApi = RepositoryFactory.createPtvProductUseCase(appContext);
+            viewModelFactory = new MembershipViewModelFactory(membershipApi, new PurchaseStatusResolver());
         }
 
         return viewModelFactory;

@@ -85,7 +85,7 @@ public final class OriginalPriceArea extends LinearLayout {
    }
 
    /**
-    * Only InteractiveState is handled. Unavailable throws NullPointerException, and any other
+    * Only InteractiveState is handled. A PTV state hides the row, and any other
     * state throws NoWhenBranchMatchedException.
     */
    public <T extends Product> void setProduct(@NotNull ProductState<T> bundle) {
@@ -99,9 +99,10 @@ public final class OriginalPriceArea extends LinearLayout {
          }
          return;
       }
-      if (bundle instanceof ProductState.Unavailable) {
-         // an unavailable state holds no product to read
-         throw new NullPointerException();
+      if (bundle instanceof ProductState.Ptv) {
+         // a PTV card shows no original price
+         this.setVisibility(4);
+         return;
       }
       throw new NoWhenBranchMatchedException();
    }

@@ -152,9 +152,7 @@ public final class SalePricePerMonthTextView extends AppCompatTextView {
          } else {
             this.setVisibility(4);
          }
-      } else if (bundle instanceof ProductState.Unavailable) {
-         // an unavailable state holds no product, so this check fails
-         Intrinsics.checkNotNullParameter(null, "bundle");
+      } else if (bundle instanceof ProductState.Ptv) {
          this.setVisibility(4);
       }
 

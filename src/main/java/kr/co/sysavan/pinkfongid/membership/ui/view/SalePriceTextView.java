@@ -58,8 +58,7 @@ public final class SalePriceTextView extends AppCompatTextView {
 
     /**
      * Sets the style first, then the text. Only the NcItem and TotalSubs types are handled; any
-     * other type leaves both style and text as they were. Non-interactive states other than
-     * Unavailable are ignored.
+     * other type leaves both style and text as they were. A PTV state shows its price.
      */
     public <T extends Product> void setProduct(final ProductState<T> bundle) {
         if (bundle instanceof ProductState.InteractiveState) {
@@ -190,9 +189,13 @@ public final class SalePriceTextView extends AppCompatTextView {
 
                 setText(text);
             }
-        } else if (bundle instanceof ProductState.Unavailable) {
-            // Unavailable products are not handled by this view
-            throw null;
+        } else if (bundle instanceof ProductState.Ptv) {
+            // A PTV card: the subscribed label, else the store's price.
+            final Product.Ptv product = ((ProductState.Ptv) bundle).getProduct();
+            final SkuDetail detail = product.getSaleDetail();
+            setDefaultStyle(this);
+            setText(product.isSubscribed() ? ContextUtils.getString(getContext(), R.string.purchased_subs_btn)
+                    : detail != null ? priceOf(detail) : ContextUtils.getString(getContext(), R.string.un_purchased_subs_btn));
         }
     }
 

@@ -67,9 +67,10 @@ public final class StampView extends ShapeableImageView {
             } else {
                 setVisibility(GONE);
             }
-        } else if (bundle instanceof ProductState.Unavailable) {
-            // Unavailable products are not handled by this view
-            throw null;
+        } else if (bundle instanceof ProductState.Ptv) {
+            // A PTV card shows the subscribed stamp while its plan is subscribed.
+            setImageResource(R.drawable.stamp_subscribed);
+            setVisibility(((ProductState.Ptv) bundle).getProduct().isSubscribed() ? VISIBLE : GONE);
         }
     }
 }

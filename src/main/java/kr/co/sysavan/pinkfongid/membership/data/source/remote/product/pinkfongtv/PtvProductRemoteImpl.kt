@@ -12,7 +12,7 @@ class PtvProductRemoteImpl(
     private val api: ProductApiService
 ) : ProductRemote {
 
-    override suspend fun <T: Request> getPage(
+    override suspend fun <T: Request> fetchProducts(
         request: T
     ): Result<ProductPageResponse> {
 
@@ -23,15 +23,15 @@ class PtvProductRemoteImpl(
         // Logging is wrapped so that an error from the logger cannot abort the fetch.
         runCatching {
             Logger.getLogger("Membership")
-                .debug("[Load page at PTV] Pre-live : ${request.preLive} Token: ${request.token}", null)
+                .debug("[Load page at PTV] Pre-live : ${request.isPreLive} Token: ${request.token}", null)
         }
 
         return try {
             // Any page type other than Ptv fails this cast with ClassCastException, which the
             // catch reports as a failed Result.
             val responsePage = api.fetchPtvProducts(
-                accessToken = request.token.accessToken,
-                refreshToken = request.token.refreshToken,
+                accessToken = request.token.bearerToken,
+                refreshToken = request.token.rgToken,
                 stage = request.stage,
                 applicationId = request.applicationId,
                 market = request.market,
