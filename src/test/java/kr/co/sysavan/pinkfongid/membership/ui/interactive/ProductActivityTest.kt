@@ -137,6 +137,34 @@ class ProductActivityTest {
     }
 
     @Test
+    fun m5AServerErrorOffersRetryAndTheFifthFailureGivesUp() {
+        val activity = loaded()
+        // from now on the product server fails: a paid purchase cannot reload the page
+        server.handle("/api/v2/products") { StandInServer.send(it, 500, ByteArray(0)) }
+        try {
+            BillingStandIn.payNextFlow("""{"productId":"phonics_level1","purchaseToken":"p5"}""", "")
+            activity.cards()[1].findViewById<View>(R.id.purchase_able_touch_area).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            passGate()
+            var shown: android.app.Dialog = ShadowDialog.getLatestDialog()
+            fun next(): AlertDialog {
+                settle { ShadowDialog.getLatestDialog() !== shown }
+                shown = ShadowDialog.getLatestDialog()
+                return shown as AlertDialog
+            }
+            // the failed purchase and then four failed attempts each offer a retry
+            repeat(5) {
+                val error = next()
+                assertEquals(activity.getString(R.string.membership_http_server_error), error.findViewById<TextView>(android.R.id.message)!!.text.toString())
+                error.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            }
+            assertEquals(activity.getString(R.string.membership_http_retry_over), next().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        } finally {
+            PidServers.start()
+        }
+    }
+
+    @Test
     fun m4RestoreReloadsThePageAndSaysSo() {
         val activity = loaded()
         activity.findViewById<View>(R.id.restore_btn).performClick()
