@@ -3,6 +3,10 @@ package eventpopup
 import android.app.Application
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.promo.PromoEvent
+import app.promo.VersionConfig
 import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -13,11 +17,13 @@ import kr.co.sysavan.startEngineHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import patcher.SSPatcher
 import standin.server.ServicesHandlers
 
@@ -56,5 +62,29 @@ class EventPopupTest {
         // the popup counts as seen and its OK as clicked
         val record = runBlocking { PatcherDatabase.instance!!.eventPopupRecordDao().findByEventId("welcome_1") }!!
         assertTrue(record.exposedCount >= 1)
+    }
+
+    @Test
+    fun m11AnAlertEventShowsAsAnAlertAndItsCloseButtonClosesIt() {
+        startup.Initializer.init(RuntimeEnvironment.getApplication())
+        startEngineHost()
+        // the patch's event list holds one event shown as an alert
+        val event = PromoEvent.PromoEventParser.parse(JSONObject("""{"event_id": "notice_1", "start_date": "20200101000000",
+            "end_date": "20991231235959", "url": "", "expose": {"type": "times", "value": 2},
+            "dialog": {"type": "alert", "title": "News", "message": "A new song is out.", "ok_btn": "See", "close_btn": "Later"}}"""))!!
+        val config = SSPatcher.latestConfig
+        SSPatcher.latestConfig = VersionConfig(eventList = listOf(event))
+        try {
+            SSGamePatcher.showEvents()
+            waitFor("the alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val alert = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("A new song is out.", alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            waitFor("the engine's answer") { engineCalls("SSGamePatcher.onEventPopupClosed").isNotEmpty() }
+            assertEquals(false, alert.isShowing)
+            assertEquals(listOf(listOf("false")), engineCalls("SSGamePatcher.onEventPopupClosed"))
+        } finally {
+            SSPatcher.latestConfig = config
+        }
     }
 }
