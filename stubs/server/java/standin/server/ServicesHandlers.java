@@ -1,6 +1,7 @@
 /*
- * Stand-in for the push server (registration and click log), the web log server (q.php) and the
- * patch server (version config, list data and files) of the game: handlers added to StandInServer.
+ * Stand-in for the push server (registration and click log; the legacy receiver's c2dm.php form),
+ * the web log server (q.php) and the patch server (version config, list data and files) of the
+ * game: handlers added to StandInServer.
  * Posts are kept in arrival order for tests to read and answered 200; patch files come from
  * stubs/server/data/sspatcher, where "{base}" in a .json file becomes the scheme, host and port the
  * request came to.
@@ -29,6 +30,7 @@ public final class ServicesHandlers {
         StandInServer server = StandInServer.start();
         server.handle("/api/v3/", ServicesHandlers::post);
         server.handle("/q.php", ServicesHandlers::post);
+        server.handle("/c2dm.php", ServicesHandlers::post);
         server.handle("/sspatcher/", ServicesHandlers::patchFile);
         return server;
     }

@@ -11,6 +11,7 @@ import kr.co.sysavan.sscore.SSAppHolder;
  * when there is no external storage) and the paths under it.
  */
 public final class StorageUtil {
+    private static final StorageUtil instance = new StorageUtil();
     private static File root;
 
     private StorageUtil() {
@@ -28,5 +29,23 @@ public final class StorageUtil {
     public static String getString(String folder, String name) {
         initialize();
         return new File(new File(root, folder), name).getPath();
+    }
+
+    public static StorageUtil getInstance() {
+        return instance;
+    }
+
+    public String getFilePath(String folder, String name) {
+        return getString(folder, name);
+    }
+
+    public boolean isStorageAvailable() {
+        initialize();
+        return root.isDirectory() || root.mkdirs();
+    }
+
+    public boolean createDirectory(String folder) {
+        File dir = new File(getString(folder, ""));
+        return dir.isDirectory() || dir.mkdirs();
     }
 }

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -31,6 +31,7 @@ import java.util.Locale;
 import kr.co.sysavan.sspatcher.AsyncExecutors;
 import kr.co.sysavan.sspatcher.DownloadTask;
 import kr.co.sysavan.sspatcher.StorageUtil;
+import kr.co.sysavan.ssgamelib.R;
 
 public class SSPushReceiver extends BroadcastReceiver {
 	public static final String REGISTRATION_ID = "registration_id";
@@ -397,7 +398,7 @@ public class SSPushReceiver extends BroadcastReceiver {
 					}
 				}
 				
-				NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.sspush_default_notification_channel_id));
 	
 				// 알림 색상은 API 21 이상에서만 지정
 				if (Build.VERSION.SDK_INT >= 21) {
@@ -509,7 +510,7 @@ public class SSPushReceiver extends BroadcastReceiver {
 						resultIntent = new Intent();
 					}
 				}
-				int flags = 0;
+				int flags = PendingIntent.FLAG_IMMUTABLE;
 				int requestCode = 0;
 	
 				PendingIntent pendingIntent =
