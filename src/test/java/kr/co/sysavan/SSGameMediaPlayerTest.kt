@@ -4,6 +4,7 @@ import android.widget.FrameLayout
 import kr.co.sysavan.ssgamelib.CommonGLQueueMessage
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,5 +29,10 @@ class SSGameMediaPlayerTest {
         assertEquals(listOf(listOf("1")), engineCalls("SSGameMediaPlayer.onSSGameMediaPlayerPlayState"))
         idleMain(3000)
         assertEquals(listOf(listOf("1"), listOf("4")), engineCalls("SSGameMediaPlayer.onSSGameMediaPlayerPlayState"))
+        // the engine releases the player: the movie's view goes, the game's stays
+        SSGameMediaPlayer.releasePlayer()
+        idleMain()
+        assertEquals(1, activity.findViewById<FrameLayout>(android.R.id.content).childCount)
+        assertNull(SSGameMediaPlayer.mMoviePlayer)
     }
 }
