@@ -45,7 +45,7 @@ class EventPopupTest {
         val server = ServicesHandlers.start()
         val game = startEngineHost()
         // the patch brings the event list and the event's image
-        SSPatcher.versionConfigUrl = server.url("https", "cms.kidsapp.example", "/sspatcher/version.json")
+        SSPatcher.versionConfigUrl = server.url("https", "cms.kidsapp.example", "/sspatcher/phonicsiap_googlemarket/version.json")
         val run = thread { runBlocking { SSPatcher.startPatch(SSPatcher.PatchOptions(game)) } }
         waitFor("the patch") { !run.isAlive }
 

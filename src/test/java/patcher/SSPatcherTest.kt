@@ -58,7 +58,7 @@ class SSPatcherTest {
     @Test
     fun patchReadsConfigAndDownloadsCheckedFiles() {
         // V10: the engine's handler queues what the list names (as the engine stand-in answers)
-        SSPatcher.versionConfigUrl = server.url("https", "cms.kidsapp.example", "/sspatcher/version.json")
+        SSPatcher.versionConfigUrl = server.url("https", "cms.kidsapp.example", "/sspatcher/phonicsiap_googlemarket/version.json")
         val progress = mutableListOf<Pair<Int, Int>>()
         val options = SSPatcher.PatchOptions(activity).apply {
             handler = object : SSPatcher.DownloadHandler {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's servers (content, patch, login, push, web log ...): one small JDK HTTP and
- * HTTPS server on free loopback ports, started by tests. It serves files from stubs/server/data
- * (with Range requests, for resumable downloads); other areas add their handlers in their own files
- * through handle(). The code's host names reach it through stubs/server/hosts (surefire sets
+ * HTTPS server on loopback, started by tests on free ports and by the start on 80 and 443. It serves
+ * files from stubs/server/data (with Range requests, for resumable downloads); other areas add their
+ * handlers in their own files through handle(). The code's host names reach it through stubs/server/hosts (surefire sets
  * -Djdk.net.hosts.file); its self-signed certificate, made with the JDK's keytool for every name of
  * that file, becomes the JVM's trust store, so the code's OkHttp clients trust it.
  */
@@ -44,9 +44,9 @@ public final class StandInServer {
     /** Requests in arrival order: "METHOD path [Range]". */
     public final List<String> requests = new ArrayList<>();
 
-    private StandInServer() throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private StandInServer(int httpPort, int httpsPort) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         http.setExecutor(Executors.newCachedThreadPool());
         https.setExecutor(Executors.newCachedThreadPool());
@@ -55,9 +55,14 @@ public final class StandInServer {
         https.start();
     }
 
-    /** The one server of this JVM, started on first use. */
+    /** The one server of this JVM, started on first use on free ports. */
     public static synchronized StandInServer start() throws Exception {
-        if (instance == null) instance = new StandInServer();
+        return start(0, 0);
+    }
+
+    /** The one server of this JVM, started on first use on these ports (the start's: the code's own 80 and 443). */
+    public static synchronized StandInServer start(int httpPort, int httpsPort) throws Exception {
+        if (instance == null) instance = new StandInServer(httpPort, httpsPort);
         return instance;
     }
 
@@ -67,6 +72,7 @@ public final class StandInServer {
             synchronized (requests) {
                 String range = exchange.getRequestHeaders().getFirst("Range");
                 requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (range == null ? "" : " " + range));
+                System.out.println("server <- " + exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI());
             }
             handler.handle(exchange);
         };

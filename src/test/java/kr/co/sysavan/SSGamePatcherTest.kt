@@ -27,7 +27,7 @@ class SSGamePatcherTest {
         startup.Initializer.init(RuntimeEnvironment.getApplication())
         val server = ServicesHandlers.start()
         startEngineHost()
-        SSPatcher.versionConfigUrl = server.url("https", "cms.kidsapp.example", "/sspatcher/version.json")
+        SSPatcher.versionConfigUrl = server.url("https", "cms.kidsapp.example", "/sspatcher/phonicsiap_googlemarket/version.json")
         val wrong = runCatching { SSGamePatcher.initPatcher("other_cms", "") }
         assertTrue(wrong.isFailure)
         SSGamePatcher.initPatcher("phonicsiap_googlemarket", "")

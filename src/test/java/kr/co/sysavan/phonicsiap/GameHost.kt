@@ -1,69 +1,147 @@
 package kr.co.sysavan.phonicsiap
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.Camera
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.os.Process
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import kr.co.sysavan.cocos2dx.common.HostClientProxy
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.lang.reflect.Modifier
 import java.time.Duration
+import kotlin.concurrent.thread
 
 /**
  * The host's part of a start under Robolectric: starts the launcher activity as Android does (the application is
- * already created from the manifest), starts and ends the activities the program starts and finishes, and plays the
- * engine's calls, one a line: `message KEY VALUE`, `call CLASS METHOD ARGS...`, `tap TEXT`, `back`, `screen`, `quit`.
- * What the engine receives is printed by the engine stand-in (`engine <- ...`).
+ * already created from the manifest), starts and ends the activities the program starts and finishes (handing results
+ * back), plays the device (network, media, a browser, the permission dialog, the clock, notifications) and plays the
+ * engine's calls, one a line: `message KEY VALUE`, `call CLASS METHOD ARGS...`, `tap TEXT`, `back`, `type TEXT`,
+ * `allow`, `deny`, `open URI-or-COMPONENT [KEY=VALUE...]`, `wait SECONDS`, `push KEY=VALUE...`, `notifications`,
+ * `screen`, `quit`. What the engine receives is printed by the engine stand-in (`engine <- ...`).
  */
 class GameHost {
     private val app = RuntimeEnvironment.getApplication()
     private val activities = ArrayList<ActivityController<out Activity>>()
+    /** Who started an activity, and with which intent. */
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
+    private val answered = HashSet<Any>()
+    private val browser = ComponentName("com.example.browser", "com.example.browser.Main")
+    /** How far `wait` has moved the device's wall clock past this machine's. */
+    private var clockAhead = 0L
     private var toasts = 0
     private var screens = 0
 
     val activity: Activity get() = activities.last().get()
 
-    fun launch(): GameHost = startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    fun launch(): GameHost {
+        device()
+        return startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** The device: media files play for a second, a back camera, a browser. */
+    private fun device() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        val packages = shadowOf(app.packageManager)
+        packages.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        packages.installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature("00"))
+        })
+        packages.addActivityIfNotPresent(browser)
+        packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+    }
+
+    /** The device's network is up: the system tells the callbacks the app registered. */
+    private fun online() {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork ?: return
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).forEach { shadowOf(capabilities).addCapability(it) }
+        connectivity.setNetworkCapabilities(network, capabilities)
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+    }
 
     /** An intent from outside the app (a launcher, a link), started as Android would. */
     fun startActivity(intent: Intent): GameHost {
         start(intent)
         settle()
+        online()
+        settle()
         return this
     }
 
-    /** Plays one line; false on `quit`. */
+    /** Plays one line; false on `quit` or when the app has ended. */
     fun play(line: String): Boolean {
         val words = line.trim().split(Regex("\\s+"))
         if (words[0].isEmpty() || words[0].startsWith("#")) return true
         println("> ${line.trim()}")
+        val rest = line.trim().substringAfter(' ', "")
         when (words[0]) {
             "message" -> HostClientProxy.onMessageFromClient(words[1], line.trim().split(Regex("\\s+"), 3).getOrNull(2))
             "call" -> call(words[1], words[2], words.drop(3))
-            "tap" -> tap(line.trim().substringAfter(' '))
+            "tap" -> tap(rest)
             "back" -> top()?.let {
                 it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
+            "type" -> top()?.let { root -> views(root).filterIsInstance<EditText>().sortedBy { !it.hasFocus() }.firstOrNull() }
+                ?.setText(rest) ?: println("no field to type into")
+            "allow", "deny" -> answerPermissions(words[0] == "allow")
+            "open" -> startActivity(outsideIntent(words[1], words.drop(2)))
+            "wait" -> wait(Duration.ofMillis((words[1].toDouble() * 1000).toLong()))
+            "push" -> push(words.drop(1))
+            "notifications" -> notifications().forEach { println("  notification: ${it.title()} / ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}") }
             "screen" -> screen()
             "quit" -> return false
             else -> println("unknown call: $line")
         }
         settle()
-        return true
+        return !ended()
     }
 
     /** Lets the main looper, the workers and the activity starts and finishes run to rest. */
@@ -75,8 +153,14 @@ class GameHost {
             when {
                 started != null -> start(started)
                 activities.isNotEmpty() && activity.isFinishing -> {
-                    activities.removeAt(activities.lastIndex).pause().stop().destroy()
-                    activities.lastOrNull()?.restart()?.resume()
+                    val ended = activities.removeAt(activities.lastIndex)
+                    ended.pause()
+                    // the result goes back to its caller if the activity was started for one (else Robolectric refuses it)
+                    callers.remove(ended.get())?.let { (caller, intent) ->
+                        runCatching { shadowOf(caller).receiveResult(intent, shadowOf(ended.get()).resultCode, shadowOf(ended.get()).resultIntent) }
+                    }
+                    ended.stop().destroy()
+                    activities.lastOrNull()?.takeUnless { it.get().isFinishing }?.restart()?.resume()
                 }
             }
         }
@@ -86,15 +170,32 @@ class GameHost {
         }
     }
 
+    /** The program killed its process (it finished its task first): the task's activities end, and so does the run. */
+    private fun ended(): Boolean {
+        if (!ShadowProcess.wasKilled(Process.myPid())) return false
+        while (activities.isNotEmpty()) activities.removeAt(activities.lastIndex).pause().stop().destroy()
+        println("app ended: its process was killed")
+        return true
+    }
+
     private fun start(intent: Intent) {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
-        if (name == null) {
-            println("started outside the app: $intent")
-            return
+        when {
+            intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" -> {
+                println("permission dialog: ${intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString()} (allow or deny)")
+                return
+            }
+            name == browser.className || intent.component == null && intent.`package` == browser.packageName -> return browse(intent.data!!)
+            name == null || intent.component?.packageName?.let { it != app.packageName } == true -> {
+                println("started outside the app: $intent")
+                return
+            }
         }
-        val launchMode = app.packageManager.getActivityInfo(ComponentName(app, name), 0).launchMode
+        val launchMode = app.packageManager.getActivityInfo(ComponentName(app, name!!), 0).launchMode
         val index = activities.indexOfFirst { it.get().javaClass.name == name }
-        if (index >= 0 && (launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK || index == activities.lastIndex && launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+        val clearTop = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0
+        if (index >= 0 && (launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK || clearTop ||
+                index == activities.lastIndex && launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
             // the running instance gets the intent; a task's activities above it end
             if (index == activities.lastIndex) {
                 activities[index].pause().newIntent(intent).resume()
@@ -105,10 +206,78 @@ class GameHost {
             }
             return
         }
+        val caller = activities.lastOrNull()?.get()
         activities.lastOrNull()?.pause()?.stop()
         @Suppress("UNCHECKED_CAST")
-        activities += Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent).setup()
+        val controller = Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent).setup()
+        activities += controller
+        if (caller != null) callers[controller.get()] = caller to intent
     }
+
+    /** The device's browser: fetches the page from the servers; a redirect to an app's own scheme goes to that app. */
+    private fun browse(page: Uri) {
+        var url = page.toString()
+        repeat(10) {
+            val connection = URL(url).openConnection() as HttpURLConnection
+            connection.instanceFollowRedirects = false
+            val location = connection.getHeaderField("Location")
+            println("browser: $url (${connection.responseCode})")
+            connection.disconnect()
+            if (location == null) return
+            if (!location.startsWith("http")) {
+                return start(Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE))
+            }
+            url = URL(URL(url), location).toString()
+        }
+    }
+
+    /** `open`: a link (a URI) or one of the app's activities (a class name), with string extras. */
+    private fun outsideIntent(target: String, extras: List<String>): Intent {
+        val intent = if (target.contains(':')) Intent(Intent.ACTION_VIEW, Uri.parse(target)).addCategory(Intent.CATEGORY_BROWSABLE)
+        else Intent().setClassName(app, if (target.startsWith(".")) app.packageName + target else target)
+        extras.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    /** The user's answer to the latest permission dialog still open. */
+    private fun answerPermissions(allow: Boolean) {
+        val asker = activities.map { it.get() }.lastOrNull { shadowOf(it).lastRequestedPermission?.let { request -> request !in answered } == true }
+        if (asker == null) {
+            println("no permission dialog is open")
+            return
+        }
+        val request = shadowOf(asker).lastRequestedPermission
+        answered += request
+        if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    }
+
+    /** The clock moves on (the wall clock as well, for the alarms set on it); alarms that come due go off. */
+    private fun wait(time: Duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(time)
+        clockAhead += time.toMillis()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarms.scheduledAlarms.filter {
+            it.triggerAtTime <= if (it.type == AlarmManager.RTC || it.type == AlarmManager.RTC_WAKEUP) System.currentTimeMillis() + clockAhead
+            else SystemClock.elapsedRealtime()
+        }.forEach { alarms.fireAlarm(it) }
+    }
+
+    /** A message from the push server: Firebase hands it to the manifest's messaging service on a worker thread. */
+    private fun push(fields: List<String>) {
+        val service = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .first().serviceInfo.name
+        val data = Bundle().apply { fields.forEach { putString(it.substringBefore('='), it.substringAfter('=')) } }
+        @Suppress("UNCHECKED_CAST")
+        val messaging = Robolectric.setupService(Class.forName(service) as Class<FirebaseMessagingService>)
+        val worker = thread { messaging.onMessageReceived(RemoteMessage(data)) }
+        while (worker.isAlive) settle()
+    }
+
+    private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    private fun Notification.title() = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
 
     private fun call(className: String, method: String, args: List<String>) {
         val cls = listOf("", "kr.co.sysavan.", "kr.co.sysavan.cocos2dx.common.")
@@ -143,9 +312,24 @@ class GameHost {
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
     }
 
+    /** A click on what shows TEXT in the window on top, else on the notification of that title. */
     private fun tap(text: String) {
-        val view = top()?.let { root -> views(root) }?.lastOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription == text }
-        if (view == null) println("nothing shows \"$text\"") else view.performClick()
+        val root = top()
+        val view = root?.let { views(it) }?.lastOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription == text }
+        val notification = notifications().lastOrNull { it.title() == text }
+        when {
+            view != null -> {
+                // a finger on the middle of the text: the window hands the touch to whatever lies on top there
+                val at = IntArray(2).also { view.getLocationInWindow(it) }
+                val x = at[0] + view.width / 2f
+                val y = at[1] + view.height / 2f
+                val time = SystemClock.uptimeMillis()
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+            }
+            notification != null -> notification.contentIntent.send()
+            else -> println("nothing shows \"$text\"")
+        }
     }
 
     private fun screen() {
@@ -156,8 +340,12 @@ class GameHost {
         }
         val owner = if (root === activity.window.decorView) activity.javaClass.name else "dialog on ${activity.javaClass.name}"
         println("screen: $owner")
-        views(root).mapNotNull { (it as? TextView)?.text?.toString() }.filter { it.isNotBlank() }
-            .forEach { println("  text: $it") }
+        views(root).forEach { view ->
+            when (view) {
+                is TextView -> view.text.toString().takeIf { it.isNotBlank() }?.let { println("  text: $it") }
+                is WebView -> shadowOf(view).lastLoadedUrl?.let { println("  page: $it"); pageText(it).forEach { line -> println("  page text: $line") } }
+            }
+        }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
@@ -166,4 +354,9 @@ class GameHost {
             println("  png: $file")
         }
     }
+
+    /** What a web page shows as text (the device's web view renders no page here): its markup's text, scripts left out. */
+    private fun pageText(url: String): List<String> = runCatching { URL(url).readText() }.getOrDefault("")
+        .replace(Regex("(?s)<script.*?</script>|<!--.*?-->|<title>.*?</title>"), "")
+        .replace(Regex("<[^>]*>"), "\n").lines().map { it.trim() }.filter { it.isNotEmpty() }
 }

@@ -1,23 +1,30 @@
 package kr.co.sysavan.phonicsiap
 
+import com.android.billingclient.api.BillingStandIn
+import org.json.JSONArray
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The program's start (README "Start"): `mvn -B test -Dtest=GameStart -Dcalls=FILE` creates MainApplication and starts
- * GameActivity under Robolectric on a landscape screen, then plays the engine's calls from FILE (see GameHost).
+ * GameActivity under Robolectric on a landscape screen, with the stand-in servers (GameStartRunner) and the store's
+ * catalogue, then plays the engine's calls from FILE (see GameHost).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(GameStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MainApplication::class, qualifiers = "land")
+@ConscryptMode(ConscryptMode.Mode.OFF) // the servers run on the JDK's TLS, which Conscrypt put first would break
+
 class GameStart {
     @Test
     fun start() {
         val calls = System.getProperty("calls") ?: error("name the file of calls: -Dcalls=FILE")
+        val skus = JSONArray(File("stubs/billing/catalogue.json").readText())
+        BillingStandIn.offer(*Array(skus.length()) { skus.getJSONObject(it).toString() })
         val host = GameHost().launch()
         File(calls).useLines { lines -> lines.all { host.play(it) } }
     }
