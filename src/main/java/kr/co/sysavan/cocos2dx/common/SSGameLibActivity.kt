@@ -9,6 +9,8 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
+import kr.co.sysavan.SSGameKakao
+import kr.co.sysavan.SSGameMediaPlayer
 import kr.co.sysavan.SSGamePermission
 import kr.co.sysavan.SSGameProperty
 import kr.co.sysavan.SSGamePush
@@ -55,6 +57,12 @@ abstract class SSGameLibActivity(
         HostClientProxy.INSTANCE.setListener(this)
         MoviePlayerProxy.setPlaceHolder(mSurfaceViewPlaceHolder)
         CameraProxy.setPlaceHolder(mSurfaceViewPlaceHolder)
+        // legacy bridges
+        SSGameMediaPlayer.setActivity(this)
+        SSGameMediaPlayer.setLayoutParent(mSurfaceViewPlaceHolder)
+        SSGameMediaPlayer.setQueueMessage { runOnGLThread(it) }
+        SSGameKakao.setActivity(this)
+        SSGameKakao.setQueueMessage { runOnGLThread(it) }
 
         // property encrypt mode
         SSGameProperty.setEncryptMode(true)
@@ -88,6 +96,12 @@ abstract class SSGameLibActivity(
     override fun onResume() {
         super.onResume()
         CameraProxy.relayOnResume()
+        SSGameKakao.onKakaoResume()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        SSGameKakao.onKakaoActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreateView(): Cocos2dxGLSurfaceView {
