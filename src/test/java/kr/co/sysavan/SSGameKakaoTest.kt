@@ -1,25 +1,26 @@
 package kr.co.sysavan
 
 import java.util.Hashtable
-import kr.co.sysavan.ssgamelib.CommonGLQueueMessage
-import org.cocos2dx.lib.Cocos2dxActivity
+import kr.co.sysavan.phonicsiap.GameActivity
+import kr.co.sysavan.phonicsiap.MainApplication
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** S14 (Kakao half): the legacy Kakao bridge against the Kakao SDK stand-in, which has no signed-in account. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
 class SSGameKakaoTest {
     @Test
     fun aLoginFromTheEngineIsCancelledByTheSignedOutSdkAndTheEngineHearsIt() {
-        val activity = startEngineHost()
-        // what the old engine handed in before its first request
-        SSGameKakao.setActivity(activity)
-        SSGameKakao.setQueueMessage(CommonGLQueueMessage { Cocos2dxActivity.getActivity()!!.runOnGLThread(it) })
+        // the game activity hands the bridge itself
+        Robolectric.buildActivity(GameActivity::class.java).setup()
         SSGameKakao.init("project", "app", "key")
         SSGameKakao.request(`SSGameKakao$SSGameKakaoProtocol$PT`.Login.ordinal, "")
         idleMain()
