@@ -10,8 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlin.coroutines.resume
 import kr.co.sysavan.pinkfongid.membership.data.ConsumeResult
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceiptData
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
@@ -20,7 +18,6 @@ import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.SkuDetail
 import kr.co.sysavan.pinkfongid.membership.data.State
 import kr.co.sysavan.pinkfongid.membership.data.param.PurchaseParams
-import kr.co.sysavan.pinkfongid.membership.data.param.RestoreParams
 import kr.co.sysavan.pinkfongid.membership.data.request.SkuDetailRequest
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.market.GoogleMarketRemoteImpl
 import org.junit.Assert.assertEquals
@@ -106,24 +103,6 @@ class GoogleBillingManagerTest {
 
         BillingStandIn.own(ProductType.INAPP, """{"productId":"gem","purchaseToken":"g1"}""", "")
         assertEquals(listOf("g1"), tokens(await { remote.getReceipts() }))
-    }
-
-    @Test
-    fun fullRestoreReadsThePurchaseHistory() {
-        BillingStandIn.own(ProductType.INAPP, """{"productId":"gem","purchaseToken":"g1"}""", "")
-        BillingStandIn.own(ProductType.SUBS, """{"productId":"sub1","purchaseToken":"s1"}""", "")
-        assertEquals(ConsumeResult.Google("g1", 0, ""), (await { remote.consume("gem") } as Result.Success).data)
-
-        val manager = GoogleBillingManager(RuntimeEnvironment.getApplication())
-        val history = await {
-            suspendCancellableCoroutine { done ->
-                manager.restorePurchases(RestoreParams.Google(RestoreParams.Google.Builder().apply {
-                    fullRestore()
-                    setCallback { result: Result<IAPReceipts> -> done.resume(result) }
-                }))
-            }
-        }
-        assertEquals(setOf("g1", "s1"), tokens(history).toSet())
     }
 
     @Test

@@ -100,13 +100,6 @@ public abstract class RestoreParams extends Params {
             public boolean isFullRestore() {
                 return isFullRestore;
             }
-
-            /**
-             * One-way switch, like Amazon's reset: the restore reads the whole purchase history.
-             */
-            public void fullRestore() {
-                isFullRestore = true ;
-            }
         }
     }
 }
