@@ -35,7 +35,7 @@ import patchinfo.UpdateInfo
 /** Patcher support utilities.  */
 object SSPatcher {
 
-    val logger by lazy { Logger.getLogger {} }
+    val logger by lazy { Logger.create {} }
     val prefs: SharedPreferences by lazy { SSAppHolder.sharedApplication.getSharedPreferences("sspatcher", Context.MODE_PRIVATE) }
     @JvmField
     var latestConfig: VersionConfig? = null

@@ -34,6 +34,7 @@ import net.openid.appauth.TokenResponse
 import okhttp3.FormBody
 import okhttp3.Request
 import ru.gildor.coroutines.okhttp.await
+import util.ShapeUtils
 
 object PinkfongID {
 
@@ -414,7 +415,7 @@ object PinkfongID {
 
     private fun getAppInfoParams(): Map<String, String> {
         val packageName = SSAppHolder.sharedApplication.packageName
-        val versionName = SSAppHolder.sharedApplication.run { packageManager.getPackageInfo(packageName, 0) }.versionName ?: ""
+        val versionName = ShapeUtils.getPackageInfo(SSAppHolder.sharedApplication).versionName
         return mapOf("app_bundle_or_pkg" to packageName, "app_version" to versionName)
     }
 

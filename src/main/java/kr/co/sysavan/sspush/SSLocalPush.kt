@@ -15,7 +15,7 @@ import app.push.SSPushMsgHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kr.co.sysavan.sscore.Logger
+import kr.co.sysavan.sscore.Logger as TaggedLogger
 import kr.co.sysavan.sscore.SSAppHolder
 import org.json.JSONObject
 import java.io.File
@@ -28,9 +28,10 @@ class SSLocalPush : BroadcastReceiver() {
             )
         }
 
-        private val logger = lazy { Logger.getLogger {} }
+        @get:JvmName("logger")
+        private val logger by lazy { TaggedLogger.create {} }
 
-        fun getLogger() = logger.value
+        fun getLogger() = logger
 
         /**
          * Keys are the notification id as a decimal string, e.g. 42 is stored under "42".
@@ -45,7 +46,7 @@ class SSLocalPush : BroadcastReceiver() {
             return prefItem.runCatching {
                 ScheduledNotification.ScheduledNotificationParser.fromJson(JSONObject(this))
             }.onFailure {
-                logger.value.error("getFromDb parsing error", null)
+                logger.error("getFromDb parsing error", null)
                 // An unparsable entry is dropped so later lookups return null instead of failing
                 // again.
                 removeItem(notificationId)
