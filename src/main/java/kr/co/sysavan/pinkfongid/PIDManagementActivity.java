@@ -65,6 +65,7 @@ public final class PIDManagementActivity extends AppCompatActivity {
             }
             CustomTabsIntent.Builder builder = authService.createCustomTabsIntentBuilder(request.toUri());
             builder.setShowTitle(true);
+            builder.enableUrlBarHiding();
             request = this.authRequest;
             if (request == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("authRequest");
@@ -230,6 +231,7 @@ public final class PIDManagementActivity extends AppCompatActivity {
 
             if ( authResponse != null && authResponse.authorizationCode != null ) {
                 PinkfongID pinkfongID = PinkfongID.INSTANCE;
+                PinkfongID.handleAuthResponse(authResponse, exception);
                 Logger logger = PinkfongID.logger;
                 logger.debug("Exchanging authorization code", (Throwable)null);
                 // No extra parameters are sent with the code exchange.
