@@ -34,7 +34,7 @@ object SSCore {
     val exitListeners = linkedSetOf<(killProcess: Boolean) -> Unit>()
 
     /**
-     * Told `true` when the app goes to the background and `false` when it comes back.
+     * Told `true` when the app goes to the background.
      */
     @JvmField
     val appStateListeners = linkedSetOf<(isBackground: Boolean) -> Unit>()
@@ -97,10 +97,8 @@ object SSCore {
     }
 
 
-    /** Tells [appStateListeners] when the whole app goes to the background and comes back. */
+    /** Tells [appStateListeners] when the whole app goes to the background. */
     object AppStateObserver : DefaultLifecycleObserver {
-        override fun onStart(owner: LifecycleOwner) = appStateListeners.forEach { it(false) }
-
         override fun onStop(owner: LifecycleOwner) = appStateListeners.forEach { it(true) }
     }
 

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards app exit. True (the process is killed) flushes at once, false schedules the worker. A null value fails
+ * Forwards app-state changes. True flushes at once, false schedules the worker. A null value fails
  * unboxing.
  */
 public final class AutoLogManager$a extends Lambda implements Function1 {

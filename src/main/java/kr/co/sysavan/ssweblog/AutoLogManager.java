@@ -35,8 +35,8 @@ public final class AutoLogManager implements DefaultLifecycleObserver {
     public static final long ttsIntervalSeconds = TimeUnit.MINUTES.toSeconds(10);
 
     static {
-        // App exit feeds updateTtsTime with the kill-process flag.
-        SSCore.exitListeners.add(AutoLogManager$a.INSTANCE);
+        // App-state changes feed updateTtsTime with the background flag.
+        SSCore.appStateListeners.add(AutoLogManager$a.INSTANCE);
     }
 
     /**

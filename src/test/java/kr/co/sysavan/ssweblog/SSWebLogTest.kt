@@ -4,11 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.SSNetworkState
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -83,17 +80,10 @@ class SSWebLogTest {
         assertTrue("kept" in events())
         assertTrue(rows().isEmpty())
 
-        // the process leaves after more than a second: the foreground time waits for a worker
+        // the app goes to the background after more than a second: the foreground time is sent at once as "tts"
         Thread.sleep(1_200)
         screen.pause().stop()
-        waitFor("the foreground time") { SSWebLog.getPrefs().getLong("tts_sum", 0) > 1_000 }
-        val infos = WorkManager.getInstance(SSAppHolder.sharedApplication).getWorkInfosForUniqueWork("ssweblog.sendtts").get()
-        assertEquals(WorkInfo.State.ENQUEUED, infos.single().state)
-        assertTrue(infos.single().tags.contains("ssweblog.sendtts"))
-
-        // the worker sends it as "tts"
-        AutoLogManager.flushTtsTime()
-        assertTrue("tts" in events())
+        waitFor("the foreground time") { "tts" in events() }
         assertEquals(0, SSWebLog.getPrefs().getLong("tts_sum", -1))
     }
 }
