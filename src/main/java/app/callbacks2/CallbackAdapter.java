@@ -12,6 +12,9 @@ import androidx.lifecycle.Observer;
 import app.ads.util.ContextUtils;
 import app.alvalin.PinkfongID;
 
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.Player;
+
 import legacy.pinkfongtv.ProductFragment;
 
 import membership.MembershipInitializer;
@@ -23,10 +26,12 @@ import kr.co.sysavan.pinkfongid.membership.data.NavigationHeader;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 import views.ViewExtensions;
 
 // Shared implementation of several callbacks; each one casts the owner to the type it expects.
-public final class CallbackAdapter implements ActivityResultCallback, PinkfongID.TokenAuthMarker, Observer {
+public final class CallbackAdapter implements ListenerSet.Event, ActivityResultCallback, PinkfongID.TokenAuthMarker, Observer {
     /**
      * Each callback casts this owner to its own expected type, so calling a method meant for a
      * different owner type throws ClassCastException.
@@ -43,6 +48,12 @@ public final class CallbackAdapter implements ActivityResultCallback, PinkfongID
         ActivityResult memoizedArg = (ActivityResult) arg;
         Intrinsics.checkNotNullParameter(showProfile, "this$0");
         showProfile.onResult.invoke();
+    }
+
+    @Override
+    public final void invoke(Object arg) {
+        DeviceInfo packed = (DeviceInfo) owner;
+        ((Player.Listener) arg).onDeviceInfoChanged(packed);
     }
 
     // Copies the access token to the clipboard and shows the outcome.
