@@ -24,31 +24,3 @@ class TestPurchaseRunnable implements Runnable {
 		store.finishPurchase();
 	}
 }
-
-class TestErrorRunnable implements Runnable {
-	private final TestStore store;
-
-	TestErrorRunnable(TestStore store) {
-		this.store = store;
-	}
-
-	@Override
-	public void run() {
-		store.setPendingResult(PurchaseResult.ERROR_ETC);
-		store.finishPurchase();
-	}
-}
-
-class TestRestoreRunnable implements Runnable {
-	private final TestStore store;
-
-	TestRestoreRunnable(TestStore store) {
-		this.store = store;
-	}
-
-	@Override
-	public void run() {
-		store.setPendingResult(PurchaseResult.SUCCESS);
-		store.finishPurchase();
-	}
-}
