@@ -4,14 +4,14 @@ import android.view.View;
 
 /** Next button of the test screen. */
 final class NextClickListener implements View.OnClickListener {
-    private final SSMoviePlayerTestActivity activity;
+	private final SSMoviePlayerTestActivity activity;
 
-    NextClickListener(SSMoviePlayerTestActivity activity) {
-        this.activity = activity;
-    }
+	NextClickListener(SSMoviePlayerTestActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View v) {
-        activity.player.next();
-    }
+	@Override
+	public void onClick(View v) {
+		activity.player.next();
+	}
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 /** Pause button of the test screen. */
 final class PauseClickListener implements View.OnClickListener {
-    private final SSMoviePlayerTestActivity activity;
+	private final SSMoviePlayerTestActivity activity;
 
-    PauseClickListener(SSMoviePlayerTestActivity activity) {
-        this.activity = activity;
-    }
+	PauseClickListener(SSMoviePlayerTestActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View v) {
-        activity.player.pause();
-    }
+	@Override
+	public void onClick(View v) {
+		activity.player.pause();
+	}
 }

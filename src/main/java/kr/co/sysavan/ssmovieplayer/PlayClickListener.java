@@ -4,14 +4,14 @@ import android.view.View;
 
 /** Play button of the test screen. */
 final class PlayClickListener implements View.OnClickListener {
-    private final SSMoviePlayerTestActivity activity;
+	private final SSMoviePlayerTestActivity activity;
 
-    PlayClickListener(SSMoviePlayerTestActivity activity) {
-        this.activity = activity;
-    }
+	PlayClickListener(SSMoviePlayerTestActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View v) {
-        activity.player.play();
-    }
+	@Override
+	public void onClick(View v) {
+		activity.player.play();
+	}
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 /** Prev button of the test screen. */
 final class PrevClickListener implements View.OnClickListener {
-    private final SSMoviePlayerTestActivity activity;
+	private final SSMoviePlayerTestActivity activity;
 
-    PrevClickListener(SSMoviePlayerTestActivity activity) {
-        this.activity = activity;
-    }
+	PrevClickListener(SSMoviePlayerTestActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View v) {
-        activity.player.prev();
-    }
+	@Override
+	public void onClick(View v) {
+		activity.player.prev();
+	}
 }
