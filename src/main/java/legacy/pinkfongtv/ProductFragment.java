@@ -228,7 +228,7 @@ public final class ProductFragment extends Fragment {
         // Launched from onCreate, so it runs once per fragment instance rather than on every view
         // recreation.
         viewModel.refreshPage();
-        // Created here so that D finds it ready.
+        // Created here so that onViewCreated finds it ready.
         this.productListAdapter = new ProductListAdapter(new ProductSelectionHandler());
     }
 
