@@ -15,16 +15,8 @@ public class Task<TResult> {
     private Exception exception;
     private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
-    }
-
-    public boolean isCanceled() {
-        return false;
     }
 
     public synchronized TResult getResult() {
@@ -55,20 +47,6 @@ public class Task<TResult> {
         return addOnCompleteListener(task -> {
             if (task.isSuccessful()) listener.onSuccess(task.getResult());
         });
-    }
-
-    public Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<? super TResult> listener) {
-        return addOnSuccessListener(listener);
-    }
-
-    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        return addOnCompleteListener(task -> {
-            if (!task.isSuccessful()) listener.onFailure(task.getException());
-        });
-    }
-
-    public Task<TResult> addOnFailureListener(Activity activity, OnFailureListener listener) {
-        return addOnFailureListener(listener);
     }
 
     synchronized boolean complete(TResult value, Exception error) {
