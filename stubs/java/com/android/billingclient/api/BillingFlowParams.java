@@ -3,12 +3,10 @@ package com.android.billingclient.api;
 
 public final class BillingFlowParams {
     final SkuDetails skuDetails;
-    final String oldSku;
     final String oldPurchaseToken;
 
     private BillingFlowParams(Builder builder) {
         skuDetails = builder.skuDetails;
-        oldSku = builder.oldSku;
         oldPurchaseToken = builder.oldPurchaseToken;
     }
 
@@ -18,7 +16,6 @@ public final class BillingFlowParams {
 
     public static final class Builder {
         private SkuDetails skuDetails;
-        private String oldSku;
         private String oldPurchaseToken;
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
@@ -27,7 +24,6 @@ public final class BillingFlowParams {
         }
 
         public Builder setOldSku(String oldSku, String purchaseToken) {
-            this.oldSku = oldSku;
             this.oldPurchaseToken = purchaseToken;
             return this;
         }
