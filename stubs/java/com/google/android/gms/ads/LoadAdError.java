@@ -1,8 +1,8 @@
-// Stand-in for Google Mobile Ads' LoadAdError (the SDK is not served).
+// Stand-in for Google Mobile Ads' LoadAdError (the SDK is not served). The stand-in's loads never fail, so none is made.
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    private LoadAdError() {
+        super(null);
     }
 }

@@ -36,7 +36,7 @@ public class InterstitialAd {
                 return;
             }
             if (shown) {
-                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+                callback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown."));
                 return;
             }
             shown = true;
