@@ -31,10 +31,6 @@ public class DWebView extends WebView {
         super.addJavascriptInterface(new InnerJavascriptInterface(), "_dsbridge");
     }
 
-    public DWebView(Context context) {
-        this(context, null);
-    }
-
     public void addJavascriptObject(Object object, String namespace) {
         javaScriptNamespaceInterfaces.put(namespace == null ? "" : namespace, object);
     }
