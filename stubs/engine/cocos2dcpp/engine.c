@@ -40,11 +40,6 @@ JNIEXPORT void JNICALL Java_kr_co_sysavan_cocos2dx_common_HostClientProxy_native
     engine_record(env, "HostClientProxy.nativeSendMessageToClient", 2, key, msg);
 }
 
-JNIEXPORT void JNICALL Java_kr_co_sysavan_anicommon_HostClientProxy_nativeSendMessageToClient(
-        JNIEnv *env, jclass cls, jstring key, jstring msg) {
-    engine_record(env, "HostClientProxy.nativeSendMessageToClient", 2, key, msg);
-}
-
 JNIEXPORT void JNICALL Java_kr_co_sysavan_cocos2dx_common_BravaRelProxy_nativeSendBravaRelResult(
         JNIEnv *env, jobject self, jboolean isSucceed, jint requestCode) {
     engine_record(env, "BravaRelProxy.nativeSendBravaRelResult", 2, engine_bool(env, isSucceed), engine_int(env, requestCode));
