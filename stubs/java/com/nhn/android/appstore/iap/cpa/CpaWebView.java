@@ -7,10 +7,7 @@ import android.webkit.WebView;
 import com.nhn.a.a.a_2;
 
 public class CpaWebView extends WebView {
-	final a_2 listener;
-
 	public CpaWebView(Activity activity, a_2 listener) {
 		super(activity);
-		this.listener = listener;
 	}
 }
