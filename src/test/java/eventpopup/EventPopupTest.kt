@@ -15,7 +15,6 @@ import kr.co.sysavan.engineCalls
 import kr.co.sysavan.sspatcher.db.PatcherDatabase
 import kr.co.sysavan.startEngineHost
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.json.JSONObject
 import org.junit.runner.RunWith
@@ -59,9 +58,10 @@ class EventPopupTest {
         waitFor("the engine's answer") { engineCalls("SSGamePatcher.onEventPopupClosed").isNotEmpty() }
         assertEquals(before, content.childCount)
         assertEquals(listOf(listOf("false")), engineCalls("SSGamePatcher.onEventPopupClosed"))
-        // the popup counts as seen and its OK as clicked
-        val record = runBlocking { PatcherDatabase.instance!!.eventPopupRecordDao().findByEventId("welcome_1") }!!
-        assertTrue(record.exposedCount >= 1)
+        // the popup counts as seen and its OK as clicked (the record is written on a worker)
+        waitFor("the seen record") {
+            (runBlocking { PatcherDatabase.instance!!.eventPopupRecordDao().findByEventId("welcome_1") }?.exposedCount ?: 0) >= 1
+        }
     }
 
     @Test
