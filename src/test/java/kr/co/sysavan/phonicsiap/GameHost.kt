@@ -97,8 +97,9 @@ class GameHost {
 
     /** The device's network is up: the system tells the callbacks the app registered. */
     private fun online() {
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork ?: return
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetwork ?: return
+        val connectivity = shadowOf(manager)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
             NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).forEach { shadowOf(capabilities).addCapability(it) }
@@ -185,7 +186,7 @@ class GameHost {
                 println("permission dialog: ${intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString()} (allow or deny)")
                 return
             }
-            name == browser.className || intent.component == null && intent.`package` == browser.packageName -> return browse(intent.data!!)
+            name == browser.className -> return browse(intent.data!!)
             name == null || intent.component?.packageName?.let { it != app.packageName } == true -> {
                 println("started outside the app: $intent")
                 return
