@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
-import collection.KeyValueMap;
+import androidx.collection.SimpleArrayMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
  * lock, so two threads never load the same name twice.
  */
 public final class FontCache {
-    public static final KeyValueMap<String, Typeface> cache = new KeyValueMap<>();
+    public static final SimpleArrayMap<String, Typeface> cache = new SimpleArrayMap<>();
 
     public static Typeface load(Context c, String name) {
-        Intrinsics.f(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         Typeface result = null;
         synchronized (cache) {
             if(!cache.containsKey(name)) {
                 try {
                     AssetManager assets = c.getAssets();
                     String path = String.format("fonts/%s", name);
-                    Intrinsics.e(path, "format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(path, "format(format, *args)");
                     Typeface t = Typeface.createFromAsset(assets, path);
                     cache.put(name, t);
                     result = t;

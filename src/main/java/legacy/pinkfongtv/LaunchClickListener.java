@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ads.util.ContextUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import membership.MembershipInitializer;
 import app.alvalin.PinkfongID;
 
@@ -30,6 +31,12 @@ public final class LaunchClickListener implements View.OnClickListener, Pinkfong
   public final void onResult(PinkfongID.AuthToken authToken) {
     Context context = owner.getContext();
     if (context == null) {
+      return;
+    }
+    String userId = MembershipInitializer.getUserId();
+    // Without a user id the token is not inspected, and the toast says so.
+    if (userId == null || StringsKt.isBlank(userId)) {
+      ContextUtils.showToast(context, "로그인이 안되어있어용");
       return;
     }
     String str;

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -27,7 +27,11 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
 import kr.co.sysavan.ssgamelib.R;
@@ -246,8 +250,8 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
             ImageUrl imageUrl = imageUrls.get(position);
             Intrinsics.checkNotNullParameter(imageUrl, "url");
             if (imageViewHolder.imageView instanceof ImageView) {
-                // Every slide uses the medium-size URL.
-                Glide.with(imageViewHolder.fragment).load(imageUrl.getMedium()).apply(imageViewHolder.requestOptions).into((ImageView) imageViewHolder.imageView);
+                // The load runs in a coroutine tied to the holder's fragment.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(imageViewHolder.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageBindCoroutine(imageViewHolder, imageUrl, null));
             }
         }
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -22,7 +23,7 @@ import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
  */
 @DebugMetadata(c = "kr.co.sysavan.pinkfongid.membership.ui.dialog.DialogDetailImages$ImageSliderAdapter$ViewHolder$bind$1", f = "DialogDetailImages.kt", l = {}, m = "invokeSuspend")
 /* compiled from: DialogDetailImages.kt */
-public final class ImageBindCoroutine extends SuspendLambda implements Function2 {
+public final class ImageBindCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DetailImagesDialogFragment.ImageSliderAdapter.ImageViewHolder this$0;
     public final ImageUrl $imageUrl;
 
@@ -41,12 +42,12 @@ public final class ImageBindCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ImageBindCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ImageBindCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        androidx.activity.k_2.e(obj);
+        ResultKt.throwOnFailure(obj);
         DetailImagesDialogFragment.ImageSliderAdapter.ImageViewHolder imageViewHolder = this.this$0;
         ImageUrl imageUrl = this.$imageUrl;
         // Any failure while starting the load is caught and handed on here, so it never escapes
@@ -58,7 +59,7 @@ public final class ImageBindCoroutine extends SuspendLambda implements Function2
             String url = imageUrl.getMedium();
             requestManager.load(url).apply(imageViewHolder.requestOptions).into((ImageView) imageViewHolder.imageView);
         } catch (Throwable th) {
-            androidx.activity.k_2.b(th);
+            ResultKt.createFailure(th);
         }
         return Unit.INSTANCE;
     }

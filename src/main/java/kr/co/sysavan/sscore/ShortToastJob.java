@@ -2,10 +2,10 @@ package kr.co.sysavan.sscore;
 
 import android.widget.Toast;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -18,7 +18,7 @@ import kotlin.Unit;
  * message is fixed when the job is built.
  */
 @DebugMetadata(c = "kr.co.sysavan.sscore.SSToast$showShort$1", f = "SSToast.kt", l = {}, m = "invokeSuspend")
-public final class ShortToastJob extends SuspendLambda implements Function2 {
+public final class ShortToastJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $message;
 
     public ShortToastJob(String str, Continuation<? super ShortToastJob> continuation) {

@@ -35,8 +35,8 @@ public abstract class IAPReceipt {
 
         @Override
         public int hashCode() {
-            // sku and purchaseDate are dereferenced directly, so both must be non-null before
-            // hashing. token goes through hashCombine.
+            // sku, token and purchaseDate are dereferenced directly, so all three must be non-null
+            // before hashing.
             int n = ((this.token.hashCode() + this.sku.hashCode() * 31) * 31);
             return this.purchaseDate.hashCode() + n;
         }

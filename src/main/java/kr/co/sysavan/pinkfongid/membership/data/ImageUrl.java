@@ -28,8 +28,7 @@ public final class ImageUrl implements Banner {
 
     @Override
     public int hashCode() {
-        // imageId and large are dereferenced directly, so both must be non-null to hash. small and
-        // medium go through hashCombine.
+        // Every field is dereferenced directly, so all four must be non-null to hash.
         int n = ((this.small.hashCode() + this.imageId.hashCode() * 31) * 31);
         int n2 = ((this.medium.hashCode() + n) * 31);
         return n2 + this.large.hashCode();

@@ -26,8 +26,8 @@ public final class NavigationHeader implements Banner {
 
     @Override
     public int hashCode() {
-        // Every field may be null here. imageUrl, link and detailImages count as 0, and kind goes
-        // through hashCombine.
+        // imageUrl, link and detailImages may be null here and then count as 0. kind is
+        // dereferenced directly and must be non-null.
         int n = ((this.kind.hashCode() + (this.imageUrl == null ? 0 : this.imageUrl.hashCode()) * 31) * 31);
         // The fields are hashed in the same order equals compares them.
         int n2 = ((n +

@@ -42,8 +42,7 @@ public final class Notice {
 
     @Override
     public int hashCode() {
-        // title is dereferenced directly and must be non-null. description and latestUpdate go
-        // through hashCombine.
+        // title, description and latestUpdate are dereferenced directly and must be non-null.
         int n = ((this.description.hashCode() + this.title.hashCode() * 31) * 31);
         int n2 = ((this.latestUpdate.hashCode() + n) * 31);
         // sequence is added as is: raising it by 1 raises the final hash by 31.

@@ -1,7 +1,5 @@
 package kr.co.sysavan.pinkfongid.membership.data.request;
 
-import text.StringBuilders;
-
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -72,7 +70,7 @@ public abstract class ProductDetailRequest implements Request {
         }
 
         public final String toString() {
-            return StringBuilders.appendAndClose(new StringBuilder("Google(productList=").append(this.productList).append(", type="), this.type, ')');
+            return new StringBuilder("Google(productList=").append(this.productList).append(", type=").append(this.type).append(')').toString();
         }
     }
 }
