@@ -3,6 +3,8 @@
  * that talks to it. It answers unpaid: setup succeeds, SKU details are those it was given (offer), purchases and
  * history are empty, and every purchase flow comes back USER_CANCELED, posted to the main looper after
  * launchBillingFlow returns. Only a test's own call (own, payNextFlow) makes it hold or report a purchase.
+ * Each launched flow is printed with its SKU, type and outcome ("store: purchase flow sku (inapp): cancelled"),
+ * so a run can see what the app asked the store for.
  */
 package com.android.billingclient.api;
 
@@ -176,6 +178,8 @@ public final class BillingStandIn {
                 flowResult = result(paid != null ? BillingResponseCode.OK : BillingResponseCode.USER_CANCELED);
                 purchases = paid != null ? new ArrayList<>(Collections.singletonList(paid)) : null;
             }
+            System.out.println("store: purchase flow " + params.skuDetails.getSku() + " (" + params.skuDetails.getType() + "): "
+                    + (!isReady() ? "disconnected" : purchases != null ? "paid" : "cancelled"));
             // the sheet answers later, on the main thread
             main.post(() -> listener.onPurchasesUpdated(flowResult, purchases));
             return result(isReady() ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED);
