@@ -2,8 +2,9 @@
  * Stand-in for the PinkfongID login server and the membership and product servers, as handlers of
  * StandInServer. Login: /oauth2/authorize (signs in the first account of data/pid/accounts.json and
  * redirects with a code), /oauth2/token (authorization_code and refresh_token grants; an unsigned
- * id_token with iss, aud, exp, iat, nonce, user_id and email), /oauth2/end_session; the geo-IP answer
- * is the data file api/geoip. Membership: register receipts (owned items from data/membership/items.json),
+ * id_token with iss, aud, exp, iat, nonce, user_id and email), /oauth2/end_session, /profile (a plain
+ * page of the account that signed in last: its name and e-mail); the geo-IP answer is the data file
+ * api/geoip. Membership: register receipts (owned items from data/membership/items.json),
  * owned items by access token or rg token, delete owned items. Product: /api/v2/products from
  * data/membership/products.json (or the PTV page, products_ptv.json, when a test asks for it), each
  * product marked subscribed when the caller owns it.
@@ -35,6 +36,8 @@ public final class PidServers {
     private static final Map<String, JsonObject> accessTokens = new HashMap<>();
     /** Owned items by owner: "uid:<user id>" or "rg:<rg token>". */
     private static final Map<String, List<JsonObject>> owned = new HashMap<>();
+    /** The account that signed in last (authorize), or null. */
+    private static JsonObject signedIn;
     /** Seconds an access token lives; a test may shorten it. */
     public static long accessTokenLifetime = 3600;
     /** The product page served: the interactive one; a test of the PTV page sets "membership/products_ptv.json". */
@@ -47,6 +50,7 @@ public final class PidServers {
         server.handle("/oauth2/authorize", PidServers::authorize);
         server.handle("/oauth2/token", PidServers::token);
         server.handle("/oauth2/end_session", PidServers::endSession);
+        server.handle("/profile", PidServers::profile);
         server.handle("/api/iapreceipt/v1/register_iapreceipts/", PidServers::register);
         server.handle("/api/appservice/v1/owned_items/", PidServers::ownedItems);
         server.handle("/api/iapreceipt/v1/delete_iapreceipts/", PidServers::delete);
@@ -61,6 +65,7 @@ public final class PidServers {
         account.addProperty("client_id", query.get("client_id"));
         String code = UUID.randomUUID().toString();
         codes.put(code, account);
+        signedIn = account;
         exchange.getResponseHeaders().set("Location", query.get("redirect_uri") + "?code=" + code + "&state=" + query.get("state"));
         StandInServer.send(exchange, 302, new byte[0]);
     }
@@ -104,6 +109,18 @@ public final class PidServers {
         Map<String, String> form = form(new String(read(exchange), StandardCharsets.UTF_8));
         refreshTokens.remove(form.get("refresh_token"));
         json(exchange, 200, "{}");
+    }
+
+    static synchronized void profile(HttpExchange exchange) throws IOException {
+        if (signedIn == null) {
+            StandInServer.send(exchange, 401, new byte[0]);
+            return;
+        }
+        String page = "<!DOCTYPE html>\n<html><head><title>Profile</title></head><body>\n<h1>Profile</h1>\n"
+                + "<p>Name: " + signedIn.get("name").getAsString() + "</p>\n<p>E-mail: " + signedIn.get("email").getAsString() + "</p>\n"
+                + "</body></html>\n";
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        StandInServer.send(exchange, 200, page.getBytes(StandardCharsets.UTF_8));
     }
 
     static synchronized void register(HttpExchange exchange) throws IOException {
