@@ -7,7 +7,8 @@
  * api/geoip. Membership: register receipts (owned items from data/membership/items.json),
  * owned items by access token or rg token, delete owned items. Product: /api/v2/products from
  * data/membership/products.json (or the PTV page, products_ptv.json, when a test asks for it), each
- * product marked subscribed when the caller owns it.
+ * product marked subscribed when the caller owns it; "{base}" in its image URLs becomes the scheme, host
+ * and port the request came to, where the images are data files.
  */
 package standin.server;
 
@@ -189,7 +190,7 @@ public final class PidServers {
         JsonObject account = caller(exchange);
         List<JsonObject> items = new ArrayList<>(owned.getOrDefault("rg:" + query.get("rg_token"), new ArrayList<>()));
         if (account != null) items.addAll(owned.getOrDefault("uid:" + account.get("user_id").getAsString(), new ArrayList<>()));
-        JsonObject page = data(productPage).getAsJsonObject();
+        JsonObject page = JsonParser.parseString(text(productPage).replace("{base}", StandInServer.base(exchange))).getAsJsonObject();
         for (JsonElement product : page.getAsJsonArray("products")) {
             for (JsonObject item : items) {
                 if (item.get("vsku").getAsString().equals(product.getAsJsonObject().get("product_id").getAsString())) {
@@ -211,7 +212,11 @@ public final class PidServers {
     }
 
     private static JsonElement data(String name) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(new File(StandInServer.DATA, name).toPath()), StandardCharsets.UTF_8));
+        return JsonParser.parseString(text(name));
+    }
+
+    private static String text(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(StandInServer.DATA, name).toPath()), StandardCharsets.UTF_8);
     }
 
     private static JsonArray array(List<JsonObject> items) {

@@ -9,7 +9,6 @@
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,9 +59,7 @@ public final class ServicesHandlers {
         }
         byte[] body = Files.readAllBytes(file.toPath());
         if (file.getName().endsWith(".json")) {
-            String base = (exchange instanceof HttpsExchange ? "https" : "http") + "://"
-                    + exchange.getRequestHeaders().getFirst("Host");
-            body = new String(body, StandardCharsets.UTF_8).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+            body = new String(body, StandardCharsets.UTF_8).replace("{base}", StandInServer.base(exchange)).getBytes(StandardCharsets.UTF_8);
         }
         StandInServer.send(exchange, 200, body);
     }

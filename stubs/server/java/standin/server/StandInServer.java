@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -97,6 +98,11 @@ public final class StandInServer {
     /** e.g. url("https", "cms.kidsapp.example", "/content/a.txt") */
     public String url(String scheme, String host, String path) {
         return scheme + "://" + host + ":" + (scheme.equals("https") ? httpsPort() : httpPort()) + path;
+    }
+
+    /** The scheme, host and port a request came to ("{base}" in a data file's URLs). */
+    public static String base(HttpExchange exchange) {
+        return (exchange instanceof HttpsExchange ? "https" : "http") + "://" + exchange.getRequestHeaders().getFirst("Host");
     }
 
     /** GET of a file under the data folder, honouring "Range: bytes=from-[to]". */
