@@ -1,7 +1,6 @@
 package kr.co.sysavan.cocos2dx.common
 
 import android.Manifest
-import android.graphics.Bitmap
 import android.hardware.Camera
 import android.net.Uri
 import android.os.Looper
@@ -25,26 +24,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowCamera
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CameraProxyTest.JpegCamera::class])
+@Config(shadows = [JpegCamera::class])
 class CameraProxyTest {
-    /** Robolectric's camera hands the picture callback no bytes: this one hands it a JPEG. */
-    @Implements(Camera::class)
-    class JpegCamera : ShadowCamera() {
-        @Implementation
-        override fun takePicture(shutter: Camera.ShutterCallback?, raw: Camera.PictureCallback?, jpeg: Camera.PictureCallback?) {
-            shutter?.onShutter()
-            val bytes = ByteArrayOutputStream().also {
-                Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-            }.toByteArray()
-            jpeg?.onPictureTaken(bytes, null)
-        }
-    }
-
     private lateinit var activity: HostActivity
 
     @Before
