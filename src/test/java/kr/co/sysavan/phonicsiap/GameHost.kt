@@ -51,10 +51,11 @@ import kotlin.concurrent.thread
 /**
  * The host's part of a start under Robolectric: starts the launcher activity as Android does (the application is
  * already created from the manifest), starts and ends the activities the program starts and finishes (handing results
- * back), plays the device (network, media, a browser, the permission dialog, the clock, notifications) and plays the
- * engine's calls, one a line: `message KEY VALUE`, `call CLASS METHOD ARGS...`, `tap TEXT`, `back`, `type TEXT`,
- * `allow`, `deny`, `open URI-or-COMPONENT [KEY=VALUE...]`, `wait SECONDS`, `push KEY=VALUE...`, `notifications`,
- * `screen`, `quit`. What the engine receives is printed by the engine stand-in (`engine <- ...`).
+ * back), plays the device (network, media, a browser, other apps' screens, the permission dialog, the clock,
+ * notifications) and plays the engine's calls, one a line: `message KEY VALUE`, `call CLASS METHOD ARGS...`,
+ * `tap TEXT`, `back`, `type TEXT`, `allow`, `deny`, `open URI-or-COMPONENT [KEY=VALUE...]`, `wait SECONDS`,
+ * `push KEY=VALUE...`, `notifications`, `screen`, `quit`. What the engine receives is printed by the engine stand-in
+ * (`engine <- ...`).
  */
 class GameHost {
     private val app = RuntimeEnvironment.getApplication()
@@ -67,6 +68,8 @@ class GameHost {
     private var clockAhead = 0L
     private var toasts = 0
     private var screens = 0
+    /** Another app's screen is on top (`back` returns to the app). */
+    private var away = false
 
     val activity: Activity get() = activities.last().get()
 
@@ -126,7 +129,7 @@ class GameHost {
             "message" -> HostClientProxy.onMessageFromClient(words[1], line.trim().split(Regex("\\s+"), 3).getOrNull(2))
             "call" -> call(words[1], words[2], words.drop(3))
             "tap" -> tap(rest)
-            "back" -> top()?.let {
+            "back" -> if (away) comeBack() else top()?.let {
                 it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
@@ -180,18 +183,20 @@ class GameHost {
     }
 
     private fun start(intent: Intent) {
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        val resolved = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        val name = intent.component?.className ?: resolved?.name
         when {
             intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" -> {
                 println("permission dialog: ${intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString()} (allow or deny)")
                 return
             }
             name == browser.className -> return browse(intent.data!!)
-            name == null || intent.component?.packageName?.let { it != app.packageName } == true -> {
+            name == null || (intent.component?.packageName ?: resolved?.packageName) != app.packageName -> {
                 println("started outside the app: $intent")
-                return
+                return leave()
             }
         }
+        if (away) comeBack()
         val launchMode = app.packageManager.getActivityInfo(ComponentName(app, name!!), 0).launchMode
         val index = activities.indexOfFirst { it.get().javaClass.name == name }
         val clearTop = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0
@@ -215,16 +220,32 @@ class GameHost {
         if (caller != null) callers[controller.get()] = caller to intent
     }
 
-    /** The device's browser: fetches the page from the servers; a redirect to an app's own scheme goes to that app. */
+    /** Another app's screen comes on top: the app's activity pauses and stops until `back`. */
+    private fun leave() {
+        if (away) return
+        away = true
+        activities.lastOrNull()?.pause()?.stop()
+    }
+
+    /** `back` from another app's screen: the app's activity comes back. */
+    private fun comeBack() {
+        away = false
+        activities.lastOrNull()?.restart()?.resume()
+    }
+
+    /**
+     * The device's browser: fetches the page from the servers; a redirect to an app's own scheme goes to that app,
+     * any other page stays in the browser, over the app.
+     */
     private fun browse(page: Uri) {
         var url = page.toString()
         repeat(10) {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.instanceFollowRedirects = false
             val location = connection.getHeaderField("Location")
-            println("browser: $url (${connection.responseCode})")
+            println("browser: $url (${runCatching { connection.responseCode }.getOrDefault("unreachable")})")
             connection.disconnect()
-            if (location == null) return
+            if (location == null) return leave()
             if (!location.startsWith("http")) {
                 return start(Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE))
             }
@@ -304,8 +325,8 @@ class GameHost {
         if (target.returnType != Void.TYPE) println("= $result")
     }
 
-    /** The window on top: a dialog, or else the current activity. */
-    private fun top(): View? = WindowManagerGlobal.getInstance().windowViews.lastOrNull { it.isShown }
+    /** The window on top: a dialog, or else the current activity; none while another app's screen is on top. */
+    private fun top(): View? = if (away) null else WindowManagerGlobal.getInstance().windowViews.lastOrNull { it.isShown }
 
     private fun views(view: View): Sequence<View> = sequence {
         if (!view.isShown) return@sequence
@@ -336,7 +357,7 @@ class GameHost {
     private fun screen() {
         val root = top()
         if (root == null) {
-            println("screen: none (no activity is running)")
+            println(if (away) "screen: another app's (back returns to the app)" else "screen: none (no activity is running)")
             return
         }
         val owner = if (root === activity.window.decorView) activity.javaClass.name else "dialog on ${activity.javaClass.name}"
