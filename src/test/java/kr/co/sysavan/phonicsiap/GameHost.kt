@@ -63,6 +63,7 @@ class GameHost {
     /** Who started an activity, and with which intent. */
     private val callers = HashMap<Activity, Pair<Activity, Intent>>()
     private val answered = HashSet<Any>()
+    private lateinit var permissionDialog: Intent
     private val browser = ComponentName("com.example.browser", "com.example.browser.Main")
     /** How far `wait` has moved the device's wall clock past this machine's. */
     private var clockAhead = 0L
@@ -188,6 +189,7 @@ class GameHost {
         when {
             intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" -> {
                 println("permission dialog: ${intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString()} (allow or deny)")
+                permissionDialog = intent
                 return
             }
             name == browser.className -> return browse(intent.data!!)
@@ -272,7 +274,10 @@ class GameHost {
         answered += request
         if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        // the answer comes back as the system's dialog returns it: its request ends, so the activity may ask again
+        shadowOf(asker).receiveResult(permissionDialog, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result }))
     }
 
     /** The clock moves on (the wall clock as well, for the alarms set on it); alarms that come due go off. */
