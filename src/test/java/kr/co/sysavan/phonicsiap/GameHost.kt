@@ -13,6 +13,7 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.hardware.Camera
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -53,9 +54,9 @@ import kotlin.concurrent.thread
  * already created from the manifest), starts and ends the activities the program starts and finishes (handing results
  * back), plays the device (network, media, a browser, other apps' screens, the permission dialog, the clock,
  * notifications) and plays the engine's calls, one a line: `message KEY VALUE`, `call CLASS METHOD ARGS...`,
- * `tap TEXT`, `back`, `type TEXT`, `allow`, `deny`, `open URI-or-COMPONENT [KEY=VALUE...]`, `wait SECONDS`,
- * `push KEY=VALUE...`, `notifications`, `screen`, `quit`. What the engine receives is printed by the engine stand-in
- * (`engine <- ...`).
+ * `tap TEXT`, `tap X,Y`, `back`, `type TEXT`, `allow`, `deny`, `open URI-or-COMPONENT [KEY=VALUE...]`,
+ * `wait SECONDS`, `push KEY=VALUE...`, `notifications`, `screen`, `quit`. What the engine receives is printed by the
+ * engine stand-in (`engine <- ...`).
  */
 class GameHost {
     private val app = RuntimeEnvironment.getApplication()
@@ -339,24 +340,33 @@ class GameHost {
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
     }
 
-    /** A click on what shows TEXT in the window on top, else on the notification of that title. */
+    /**
+     * A click on what shows TEXT in the window on top (scrolled into the window first, as a user would), else on the
+     * notification of that title; `tap X,Y`: a touch at that point of the window on top (the pixels of its PNG).
+     */
     private fun tap(text: String) {
         val root = top()
+        val point = Regex("(\\d+),(\\d+)").matchEntire(text)
         val view = root?.let { views(it) }?.lastOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription == text }
         val notification = notifications().lastOrNull { it.title() == text }
         when {
+            root != null && point != null -> touch(root, point.groupValues[1].toFloat(), point.groupValues[2].toFloat())
             view != null -> {
+                view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
                 // a finger on the middle of the text: the window hands the touch to whatever lies on top there
                 val at = IntArray(2).also { view.getLocationInWindow(it) }
-                val x = at[0] + view.width / 2f
-                val y = at[1] + view.height / 2f
-                val time = SystemClock.uptimeMillis()
-                root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-                root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+                touch(root, at[0] + view.width / 2f, at[1] + view.height / 2f)
             }
             notification != null -> notification.contentIntent.send()
             else -> println("nothing shows \"$text\"")
         }
+    }
+
+    /** A finger down and up at a point of the window. */
+    private fun touch(root: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun screen() {
