@@ -140,7 +140,7 @@ class GameHost {
             "allow", "deny" -> answerPermissions(words[0] == "allow")
             "open" -> startActivity(outsideIntent(words[1], words.drop(2)))
             "wait" -> wait(Duration.ofMillis((words[1].toDouble() * 1000).toLong()))
-            "push" -> push(words.drop(1))
+            "push" -> push(rest.split(Regex("\\s+(?=[\\w.]+=)")))
             "notifications" -> notifications().forEach { println("  notification: ${it.title()} / ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}") }
             "screen" -> screen()
             "quit" -> return false
