@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
+import wendu.dsbridge.clone.DWebView
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -55,8 +56,8 @@ import kotlin.concurrent.thread
  * back), plays the device (network, media, a browser, other apps' screens, the permission dialog, the clock,
  * notifications) and plays the engine's calls, one a line: `message KEY VALUE`, `call CLASS METHOD ARGS...`,
  * `tap TEXT`, `tap X,Y`, `back`, `type TEXT`, `allow`, `deny`, `open URI-or-COMPONENT [KEY=VALUE...]`,
- * `wait SECONDS`, `push KEY=VALUE...`, `notifications`, `screen`, `quit`. What the engine receives is printed by the
- * engine stand-in (`engine <- ...`).
+ * `wait SECONDS`, `push KEY=VALUE...`, `notifications`, `page METHOD [JSON]`, `screen`, `quit`. What the engine
+ * receives is printed by the engine stand-in (`engine <- ...`).
  */
 class GameHost {
     private val app = RuntimeEnvironment.getApplication()
@@ -141,6 +142,7 @@ class GameHost {
             "open" -> startActivity(outsideIntent(words[1], words.drop(2)))
             "wait" -> wait(Duration.ofMillis((words[1].toDouble() * 1000).toLong()))
             "push" -> push(rest.split(Regex("\\s+(?=[\\w.]+=)")))
+            "page" -> page(words[1], rest.substringAfter(' ', "").ifEmpty { "null" })
             "notifications" -> notifications().forEach { println("  notification: ${it.title()} / ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}") }
             "screen" -> screen()
             "quit" -> return false
@@ -367,6 +369,13 @@ class GameHost {
         val time = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The web page's part: a call through the bridge object its web view holds (`_dsbridge`), as its script calls it. */
+    private fun page(method: String, data: String) {
+        val web = top()?.let { views(it) }?.filterIsInstance<WebView>()?.lastOrNull()
+        val bridge = web?.let { shadowOf(it).getJavascriptInterface("_dsbridge") } as? DWebView.InnerJavascriptInterface
+        println(bridge?.let { "= ${it.call(method, "{\"data\": $data}")}" } ?: "no page with a bridge is shown")
     }
 
     private fun screen() {
