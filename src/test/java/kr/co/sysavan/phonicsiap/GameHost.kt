@@ -13,6 +13,7 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.hardware.Camera
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
+import wendu.dsbridge.clone.DWebView
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -51,10 +53,11 @@ import kotlin.concurrent.thread
 /**
  * The host's part of a start under Robolectric: starts the launcher activity as Android does (the application is
  * already created from the manifest), starts and ends the activities the program starts and finishes (handing results
- * back), plays the device (network, media, a browser, the permission dialog, the clock, notifications) and plays the
- * engine's calls, one a line: `message KEY VALUE`, `call CLASS METHOD ARGS...`, `tap TEXT`, `back`, `type TEXT`,
- * `allow`, `deny`, `open URI-or-COMPONENT [KEY=VALUE...]`, `wait SECONDS`, `push KEY=VALUE...`, `notifications`,
- * `screen`, `quit`. What the engine receives is printed by the engine stand-in (`engine <- ...`).
+ * back), plays the device (network, media, a browser, other apps' screens, the permission dialog, the clock,
+ * notifications) and plays the engine's calls, one a line: `message KEY VALUE`, `call CLASS METHOD ARGS...`,
+ * `tap TEXT`, `tap X,Y`, `back`, `type TEXT`, `allow`, `deny`, `open URI-or-COMPONENT [KEY=VALUE...]`,
+ * `wait SECONDS`, `push KEY=VALUE...`, `notifications`, `page METHOD [JSON]`, `screen`, `quit`. What the engine
+ * receives is printed by the engine stand-in (`engine <- ...`).
  */
 class GameHost {
     private val app = RuntimeEnvironment.getApplication()
@@ -62,11 +65,14 @@ class GameHost {
     /** Who started an activity, and with which intent. */
     private val callers = HashMap<Activity, Pair<Activity, Intent>>()
     private val answered = HashSet<Any>()
+    private lateinit var permissionDialog: Intent
     private val browser = ComponentName("com.example.browser", "com.example.browser.Main")
     /** How far `wait` has moved the device's wall clock past this machine's. */
     private var clockAhead = 0L
     private var toasts = 0
     private var screens = 0
+    /** Another app's screen is on top (`back` returns to the app). */
+    private var away = false
 
     val activity: Activity get() = activities.last().get()
 
@@ -126,7 +132,7 @@ class GameHost {
             "message" -> HostClientProxy.onMessageFromClient(words[1], line.trim().split(Regex("\\s+"), 3).getOrNull(2))
             "call" -> call(words[1], words[2], words.drop(3))
             "tap" -> tap(rest)
-            "back" -> top()?.let {
+            "back" -> if (away) comeBack() else top()?.let {
                 it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
@@ -135,7 +141,8 @@ class GameHost {
             "allow", "deny" -> answerPermissions(words[0] == "allow")
             "open" -> startActivity(outsideIntent(words[1], words.drop(2)))
             "wait" -> wait(Duration.ofMillis((words[1].toDouble() * 1000).toLong()))
-            "push" -> push(words.drop(1))
+            "push" -> push(rest.split(Regex("\\s+(?=[\\w.]+=)")))
+            "page" -> page(words[1], rest.substringAfter(' ', "").ifEmpty { "null" })
             "notifications" -> notifications().forEach { println("  notification: ${it.title()} / ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}") }
             "screen" -> screen()
             "quit" -> return false
@@ -180,18 +187,21 @@ class GameHost {
     }
 
     private fun start(intent: Intent) {
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        val resolved = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        val name = intent.component?.className ?: resolved?.name
         when {
             intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" -> {
                 println("permission dialog: ${intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString()} (allow or deny)")
+                permissionDialog = intent
                 return
             }
             name == browser.className -> return browse(intent.data!!)
-            name == null || intent.component?.packageName?.let { it != app.packageName } == true -> {
+            name == null || (intent.component?.packageName ?: resolved?.packageName) != app.packageName -> {
                 println("started outside the app: $intent")
-                return
+                return leave()
             }
         }
+        if (away) comeBack()
         val launchMode = app.packageManager.getActivityInfo(ComponentName(app, name!!), 0).launchMode
         val index = activities.indexOfFirst { it.get().javaClass.name == name }
         val clearTop = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0
@@ -215,16 +225,32 @@ class GameHost {
         if (caller != null) callers[controller.get()] = caller to intent
     }
 
-    /** The device's browser: fetches the page from the servers; a redirect to an app's own scheme goes to that app. */
+    /** Another app's screen comes on top: the app's activity pauses and stops until `back`. */
+    private fun leave() {
+        if (away) return
+        away = true
+        activities.lastOrNull()?.pause()?.stop()
+    }
+
+    /** `back` from another app's screen: the app's activity comes back. */
+    private fun comeBack() {
+        away = false
+        activities.lastOrNull()?.restart()?.resume()
+    }
+
+    /**
+     * The device's browser: fetches the page from the servers; a redirect to an app's own scheme goes to that app,
+     * any other page stays in the browser, over the app.
+     */
     private fun browse(page: Uri) {
         var url = page.toString()
         repeat(10) {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.instanceFollowRedirects = false
             val location = connection.getHeaderField("Location")
-            println("browser: $url (${connection.responseCode})")
+            println("browser: $url (${runCatching { connection.responseCode }.getOrDefault("unreachable")})")
             connection.disconnect()
-            if (location == null) return
+            if (location == null) return leave()
             if (!location.startsWith("http")) {
                 return start(Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE))
             }
@@ -251,7 +277,10 @@ class GameHost {
         answered += request
         if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        // the answer comes back as the system's dialog returns it: its request ends, so the activity may ask again
+        shadowOf(asker).receiveResult(permissionDialog, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result }))
     }
 
     /** The clock moves on (the wall clock as well, for the alarms set on it); alarms that come due go off. */
@@ -304,8 +333,8 @@ class GameHost {
         if (target.returnType != Void.TYPE) println("= $result")
     }
 
-    /** The window on top: a dialog, or else the current activity. */
-    private fun top(): View? = WindowManagerGlobal.getInstance().windowViews.lastOrNull { it.isShown }
+    /** The window on top: a dialog, or else the current activity; none while another app's screen is on top. */
+    private fun top(): View? = if (away) null else WindowManagerGlobal.getInstance().windowViews.lastOrNull { it.isShown }
 
     private fun views(view: View): Sequence<View> = sequence {
         if (!view.isShown) return@sequence
@@ -313,30 +342,46 @@ class GameHost {
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
     }
 
-    /** A click on what shows TEXT in the window on top, else on the notification of that title. */
+    /**
+     * A click on what shows TEXT in the window on top (scrolled into the window first, as a user would), else on the
+     * notification of that title; `tap X,Y`: a touch at that point of the window on top (the pixels of its PNG).
+     */
     private fun tap(text: String) {
         val root = top()
+        val point = Regex("(\\d+),(\\d+)").matchEntire(text)
         val view = root?.let { views(it) }?.lastOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription == text }
         val notification = notifications().lastOrNull { it.title() == text }
         when {
+            root != null && point != null -> touch(root, point.groupValues[1].toFloat(), point.groupValues[2].toFloat())
             view != null -> {
+                view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
                 // a finger on the middle of the text: the window hands the touch to whatever lies on top there
                 val at = IntArray(2).also { view.getLocationInWindow(it) }
-                val x = at[0] + view.width / 2f
-                val y = at[1] + view.height / 2f
-                val time = SystemClock.uptimeMillis()
-                root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-                root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+                touch(root, at[0] + view.width / 2f, at[1] + view.height / 2f)
             }
             notification != null -> notification.contentIntent.send()
             else -> println("nothing shows \"$text\"")
         }
     }
 
+    /** A finger down and up at a point of the window. */
+    private fun touch(root: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The web page's part: a call through the bridge object its web view holds (`_dsbridge`), as its script calls it. */
+    private fun page(method: String, data: String) {
+        val web = top()?.let { views(it) }?.filterIsInstance<WebView>()?.lastOrNull()
+        val bridge = web?.let { shadowOf(it).getJavascriptInterface("_dsbridge") } as? DWebView.InnerJavascriptInterface
+        println(bridge?.let { "= ${it.call(method, "{\"data\": $data}")}" } ?: "no page with a bridge is shown")
+    }
+
     private fun screen() {
         val root = top()
         if (root == null) {
-            println("screen: none (no activity is running)")
+            println(if (away) "screen: another app's (back returns to the app)" else "screen: none (no activity is running)")
             return
         }
         val owner = if (root === activity.window.decorView) activity.javaClass.name else "dialog on ${activity.javaClass.name}"
