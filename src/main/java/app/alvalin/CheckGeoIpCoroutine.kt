@@ -18,6 +18,10 @@ internal suspend fun PinkfongID.checkGeoIpCoroutine(): PinkfongID.AuthCompletion
 
         val request = Request.Builder().url(pidConfig.checkGeoIPEndpointUri.toString()).build()
         val response = worker.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            error("HTTP ${response.code}")
+        }
 
         // A missing body throws here, which leads to the stored fallback values.
         val rawJson = response.body!!.string()
