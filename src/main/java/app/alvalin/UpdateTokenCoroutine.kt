@@ -22,7 +22,7 @@ suspend fun updateAfterTokenResponse(
     val values1: ContentValues = ContentValues(values)
 
     if (request != null) {
-        values1.put("REFRESH_TOKEN", request.refreshToken)
+        values1.put("REFRESH_TOKEN", authState.refreshToken)
 
         val idToken = request.idToken
         if (!idToken.isNullOrEmpty()) {
