@@ -108,6 +108,15 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
     }
 
     @Override
+    public final void onDestroyView() {
+        View rootView = getView();
+        if (rootView != null) {
+            rootView.removeCallbacks(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         TypeToken<List<? extends ImageUrl>> itemType = new ImageUrlListType();
         Gson gson = new Gson();
