@@ -7,11 +7,13 @@ import kr.co.sysavan.sspatcher.db.entity.EventPopupRecord
 
 suspend fun lookupRecord(patcherEvent: PromoEvent): EventPopupRecord? {
     // Builds the shared database on first lookup and reuses the stored instance on later calls.
-    if (PatcherDatabase.instance == null) {
-        PatcherDatabase.instance = Room.databaseBuilder<PatcherDatabase>(
-            SSAppHolder.sharedApplication,
-            PatcherDatabase::class.java, "sspatcher_db"
-        ).build()
+    synchronized(PatcherDatabase::class.java) {
+        if (PatcherDatabase.instance == null) {
+            PatcherDatabase.instance = Room.databaseBuilder<PatcherDatabase>(
+                SSAppHolder.sharedApplication,
+                PatcherDatabase::class.java, "sspatcher_db"
+            ).build()
+        }
     }
     return PatcherDatabase.instance!!.eventPopupRecordDao().findByEventId(patcherEvent.eventId)
 }
