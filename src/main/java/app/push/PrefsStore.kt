@@ -88,7 +88,7 @@ object PrefsStore {
 		 */
 		fun get(default: T) : T {
 			return when(type) {
-				String::class -> getString(key)
+				String::class -> synchronized(PrefsStore) { getPrefs().getString(key, default as String) ?: default }
 				// No getInt helper exists, so this reads under the same lock directly.
 				Int::class -> synchronized(PrefsStore) { getPrefs().getInt(key, default as Int) }
 				Boolean::class -> getBoolean(key, default as Boolean)
