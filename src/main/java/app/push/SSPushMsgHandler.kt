@@ -208,11 +208,11 @@ object SSPushMsgHandler {
 
         // compose final notification item
         notificationItems.add(activityIntent)
-        // Request code 0 with FLAG_CANCEL_CURRENT replaces any matching pending intent, so the
-        // extras always belong to this push. FLAG_IMMUTABLE is only added from API 23.
+        // The request code is the notification id, and FLAG_CANCEL_CURRENT replaces any matching
+        // pending intent, so the extras always belong to this push. FLAG_IMMUTABLE is only added from API 23.
         val contentIntent = PendingIntent.getActivities(
             context,
-            0,
+            notificationId,
             notificationItems.toTypedArray(),
             (PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_UPDATE_CURRENT) or
                     (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
@@ -227,14 +227,16 @@ object SSPushMsgHandler {
             }
             builder.setLargeIcon(bitmap)
 
-            // This replaces the BigTextStyle set earlier. Passing null to bigLargeIcon hides the
-            // large icon when expanded.
-            val bigStyle = NotificationCompat.BigPictureStyle()
-            bigStyle.bigPicture(bitmap)
-            bigStyle.bigLargeIcon(null as android.graphics.Bitmap?)
-            builder.setStyle(bigStyle)
+            // When the image loaded, this replaces the BigTextStyle set earlier. Passing null to
+            // bigLargeIcon hides the large icon when expanded.
+            if (bitmap != null) {
+                val bigStyle = NotificationCompat.BigPictureStyle()
+                bigStyle.bigPicture(bitmap)
+                bigStyle.bigLargeIcon(null as android.graphics.Bitmap?)
+                builder.setStyle(bigStyle)
 
-            Logger.verbose(SSPush.logger, "BigPicturePush Bitmap success")
+                Logger.verbose(SSPush.logger, "BigPicturePush Bitmap success")
+            }
         }
 
         val notification = builder.build()
