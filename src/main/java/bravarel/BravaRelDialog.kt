@@ -47,9 +47,10 @@ class BravaRelDialog(
     }
 
     override fun dismiss() {
-        // The animator is lazy, so this creates it if it was never used before dismissal.
-        shakeAnimator.value.removeAllListeners()
+        // The animator is lazy, so its listeners are cleared only if it was ever created.
+        if (shakeAnimator.isInitialized()) shakeAnimator.value.removeAllListeners()
         super.dismiss()
+        clickEffect.release()
     }
 
     fun generateProblem() {
