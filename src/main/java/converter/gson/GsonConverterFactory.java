@@ -9,6 +9,7 @@ import gsonresponse.GsonResponseBodyConverter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
@@ -33,6 +34,11 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+            Annotation[] methodAnnotations, Retrofit retrofit) {
+        return requestBodyConverter(type);
+    }
+
     public final Converter requestBodyConverter(Type type) {
         TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<Object>(gson, adapter);
