@@ -68,10 +68,10 @@ public final class ImageOverlayLayout extends RelativeLayout {
         view_.setOnClickListener(new DebouncedClickListener(lastClick, adapter, view_));
 
         indicatorRect.set(
-                (int) (indicatorRect.left * scale),
-                (int) (indicatorRect.top * scale),
-                (int) (indicatorRect.right * scale),
-                (int) (indicatorRect.bottom * scale));
+                (int) (indicatorRect.left * scale * 0.95F),
+                (int) (indicatorRect.top * scale * 0.95F),
+                (int) (indicatorRect.right * scale * 0.95F),
+                (int) (indicatorRect.bottom * scale * 0.95F));
 
         // Placed by margins, relying on RelativeLayout's default top-left position.
         LayoutParams params = new LayoutParams(indicatorRect.width(), indicatorRect.height());
