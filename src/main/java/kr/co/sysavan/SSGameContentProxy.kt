@@ -117,58 +117,69 @@ object SSGameContentProxy {
                     val response = httpClient
                         .newCall(requestBuilder.build())
                         .execute()
-                    val responseBody = response.body!!
+                    response.use {
+                        if (!response.isSuccessful) {
+                            throw IOException("'$url' response status is ${response.code}")
+                        }
+                        // A full body (not 206) replaces the partial file from the start.
+                        if (downloadedSize > 0 && response.code != 206) {
+                            savedFile.setLength(0)
+                            savedFile.seek(0)
+                            downloadedSize = 0
+                        }
+                        val responseBody = response.body!!
 
-                    val contentLength = responseBody.contentLength()
-                    if (contentLength <= 0) {
-                        throw IOException("'$url' response content-length is $contentLength")
-                    }
+                        val contentLength = responseBody.contentLength()
+                        if (contentLength <= 0) {
+                            throw IOException("'$url' response content-length is $contentLength")
+                        }
 
-                    // With a Range request the body length covers only the remaining bytes. For
-                    // example, 300 bytes on disk plus 700 remaining gives 1000. That total is
-                    // stored under the file path and later compared with the file length to tell a
-                    // finished file from a partial one.
-                    contentSize = downloadedSize + contentLength
-                    prefs
-                        .edit()
-                        .putLong(filePath, contentSize)
-                        .apply()
+                        // With a Range request the body length covers only the remaining bytes. For
+                        // example, 300 bytes on disk plus 700 remaining gives 1000. That total is
+                        // stored under the file path and later compared with the file length to tell a
+                        // finished file from a partial one.
+                        contentSize = downloadedSize + contentLength
+                        prefs
+                            .edit()
+                            .putLong(filePath, contentSize)
+                            .apply()
 
-                    notifyState(url, downloadedSize, contentSize, DownloadState.DownloadStateDownloading)
+                        notifyState(url, downloadedSize, contentSize, DownloadState.DownloadStateDownloading)
 
-                    val usableSize = file.usableSpace
-                    // Only the remaining bytes are compared with free space, since resumed bytes
-                    // are already on disk.
-                    if (contentLength > usableSize) {
-                        throw IOException("StorageFailed: UsableSize($usableSize) < ContentSize($contentLength)")
-                    }
+                        val usableSize = file.usableSpace
+                        // Only the remaining bytes are compared with free space, since resumed bytes
+                        // are already on disk.
+                        if (contentLength > usableSize) {
+                            throw IOException("StorageFailed: UsableSize($usableSize) < ContentSize($contentLength)")
+                        }
 
-                    currentCoroutineContext().ensureActive()
+                        currentCoroutineContext().ensureActive()
 
-                    responseBody.byteStream().use { inputStream ->
-                        var lastNotifySize = downloadedSize
-                        val buffer = ByteArray(4096)
+                        responseBody.byteStream().use { inputStream ->
+                            var lastNotifySize = downloadedSize
+                            val buffer = ByteArray(4096)
 
-                        while (true) {
-                            val bytesRead = inputStream.read(buffer)
+                            while (true) {
+                                val bytesRead = inputStream.read(buffer)
 
-                            if (bytesRead <= 0) {
-                                break
-                            }
+                                if (bytesRead <= 0) {
+                                    break
+                                }
 
-                            // Checked before each write, so a cancelled job stops appending to the
-                            // shared file.
-                            currentCoroutineContext().ensureActive()
+                                // Checked before each write, so a cancelled job stops appending to the
+                                // shared file.
+                                currentCoroutineContext().ensureActive()
 
-                            savedFile.write(buffer, 0, bytesRead)
-                            downloadedSize += bytesRead
+                                savedFile.write(buffer, 0, bytesRead)
+                                downloadedSize += bytesRead
 
-                            // Progress is reported about callbackFrequency times per download. For
-                            // example, a contentSize of 1,000,000 with the default 100 notifies
-                            // roughly every 10,000 bytes.
-                            if (downloadedSize - lastNotifySize > (contentSize / callbackFrequency)) {
-                                notifyState(url, downloadedSize, contentSize, DownloadState.DownloadStateDownloading)
-                                lastNotifySize = downloadedSize
+                                // Progress is reported about callbackFrequency times per download. For
+                                // example, a contentSize of 1,000,000 with the default 100 notifies
+                                // roughly every 10,000 bytes.
+                                if (downloadedSize - lastNotifySize > (contentSize / callbackFrequency)) {
+                                    notifyState(url, downloadedSize, contentSize, DownloadState.DownloadStateDownloading)
+                                    lastNotifySize = downloadedSize
+                                }
                             }
                         }
                     }
