@@ -152,9 +152,12 @@ public class SSGameKakao
               obj.put("user_id", user_id);
 
               Object sentDate = obj.get("last_message_sent_at");
-              // A non-numeric value throws NumberFormatException, which the JSONException handler
-              // below does not catch.
-              obj.put("last_message_sent_at", Double.parseDouble(sentDate.toString()));
+              // A null or non-numeric value is left as it is.
+              try {
+                obj.put("last_message_sent_at", Double.parseDouble(sentDate.toString()));
+              } catch (NumberFormatException e) {
+                // Keep the original value
+              }
             }
           }
 
