@@ -123,6 +123,10 @@ public class SSGameMediaPlayer {
     if (mFromAsset) {
 
       try {
+        if (mAfd != null) {
+          mAfd.close();
+          mAfd = null;
+        }
         mAfd = mActivity.getResources().getAssets().openFd(mUrl);
         mMoviePlayer.play(mAfd);
         mMoviePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -143,6 +147,13 @@ public class SSGameMediaPlayer {
         });
       }
       catch (Exception e) {
+        e.printStackTrace();
+        mQueueMessage.run(new Runnable() {
+          @Override
+          public void run() {
+            onSSGameMediaPlayerPlayState (PlayerEventState.EventStateStop.ordinal() + 1);
+          }
+        });
       }
     }
     else {
