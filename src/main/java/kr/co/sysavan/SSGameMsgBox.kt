@@ -24,8 +24,8 @@ import org.cocos2dx.lib.Cocos2dxActivity
 @SuppressLint("StaticFieldLeak")
 object SSGameMsgBox {
     /**
-     * Key of the last box requested. It is cleared only after a result has been queued, so a
-     * repeat request is judged against it until then.
+     * Key of the last box requested. It is cleared after a result has been queued, or when the box
+     * is not shown, so a repeat request is judged against it until then.
      */
     private var prevData = "";
     /**
@@ -110,7 +110,7 @@ object SSGameMsgBox {
         prevData = newData
         if (newData == keep)
             return
-        showInternal(title, msg, "msgbox", tag)
+        forgetUnlessShown(showInternal(title, msg, "msgbox", tag), newData)
     }
 
     @JvmStatic
@@ -120,7 +120,16 @@ object SSGameMsgBox {
         prevData = newData
         if (newData == keep)
             return
-        showInternal(title, msg, "inputbox", tag)
+        forgetUnlessShown(showInternal(title, msg, "inputbox", tag), newData)
+    }
+
+    /**
+     * Clears the key when the box is not shown (no activity, or its scope ended before the
+     * coroutine ran), so the same box can be requested again.
+     */
+    private fun forgetUnlessShown(job: Job?, key: String) {
+        if (job == null) prevData = ""
+        else job.invokeOnCompletion { cause -> if (cause != null && prevData == key) prevData = "" }
     }
 
     @JvmStatic
