@@ -92,9 +92,9 @@ object SSGamePermission {
             }
         }
 
-        // forceRequest skips the prompt and reports the current state as both the grant and the
-        // rationale flag.
-        if (!perm && !forceRequest) {
+        // A missing permission or forceRequest shows the prompt; otherwise the current state is
+        // reported as both the grant and the rationale flag.
+        if (!perm || forceRequest) {
             // With no current activity, mainScope is null and no result is ever delivered.
             mainScope?.launch {
                 val param = permissionDelegate.get()?.let {
