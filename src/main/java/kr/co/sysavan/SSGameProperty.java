@@ -83,8 +83,8 @@ public final class SSGameProperty {
                 String encryptedKey = SSCrypto.LegacySimpleCrypto.encrypt(defaultSeed, key).replace("\n", "").replace("\r", "").replace(" ", "");
                 // The fallback is encrypted so that decryptText below handles a stored value and a
                 // missing one in the same way.
-                defVal = SSPreferrence.getPrefString(encryptedKey, crypto.encryptText(defaultSeed, defVal));
-                defVal = crypto.decryptText(defaultSeed, defVal);
+                String storedVal = SSPreferrence.getPrefString(encryptedKey, crypto.encryptText(defaultSeed, defVal));
+                defVal = crypto.decryptText(defaultSeed, storedVal);
             } catch (Exception e) {
                 e.printStackTrace();
             }
