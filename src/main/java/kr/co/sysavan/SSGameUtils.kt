@@ -113,16 +113,17 @@ object SSGameUtils {
         // time one hour ahead.
         val timestamp = System.currentTimeMillis() + (deltaTime * 1000L)
 
-        return dateFormat.format(Date(timestamp))
+        return synchronized(dateFormat) { dateFormat.format(Date(timestamp)) }
     }
 
     @JvmStatic
     fun getTimeWithDelta(timeString: String?, deltaTime: Int): String {
         try {
             // An unparsable string gives an empty result.
-            val timestamp = dateFormat.parse(timeString).time + (deltaTime * 1000L)
+            if (timeString == null) return ""
+            val timestamp = synchronized(dateFormat) { dateFormat.parse(timeString).time } + (deltaTime * 1000L)
 
-            return dateFormat.format(Date(timestamp))
+            return synchronized(dateFormat) { dateFormat.format(Date(timestamp)) }
         } catch (e: ParseException) {
             return ""
         }
@@ -132,8 +133,9 @@ object SSGameUtils {
     fun getElapsedTimeInSec(fromTimeString: String?, toTimeString: String?): Int {
         try {
             // An unparsable string gives 0.
-            val fromTime = dateFormat.parse(fromTimeString).time
-            val toTime = dateFormat.parse(toTimeString).time
+            if (fromTimeString == null || toTimeString == null) return 0
+            val fromTime = synchronized(dateFormat) { dateFormat.parse(fromTimeString).time }
+            val toTime = synchronized(dateFormat) { dateFormat.parse(toTimeString).time }
 
             val elapsedTimeInMilli = toTime - fromTime
 
@@ -159,7 +161,7 @@ object SSGameUtils {
         val time = (timeFrom1970 * 1000).toLong()
         val date = Date(time)
 
-        return SimpleDateFormat("yyyyMMddHHmmss").format(date)
+        return SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(date)
     }
 
     @JvmStatic
