@@ -22,10 +22,12 @@ public final class SSGameWebLog {
 
     public static final void sendLog(final String evtId) {
         Intrinsics.checkNotNullParameter(evtId, "evtId");
-        SSWebLog.logWithTime(SSWebLog.INSTANCE, evtId, mapLogs);
-        // Cleared after sending, so each event carries only the arguments added since the previous
-        // send.
-        mapLogs.clear();
+        synchronized (mapLogs) {
+            SSWebLog.logWithTime(SSWebLog.INSTANCE, evtId, mapLogs);
+            // Cleared after sending, so each event carries only the arguments added since the previous
+            // send.
+            mapLogs.clear();
+        }
     }
 
     private SSGameWebLog() {
