@@ -370,7 +370,7 @@ class CameraHelper {
 
   /**
    * Replaces every child of parentView with a new preview. Reports 2 before opening and 3 once the
-   * preview is set. A failure reports 8 if checkCallingPermission says CAMERA is denied, otherwise
+   * preview is set. A failure reports 8 if checkCallingOrSelfPermission says CAMERA is denied, otherwise
    * 7.
    */
   @SuppressWarnings ("deprecation")
@@ -400,7 +400,7 @@ class CameraHelper {
       }
       catch (Exception e) {
         int result;
-        if (CameraProxy.gAppContext.checkCallingPermission("android.permission.CAMERA")
+        if (CameraProxy.gAppContext.checkCallingOrSelfPermission("android.permission.CAMERA")
             == PackageManager.PERMISSION_DENIED) {
           result = 8;
         }
