@@ -137,7 +137,9 @@ public class CameraProxy {
         if (mCameraHelper != null) {
             gHandler.post(new Runnable() {
                 public void run() {
-                    mCameraHelper.switchCamera();
+                    if (mCameraHelper != null) {
+                        mCameraHelper.switchCamera();
+                    }
                 }
             });
         }
@@ -147,7 +149,9 @@ public class CameraProxy {
         if (mCameraHelper != null) {
             gHandler.post(new Runnable() {
                 public void run() {
-                    mCameraHelper.takePicture(path);
+                    if (mCameraHelper != null) {
+                        mCameraHelper.takePicture(path);
+                    }
                 }
             });
         }
