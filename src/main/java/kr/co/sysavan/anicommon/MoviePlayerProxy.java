@@ -66,11 +66,13 @@ public class MoviePlayerProxy {
 			Cocos2dxGLSurfaceView.setFormatTranslucent();
 			mMoviePlayerHelper.setSurface((SurfaceView)null);
 			ViewGroup f = mPlaceHolder.get();
-			f.removeAllViews();
-			mVideoView = new MovieVideoView(f.getContext());
-			f.addView(mVideoView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			mMoviePlayerHelper.setSurface(mVideoView.getSurfaceView());
-			mVideoView.setViewMode(mViewMode);
+			if (f != null) {
+				f.removeAllViews();
+				mVideoView = new MovieVideoView(f.getContext());
+				f.addView(mVideoView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				mMoviePlayerHelper.setSurface(mVideoView.getSurfaceView());
+				mVideoView.setViewMode(mViewMode);
+			}
 			mMoviePlayerHelper.resume();
 		}
 	}
