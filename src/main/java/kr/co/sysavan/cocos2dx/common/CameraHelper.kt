@@ -160,7 +160,8 @@ class CameraHelper {
 			// takePicture runs on the main thread, and the coroutine resumes with the JPEG bytes
 			// from the picture callback.
 			suspendCoroutine { continuation ->
-				camera?.takePicture(
+				val cam = camera ?: return@suspendCoroutine continuation.resume(null)
+				cam.takePicture(
 					Camera.ShutterCallback {
 						CameraProxy.notifyCameraProxyState(5)
 					},
