@@ -193,9 +193,9 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
     @Override
     @SuppressLint({"DrawAllocation"})
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Runs only when the bounds change. It expects the two children added in the constructor:
+        // Runs on every layout pass. It expects the two children added in the constructor:
         // the surface at index 0 and the image at index 1.
-        if (changed && this.getChildCount() > 0) {
+        if (this.getChildCount() > 0) {
             View surfaceChild = this.getChildAt(0);
             View imageChild = this.getChildAt(1);
             // Until a preview size is chosen, the view's own size is used as the source size.
@@ -329,11 +329,12 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
                 try {
                     Camera current = this.camera;
                     if (current != null) {
-                        // Exceptions here and from startPreview are swallowed, so the preview can
-                        // stay off without any error being logged.
+                        // Exceptions here are logged. Those from startPreview are swallowed, so the
+                        // preview can stay off without any error being logged.
                         current.setParameters(params);
                     }
                 } catch (Exception e) {
+                    logger.error("Exception caused by setParameters()", e);
                 }
 
                 // Lays the children out again against the preview size that was just applied.
