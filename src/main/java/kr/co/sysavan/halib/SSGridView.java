@@ -42,6 +42,7 @@ public class SSGridView extends ListView implements ColumnGrid {
 					TypedArray a = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.columnWidth});
 					// 50 px is used only if the attribute is present but cannot be resolved.
 					columnWidth = a.getDimensionPixelOffset(0 /* 배열의 0번째 참조자 */, 50 /* 기본값 */);
+					a.recycle();
 					break;
 				}
 			}
