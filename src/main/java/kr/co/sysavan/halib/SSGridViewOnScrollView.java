@@ -37,6 +37,7 @@ public class SSGridViewOnScrollView extends LinearLayout implements ColumnGrid {
 				if(attrs.getAttributeName(i).equalsIgnoreCase("columnWidth")) {
 					TypedArray a = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.columnWidth});
 					columnWidth = a.getDimensionPixelOffset(0 /* 배열의 0번째 참조자 */, 50 /* 기본값 */);
+					a.recycle();
 					break;
 				}
 			}
@@ -92,7 +93,9 @@ public class SSGridViewOnScrollView extends LinearLayout implements ColumnGrid {
 		
 		this.adapter = adapter;
 		adapterObserver = new DataObserver(this);
-		this.adapter.registerDataSetObserver(adapterObserver);
+		if(this.adapter != null) {
+			this.adapter.registerDataSetObserver(adapterObserver);
+		}
 		
 		// Every item view is built immediately, getCount views in all.
 		populateViews();
