@@ -29,10 +29,10 @@ public class SSImageButton extends SSImageView {
     
     if(attrs != null) {
       TypedArray styleAttrsArr = context.obtainStyledAttributes(attrs, ResourceStyleables.SSTintState, defStyle, 0);
-      setTintColor(STATE_NORMAL, styleAttrsArr.getResourceId(STATE_NORMAL, tintColors[STATE_NORMAL]));
-      setTintColor(STATE_PRESSED, styleAttrsArr.getResourceId(STATE_PRESSED, tintColors[STATE_PRESSED]));
-      setTintColor(STATE_DISABLED, styleAttrsArr.getResourceId(STATE_DISABLED, tintColors[STATE_DISABLED]));
-      setTintColor(STATE_SELECTED, styleAttrsArr.getResourceId(STATE_SELECTED, tintColors[STATE_SELECTED]));
+      setTintColor(STATE_NORMAL, styleAttrsArr.getColor(STATE_NORMAL, tintColors[STATE_NORMAL]));
+      setTintColor(STATE_PRESSED, styleAttrsArr.getColor(STATE_PRESSED, tintColors[STATE_PRESSED]));
+      setTintColor(STATE_DISABLED, styleAttrsArr.getColor(STATE_DISABLED, tintColors[STATE_DISABLED]));
+      setTintColor(STATE_SELECTED, styleAttrsArr.getColor(STATE_SELECTED, tintColors[STATE_SELECTED]));
       styleAttrsArr.recycle();
     }
   }
