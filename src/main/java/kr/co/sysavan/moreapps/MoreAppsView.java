@@ -386,13 +386,17 @@ public final class MoreAppsView extends ConstraintLayout {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             binding.webView.loadUrl("about:blank");
             binding.container.setVisibility(VISIBLE);
         }
 
         @java.lang.Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return false;
+            String startHost = Uri.parse(startUrl).getHost();
+            return startHost == null || !startHost.equalsIgnoreCase(request.getUrl().getHost());
         }
     }
 
