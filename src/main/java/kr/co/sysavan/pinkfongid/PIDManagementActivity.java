@@ -46,10 +46,11 @@ public final class PIDManagementActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         // Before API 21 the result comes back through pending intents carrying the "extrafailed" extra.
-        if (this.authStarted && !this.useResultLauncher && this.getIntent().hasExtra("extrafailed")) {
+        if (this.authStarted && !this.useResultLauncher && !this.responseHandled && this.getIntent().hasExtra("extrafailed")) {
             // The extra's value reaches handleAuthResponse as isSucceeded: true from the
             // completion intent, false from the cancel intent.
             boolean failed = this.getIntent().getBooleanExtra("extrafailed", false);
+            this.getIntent().removeExtra("extrafailed");
             this.handleAuthResponse(this.getIntent(), failed);
         }
 
