@@ -228,16 +228,15 @@ public abstract class Product {
 
         @Override
         public int hashCode() {
-            // Requires displayId, productId, status, level, title and type to be non-null, or this
-            // throws NullPointerException. The other reference fields count as 0 when null. The
+            // Every reference field counts as 0 when null. The
             // multiply-by-31 sums wrap on int overflow.
             int result = 0;
 
-            result = 31 * result + this.displayId.hashCode();
-            result = 31 * result + this.productId.hashCode();
-            result = 31 * result + this.status.hashCode();
-            result = 31 * result + this.level.hashCode();
-            result = 31 * result + this.title.hashCode();
+            result = 31 * result + (this.displayId != null ? this.displayId.hashCode() : 0);
+            result = 31 * result + (this.productId != null ? this.productId.hashCode() : 0);
+            result = 31 * result + (this.status != null ? this.status.hashCode() : 0);
+            result = 31 * result + (this.level != null ? this.level.hashCode() : 0);
+            result = 31 * result + (this.title != null ? this.title.hashCode() : 0);
             result = 31 * result + (this.ownedItem != null ? this.ownedItem.hashCode() : 0);
             // Folds the 64-bit timestamp into 32 bits, as Long.hashCode does. For 0x1_0000_0002
             // the high word 1 XOR the low word 2 gives 3.
@@ -250,7 +249,7 @@ public abstract class Product {
             result = 31 * result + (this.originalPriceInApp != null ? this.originalPriceInApp.hashCode() : 0);
             result = 31 * result + this.sequence;
             result = 31 * result + (this.isSubscribed ? 1 : 0);
-            result = 31 * result + this.type.hashCode();
+            result = 31 * result + (this.type != null ? this.type.hashCode() : 0);
             result = 31 * result + (this.isBindingCurrentId ? 1 : 0);
             result = 31 * result + (this.originalDetail != null ? this.originalDetail.hashCode() : 0);
             result = 31 * result + (this.saleDetail != null ? this.saleDetail.hashCode() : 0);
@@ -633,11 +632,10 @@ public abstract class Product {
 
         @Override
         public int hashCode() {
-            // Consistent with equals: it depends on productId only and throws NullPointerException
-            // when productId is null. For a productId whose String hash is h, the result is h *
-            // 31, with int wrap-around.
+            // Consistent with equals: it depends on productId only, which counts as 0 when null.
+            // For a productId whose String hash is h, the result is h * 31, with int wrap-around.
             int result = 0;
-            result = 31 * result + this.productId.hashCode();
+            result = 31 * result + (this.productId != null ? this.productId.hashCode() : 0);
             return result * 31;
         }
 
