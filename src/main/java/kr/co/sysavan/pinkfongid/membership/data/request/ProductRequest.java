@@ -100,7 +100,7 @@ public final class ProductRequest implements Request {
     @Override
     public int hashCode() {
         // The hash covers the same five fields that equals compares.
-        int result = token.hashCode();
+        int result = token == null ? 0 : token.hashCode();
         result = 31 * result + (isPreLive ? 1 : 0);
         result = 31 * result + applicationId.hashCode();
         result = 31 * result + market.hashCode();
