@@ -97,7 +97,7 @@ public final class OwnedItemRequest extends GetRequest {
         // compares them.
         int queryMapHash = this.queryMap == null ? 0 : this.queryMap.hashCode();
         int rgTokenHash = this.rgToken != null ? this.rgToken.hashCode() : 0;
-        return this.applicationId.hashCode() + ((this.marketName.hashCode() + ((((getHeader().hashCode() * 31) + queryMapHash) * 31) + rgTokenHash) * 31) * 31);
+        return (this.applicationId == null ? 0 : this.applicationId.hashCode()) + (((this.marketName == null ? 0 : this.marketName.hashCode()) + ((((getHeader().hashCode() * 31) + queryMapHash) * 31) + rgTokenHash) * 31) * 31);
     }
 
     @Override
