@@ -84,9 +84,11 @@ public final class ProductActivity extends BaseActivity implements ActionCallbac
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         ProductBackStackListener productBackStackListener = new ProductBackStackListener(supportFragmentManager, this);
         supportFragmentManager.addOnBackStackChangedListener(productBackStackListener);
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        transaction.add(R.id.frame, this.productFragment, "product_fragment");
-        transaction.commit();
+        if (bundle == null) {
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(R.id.frame, this.productFragment, "product_fragment");
+            transaction.commit();
+        }
         PurchaseFlowController purchaseFlowController = new PurchaseFlowController((ProductViewModelImpl) viewModelLazy.getValue());
         ProductObserverRegistrar productObserverRegistrar = new ProductObserverRegistrar(this, (ProductViewModelImpl) viewModelLazy.getValue(), purchaseFlowController);
         productObserverRegistrar.observeProducts();

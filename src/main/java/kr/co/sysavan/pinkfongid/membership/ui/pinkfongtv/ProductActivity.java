@@ -83,9 +83,11 @@ public final class ProductActivity extends BaseActivity implements ActionCallbac
         this.viewModel.getValue().state.observe(this, new ProductStateObserver(this, this.viewModel.getValue()));
         FragmentManager fm = this.getSupportFragmentManager();
         fm.addOnBackStackChangedListener(new BackStackListener(fm, this));
-        FragmentTransaction product = fm.beginTransaction();
-        product.add(R.id.frame, new ProductFragment(), "product_fragment");
-        product.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction product = fm.beginTransaction();
+            product.add(R.id.frame, new ProductFragment(), "product_fragment");
+            product.commit();
+        }
         PurchaseFlowController purchaseFlowController = new PurchaseFlowController(this.viewModel.getValue());
         ProductObserverRegistrar eventBinder = new ProductObserverRegistrar(this, this.viewModel.getValue(), purchaseFlowController);
         eventBinder.observeProducts();
