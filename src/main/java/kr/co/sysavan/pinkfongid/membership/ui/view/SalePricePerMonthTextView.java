@@ -105,13 +105,33 @@ public final class SalePricePerMonthTextView extends AppCompatTextView {
                         if (months > 1) {
                            NumberFormat formatter = new DecimalFormat("#.##");
                            String price = amazon.getPrice();
-                           // keep only the digits and the decimal point of the price
+                           // keep only the digits of the price's numeric part, reading its last '.'
+                           // or ',' as the decimal point unless exactly three digits follow it
                            StringBuilder digits = new StringBuilder();
                            int length = price.length();
+                           int start = -1;
+                           int end = -1;
+                           int decimal = -1;
                            for (int index = 0; index < length; index++) {
                               char element = price.charAt(index);
-                              if (Character.isDigit(element) || element == '.') {
+                              if (Character.isDigit(element)) {
+                                 if (start < 0) {
+                                    start = index;
+                                 }
+                                 end = index + 1;
+                              } else if (start >= 0 && (element == '.' || element == ',')) {
+                                 decimal = index;
+                              }
+                           }
+                           if (decimal >= end || end - decimal - 1 == 3) {
+                              decimal = -1;
+                           }
+                           for (int index = Math.max(start, 0); index < end; index++) {
+                              char element = price.charAt(index);
+                              if (Character.isDigit(element)) {
                                  digits.append(element);
+                              } else if (index == decimal) {
+                                 digits.append('.');
                               }
                            }
 
@@ -120,9 +140,9 @@ public final class SalePricePerMonthTextView extends AppCompatTextView {
                            // absorbs.
                            double perMonth = Double.parseDouble(number) / months;
                            String perMonthPrice = formatter.format(perMonth);
-                           // Removing the digits from the price leaves the currency text, so
+                           // Removing the numeric part from the price leaves the currency text, so
                            // "$59.99" gives "$".
-                           String currency = amazon.getPrice().replace(number, "");
+                           String currency = price.substring(0, start) + price.substring(end);
                            StringBuilder builder;
                            if (StringsKt.trim((CharSequence) amazon.getPrice()).toString().startsWith(currency)) {
                               builder = new StringBuilder();
@@ -149,6 +169,7 @@ public final class SalePricePerMonthTextView extends AppCompatTextView {
          // INVISIBLE (4) keeps the view's space when there is no per-month price.
          if (perMonthString != null) {
             this.setText(perMonthString);
+            this.setVisibility(0);
          } else {
             this.setVisibility(4);
          }
