@@ -50,8 +50,8 @@ public final class QueryTestModeJob extends SuspendLambda implements Function2<O
                     break;
                 }
                 // Unlike the SSUDID query, this loop has no early exit. Every package is queried,
-                // and the last matching row read decides the result, so a later false overrides an
-                // earlier true.
+                // and a true from any matching row sets the result, so a later false does not
+                // override an earlier true.
                 Cursor queryKeyValue = SSInterProcessDataProvider.queryKeyValue((String) it.next(), "ss_keyvalue_v1/TESTMODE.testmode");
                 if (queryKeyValue != null) {
                     Closeable closeable = queryKeyValue;
@@ -66,7 +66,7 @@ public final class QueryTestModeJob extends SuspendLambda implements Function2<O
                                 if (!Intrinsics.areEqual("TESTMODE.testmode", key)) {
                                     continue;
                                 } else {
-                                    result.element = testMode;
+                                    result.element = result.element || testMode;
                                     break;
                                 }
                             } else {
