@@ -27,7 +27,7 @@ object SSCore {
         private set
     val isKorea = Locale.getDefault().country.uppercase() == "KR"
 
-    var isReady = true
+    var isReady = false
         private set
 
     @JvmField
