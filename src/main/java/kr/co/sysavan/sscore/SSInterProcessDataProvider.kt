@@ -345,7 +345,11 @@ object SSInterProcessDataProvider {
                 if (!sub.startsWith("/")) {
                     sub = "/$sub"
                 }
-                val file = File(sub)
+                val file = File(sub).canonicalFile
+                val dataDir = File(context!!.applicationInfo.dataDir).canonicalFile
+                if (file.path == dataDir.path || file.path.startsWith(dataDir.path + File.separator)) {
+                    throw FileNotFoundException(uri.toString())
+                }
 
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
             }
