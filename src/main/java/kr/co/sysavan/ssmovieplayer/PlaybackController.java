@@ -151,7 +151,9 @@ public final class PlaybackController {
 	}
 
 	private void load() {
+		long target = position;
 		stop();
+		position = target;
 		if (entries.isEmpty() || movieView == null) {
 			return;
 		}
