@@ -251,18 +251,17 @@ public class SSPushReceiver extends BroadcastReceiver {
 		
 		// 요구 버전이 설정되어있을경우 버전을 확인함
 		if(pushMessage.minVersion.isEmpty() == false){
-			float reqVer = 0, thisVer = 0;
+			int cmp = 0;
 			boolean conversion = false;
 			String jihVerStr = PushSettings.getString(context, "app_version");
 			
 			try{
-				reqVer = Float.parseFloat(pushMessage.minVersion);
-				thisVer = Float.parseFloat(jihVerStr);
+				cmp = compareVersions(pushMessage.minVersion, jihVerStr);
 				conversion = true;
 			}catch(Exception e){}
 			if(conversion){
 				// 요구 버전이 지정된 버전보다 높은경우 푸시 알람을 표시 하지 않음
-				if(reqVer > thisVer){
+				if(cmp > 0){
 					return ;
 				}
 			}
@@ -510,8 +509,12 @@ public class SSPushReceiver extends BroadcastReceiver {
 						resultIntent = new Intent();
 					}
 				}
-				int flags = PendingIntent.FLAG_IMMUTABLE;
-				int requestCode = 0;
+				if (resultIntent == null)
+				{
+					resultIntent = new Intent();
+				}
+				int flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
+				int requestCode = mgs_id_val;
 	
 				PendingIntent pendingIntent =
 				    PendingIntent.getActivity(
@@ -593,6 +596,14 @@ public class SSPushReceiver extends BroadcastReceiver {
 						) );
 						download.execute(AsyncExecutors.getExecutor(), new Long[0]);
 					}
+					else
+					{
+						this.showNotification(builder.build(), mgs_id_val, context, intent, runApp, interceptor, pushMessage);
+					}
+				}
+				else
+				{
+					this.showNotification(builder.build(), mgs_id_val, context, intent, runApp, interceptor, pushMessage);
 				}
 			}
 		}
@@ -636,6 +647,20 @@ public class SSPushReceiver extends BroadcastReceiver {
 				pushMessage.getInfos();
 			}
 		}
+	}
+	
+	private static int compareVersions(String a, String b){
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++){
+			int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (va != vb){
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 	
 	//!< set badge num
