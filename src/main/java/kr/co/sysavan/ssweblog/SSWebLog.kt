@@ -29,6 +29,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import tasks.AutoSendHandler
+import java.io.IOException
 import app.ads.util.LocaleInfo
 import java.util.Calendar
 import java.util.Locale
@@ -133,7 +134,11 @@ object SSWebLog {
                     .post(requestBody)
                     .build()
                 val call = SSAppHolder.sharedWorker.newCall(request)
-                call.await().close()
+                call.await().use { response ->
+                    if (!response.isSuccessful) {
+                        throw IOException("Log upload returned an unsuccessful status")
+                    }
+                }
                 logger.debug("Sending logs was completed. event count:${log.length()}", null)
 
                 for (i in 0 until log.length()) {
@@ -289,7 +294,7 @@ object SSWebLog {
             )
             val metadata = info.metaData
             // A missing key counts as true, so auto sending is on by default.
-            if (metadata.getBoolean("ssweblog.auto_initialize", true)) {
+            if (metadata?.getBoolean("ssweblog.auto_initialize", true) != false) {
                 dispatcher.runOnce(AutoSendHandler(SSWebLog))
             }
             return SSWebLog
