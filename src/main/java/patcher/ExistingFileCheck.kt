@@ -17,11 +17,13 @@ import java.io.File
  */
 internal suspend fun CacheEntry.existingFileCheck(deleteInvalid: Boolean): Boolean {
     // Builds the shared database on first use.
-    if (PatcherDatabase.instance == null) {
-        PatcherDatabase.instance = Room.databaseBuilder(
-            SSAppHolder.sharedApplication,
-            PatcherDatabase::class.java, "sspatcher_db"
-        ).build()
+    synchronized(PatcherDatabase::class.java) {
+        if (PatcherDatabase.instance == null) {
+            PatcherDatabase.instance = Room.databaseBuilder(
+                SSAppHolder.sharedApplication,
+                PatcherDatabase::class.java, "sspatcher_db"
+            ).build()
+        }
     }
     val dao = PatcherDatabase.instance!!.downloadedFileDao()
     val file: File = getFile()
@@ -57,7 +59,7 @@ internal suspend fun CacheEntry.existingFileCheck(deleteInvalid: Boolean): Boole
     // 반드시 위에서 fileInfo가 not null이도록 체크하였으므로
     // SMART CAST를 위해 let을 사용한다.
     return fileInfo.let { info ->
-        if (file.length() == info.size && hash.equals(info.checksum, ignoreCase = true)) {
+        if (file.length() == info.size && (hash.isEmpty() || hash.equals(info.checksum, ignoreCase = true))) {
             true
         } else {
             // 위 검사를 통과하지 못했을 경우 옵션에 따라 지정된 파일을 삭제한다.
