@@ -10,6 +10,7 @@ open class KeyedMutexMap<K>{
     class StringKeyedMutexMap : KeyedMutexMap<String>()
 
     private val mutexes = ConcurrentHashMap<K, Mutex>()
+    private val users = ConcurrentHashMap<K, Int>()
 
     /* 키가 같으면 같은 Mutex를 사용하여 순서대로 실행 */
     suspend fun <R> withMutex(key: K, block: suspend () -> R): R {
@@ -17,7 +18,7 @@ open class KeyedMutexMap<K>{
          * Callers racing on the same key end up sharing one Mutex, because the map keeps only the
          * first one stored.
          */
-        val mutex = mutexes.getOrPut(key) { Mutex() }
+        val mutex = mutexes.compute(key) { _, m -> users.merge(key, 1) { a, b -> a + b }; m ?: Mutex() }!!
         try {
             return mutex.withLock {
                 block()
@@ -26,9 +27,9 @@ open class KeyedMutexMap<K>{
             // NonCancellable lets the cleanup run even when the caller was cancelled, so idle
             // mutexes don't pile up in the map.
             withContext(NonCancellable) {
-                // drop the key's mutex once nobody holds it
-                if (mutexes[key]?.isLocked == false) {
-                    mutexes.remove(key)
+                // drop the key's mutex once no caller is using it
+                mutexes.computeIfPresent(key) { _, m ->
+                    if (users.merge(key, -1) { a, b -> (a + b).takeIf { it != 0 } } == null) null else m
                 }
             }
         }
