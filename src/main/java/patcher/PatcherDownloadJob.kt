@@ -10,6 +10,7 @@ import kr.co.sysavan.sspatcher.db.entity.DownloadedFile
 import schedule.ChecksumUtils
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Flow for download a [CacheEntry]
@@ -61,6 +62,10 @@ internal suspend fun CacheEntry.downloadPatch(): Boolean {
 
     } catch (e: Exception) {
         // Any failure, including a null checksum, removes the file so no partial download remains.
+        if (e is CancellationException) {
+            file.delete()
+            throw e
+        }
         SSPatcher.logger.error("", e)
         // Delete invalid file
         file.delete()
