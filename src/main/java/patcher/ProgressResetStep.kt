@@ -5,7 +5,7 @@ import patcher.dialog.UpdateInfo
 suspend fun progressResetStep(progressDialog: UpdateInfo?, patchInfoHolder: SSPatcher.PatchOptions, patchInfo: SSPatcher.DownloadQueue) {
 	if (progressDialog != null) {
 		// reset progress bar
-		progressDialog.progressBar.progress = 1
+		progressDialog.progressBar.progress = 0
 		progressDialog.refresh()
 	}
 
