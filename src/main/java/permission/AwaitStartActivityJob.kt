@@ -34,9 +34,9 @@ class AwaitStartActivityJob(private val activity: Activity, private val block: s
         // so block runs once.
         val result = suspendCoroutine<Any> { cont ->
             PermissionHelperActivity.permissionRequestAction = { appCompatActivity ->
-                val result = block(appCompatActivity)
+                val result = runCatching { block(appCompatActivity) }
                 PermissionHelperActivity.permissionRequestAction = null
-                cont.resume(result)
+                cont.resumeWith(result)
             }
             // The action is set before startActivity, so it is already in place when the activity
             // is started.
