@@ -8,11 +8,13 @@ import kr.co.sysavan.sspatcher.db.entity.EventPopupRecord
 
 internal suspend fun updateEventDb(event: PromoEvent, shown: Boolean, shownByLink: Boolean) {
     // The database is built on first use and reused afterwards.
-    if (PatcherDatabase.instance == null) {
-        Room
-            .databaseBuilder(SSAppHolder.sharedApplication, PatcherDatabase::class.java, "sspatcher_db")
-            .build()
-            .also { PatcherDatabase.instance = it }
+    synchronized(PatcherDatabase::class.java) {
+        if (PatcherDatabase.instance == null) {
+            Room
+                .databaseBuilder(SSAppHolder.sharedApplication, PatcherDatabase::class.java, "sspatcher_db")
+                .build()
+                .also { PatcherDatabase.instance = it }
+        }
     }
 
     PatcherDatabase

@@ -21,11 +21,13 @@ internal suspend fun CacheEntry.downloadPatch(): Boolean {
     try {
         // The shared database is built on first use, under the same name as in the existence
         // check.
-        if (PatcherDatabase.instance == null) {
-            PatcherDatabase.instance = Room.databaseBuilder(
-                SSAppHolder.sharedApplication,
-                PatcherDatabase::class.java, "sspatcher_db"
-            ).build()
+        synchronized(PatcherDatabase::class.java) {
+            if (PatcherDatabase.instance == null) {
+                PatcherDatabase.instance = Room.databaseBuilder(
+                    SSAppHolder.sharedApplication,
+                    PatcherDatabase::class.java, "sspatcher_db"
+                ).build()
+            }
         }
         val dao = PatcherDatabase.instance!!.downloadedFileDao()
         // Delete old file
