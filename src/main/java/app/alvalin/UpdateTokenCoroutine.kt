@@ -9,11 +9,11 @@ import net.openid.appauth.TokenResponse
 import org.json.JSONObject
 
 suspend fun updateAfterTokenResponse(
-    request: TokenResponse?,
-    response: AuthorizationException?
+    tokenResponse: TokenResponse?,
+    exception: AuthorizationException?
 ): AuthState? {
     val authState = PinkfongID.authState
-    authState.update(request, response)
+    authState.update(tokenResponse, exception)
 
     PinkfongID.saveAuthState(authState)
 
@@ -21,10 +21,10 @@ suspend fun updateAfterTokenResponse(
     // Edited as a copy so the check before saving can compare it with what was read.
     val values1: ContentValues = ContentValues(values)
 
-    if (request != null) {
+    if (tokenResponse != null) {
         values1.put("REFRESH_TOKEN", authState.refreshToken)
 
-        val idToken = request.idToken
+        val idToken = tokenResponse.idToken
         if (!idToken.isNullOrEmpty()) {
             // The token payload is the second dot-separated section
             val parts: List<String> = idToken.split(".")
@@ -49,7 +49,7 @@ suspend fun updateAfterTokenResponse(
         }
     } else {
         //reset
-        if (response != null && response.error == "invalid_grant") {
+        if (exception != null && exception.error == "invalid_grant") {
             PinkfongID.logger.error("updateAfterTokenResponse. error: invalid_grant", null)
 
             values1.put("REFRESH_TOKEN", "")
