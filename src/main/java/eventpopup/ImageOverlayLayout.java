@@ -61,11 +61,11 @@ public final class ImageOverlayLayout extends RelativeLayout {
      * place, so the caller's Rect is changed.
      */
     public final void addClickArea(Rect indicatorRect, View.OnClickListener onClickListener) {
-        View view_ = new View(getContext());
+        View clickArea = new View(getContext());
         ClickListenerAdapter adapter = new ClickListenerAdapter(onClickListener);
         // Each area gets its own timestamp holder.
         Ref.LongRef lastClick = new Ref.LongRef();
-        view_.setOnClickListener(new DebouncedClickListener(lastClick, adapter, view_));
+        clickArea.setOnClickListener(new DebouncedClickListener(lastClick, adapter, clickArea));
 
         indicatorRect.set(
                 (int) (indicatorRect.left * scale * 0.95F),
@@ -78,7 +78,7 @@ public final class ImageOverlayLayout extends RelativeLayout {
         params.leftMargin = indicatorRect.left;
         params.topMargin = indicatorRect.top;
 
-        addView(view_, params);
+        addView(clickArea, params);
     }
 
     public final Bitmap getBitmap() {

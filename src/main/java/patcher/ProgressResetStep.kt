@@ -10,9 +10,9 @@ suspend fun progressResetStep(progressDialog: UpdateInfo?, patchInfoHolder: SSPa
 	}
 
 	// hand the latest list data to the handler
-	val tmp1 = SSPatcher.latestListData ?: return
+	val listData = SSPatcher.latestListData ?: return
 	// If either the list data or the handler is null, the step ends without calling the handler.
-	val tmp2 = patchInfoHolder.handler ?: return
+	val handler = patchInfoHolder.handler ?: return
 
-	tmp2.handle(tmp1, patchInfo)
+	handler.handle(listData, patchInfo)
 }
