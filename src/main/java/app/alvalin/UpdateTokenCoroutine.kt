@@ -19,10 +19,10 @@ suspend fun updateAfterTokenResponse(
 
     val values = AlvaLinStateShareProvider.readAllPrefs()
     // Edited as a copy so the check before saving can compare it with what was read.
-    val values1: ContentValues = ContentValues(values)
+    val updatedValues: ContentValues = ContentValues(values)
 
     if (tokenResponse != null) {
-        values1.put("REFRESH_TOKEN", authState.refreshToken)
+        updatedValues.put("REFRESH_TOKEN", authState.refreshToken)
 
         val idToken = tokenResponse.idToken
         if (!idToken.isNullOrEmpty()) {
@@ -38,10 +38,10 @@ suspend fun updateAfterTokenResponse(
                     val obj = JSONObject(idTokenJson)
                     // A claim missing from the token keeps the value PinkfongID already holds.
                     val userId = obj.optLong("user_id", PinkfongID.userId)
-                    values1.put("USERID", userId)
+                    updatedValues.put("USERID", userId)
 
                     val userEmail = obj.optString("email", PinkfongID.email)
-                    values1.put("EMAIL", userEmail)
+                    updatedValues.put("EMAIL", userEmail)
                 } catch (e: Exception) {
                     PinkfongID.logger.error("", e)
                 }
@@ -52,15 +52,15 @@ suspend fun updateAfterTokenResponse(
         if (exception != null && exception.error == "invalid_grant") {
             PinkfongID.logger.error("updateAfterTokenResponse. error: invalid_grant", null)
 
-            values1.put("REFRESH_TOKEN", "")
-            values1.put("USERID", 0L)
-            values1.put("EMAIL", "")
+            updatedValues.put("REFRESH_TOKEN", "")
+            updatedValues.put("USERID", 0L)
+            updatedValues.put("EMAIL", "")
         }
     }
 
     // Shared prefs are written only when a value changed.
-    if (values1 != values) {
-        AlvaLinStateShareProvider.savePrefs(values1, true)
+    if (updatedValues != values) {
+        AlvaLinStateShareProvider.savePrefs(updatedValues, true)
     }
 
     syncAccount()

@@ -24,7 +24,7 @@ internal suspend fun InitializeStatisticsCoroutine(owner: LifecycleOwner) {
  * 실제 foreground 주기적 기록류 동작
  */
 private suspend fun StatsStartCoroutine() {
- SSStatistics.repeatOnForeground2()
+ SSStatistics.repeatOnForeground()
 }
 
 /** Starts [InitializeStatisticsCoroutine] on the owner's scope. */

@@ -21,7 +21,7 @@ public final class RepeatOnForegroundContinuation extends rb.c_2 {
         // Setting the sign bit of label marks this call as a resumption, so repeatOnForeground
         // continues from its saved state.
         this.label |= Integer.MIN_VALUE;
-        SSStatistics.repeatOnForeground2(this.this$0, this);
+        SSStatistics.repeatOnForeground(this.this$0, this);
         return qb.a_2.COROUTINE_SUSPENDED;
     }
 }

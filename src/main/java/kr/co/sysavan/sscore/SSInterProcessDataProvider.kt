@@ -87,10 +87,10 @@ object SSInterProcessDataProvider {
         (activities - providers).filter { it != packageName }.forEach { activity ->
             var isTrusted: Boolean
             try {
-                val signatures = getSignatures3(activity)
-                val signatures2 = getSignatures3(SSAppHolder.sharedApplication.packageName)
+                val signatures = getSignatures(activity)
+                val ownSignatures = getSignatures(SSAppHolder.sharedApplication.packageName)
 
-                if (signatures.size == 1 && signatures[0] == signatures2[0]) {
+                if (signatures.size == 1 && signatures[0] == ownSignatures[0]) {
                     isTrusted = true
                 } else {
                     isTrusted = matchesTrustedSignature(signatures)
@@ -111,7 +111,7 @@ object SSInterProcessDataProvider {
     /**
      * Signatures of the given package, or an empty array if they cannot be read.
      */
-    fun getSignatures3(pkgName: String): Array<Signature> {
+    fun getSignatures(pkgName: String): Array<Signature> {
         return runCatching {
             PackageInfoCompat.getSignatures(SSAppHolder.sharedApplication.packageManager, pkgName).toTypedArray()
         }.getOrDefault(emptyArray())

@@ -75,7 +75,7 @@ object SSStatistics {
     }
 
 
-    internal suspend fun repeatOnForeground2() {
+    internal suspend fun repeatOnForeground() {
         logger.v("repeatOnForeground() start")
         if (foregroundWatcher.isExpired(1800F)) {
             onAppLaunched()

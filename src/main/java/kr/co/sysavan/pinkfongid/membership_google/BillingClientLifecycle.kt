@@ -255,7 +255,7 @@ class BillingClientLifecycle(private val application: Application) :
         return purchaseFlow.receive()
     }
 
-    fun isSubscriptionSupported2(): Boolean {
+    fun isSubscriptionSupported(): Boolean {
         val response = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
 
         when (response.responseCode) {
@@ -281,7 +281,7 @@ class BillingClientLifecycle(private val application: Application) :
         purchaseHistory[BillingClient.ProductType.INAPP] = billingClient.queryPurchaseHistory(BillingClient.ProductType.INAPP)
 
         // Subscription history is queried only when subscriptions are reported supported.
-        if (isSubscriptionSupported2()) {
+        if (isSubscriptionSupported()) {
             purchaseHistory[BillingClient.ProductType.SUBS] = billingClient.queryPurchaseHistory(BillingClient.ProductType.SUBS)
         }
 
@@ -299,7 +299,7 @@ class BillingClientLifecycle(private val application: Application) :
             purchases[BillingClient.ProductType.INAPP] = inappResult
         }
 
-        if (isSubscriptionSupported2()) {
+        if (isSubscriptionSupported()) {
             val subsResult = billingClient.queryPurchasesAsync(BillingClient.ProductType.SUBS)
             if (subsResult.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 purchases[BillingClient.ProductType.SUBS] = subsResult
