@@ -49,9 +49,9 @@ public final class PIDManagementActivity extends AppCompatActivity {
         if (this.authStarted && !this.useResultLauncher && !this.responseHandled && this.getIntent().hasExtra("extrafailed")) {
             // The extra's value reaches handleAuthResponse as isSucceeded: true from the
             // completion intent, false from the cancel intent.
-            boolean failed = this.getIntent().getBooleanExtra("extrafailed", false);
+            boolean succeeded = this.getIntent().getBooleanExtra("extrafailed", false);
             this.getIntent().removeExtra("extrafailed");
-            this.handleAuthResponse(this.getIntent(), failed);
+            this.handleAuthResponse(this.getIntent(), succeeded);
         }
 
         // authStarted stops the browser from launching again when the activity resumes after
@@ -129,12 +129,12 @@ public final class PIDManagementActivity extends AppCompatActivity {
                 // Request codes 0 and 1 keep the two pending intents apart. PendingIntent matching
                 // ignores extras, so with a single code the cancel intent would reuse the
                 // completion one.
-                Intent rerenderIntent = new Intent(this, PIDManagementActivity.class);
-                rerenderIntent.putExtra("extrafailed", true);
-                rerenderIntent.setFlags(603979776);
+                Intent completionIntent = new Intent(this, PIDManagementActivity.class);
+                completionIntent.putExtra("extrafailed", true);
+                completionIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Intent cancelIntent = new Intent(this, PIDManagementActivity.class);
                 cancelIntent.putExtra("extrafailed", false);
-                cancelIntent.setFlags(603979776);
+                cancelIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 AuthorizationRequest launchRequest = this.authRequest;
                 if (launchRequest == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("authRequest");
@@ -145,7 +145,7 @@ public final class PIDManagementActivity extends AppCompatActivity {
                                 this,
                                 launchRequest,
                                 authIntent,
-                                PendingIntent.getActivity(this, 0, rerenderIntent, PendingIntent.FLAG_IMMUTABLE),
+                                PendingIntent.getActivity(this, 0, completionIntent, PendingIntent.FLAG_IMMUTABLE),
                                 PendingIntent.getActivity(this, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE)
                         )
                 );
