@@ -1,12 +1,14 @@
 package app.membership.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -77,8 +79,7 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
                 linearLayout = null;
             }
             ImageView indicator = new ImageView(getContext());
-            // -2 is WRAP_CONTENT for both width and height.
-            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A margin of 6 (through toDp) on each side leaves 12 between neighbouring dots.
             layoutParams.setMarginStart(ContextUtils.dpToPx(indicator, 6));
             layoutParams.setMarginEnd(ContextUtils.dpToPx(indicator, 6));
@@ -141,12 +142,12 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
         if (window != null) {
             // FEATURE_NO_TITLE must be requested before content is set, so it is requested here
             // while the dialog is built.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         Window window2 = dialog.getWindow();
         if (window2 != null) {
             // Sets FLAG_NOT_FOCUSABLE as both value and mask.
-            window2.setFlags(8, 8);
+            window2.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         return dialog;
     }
@@ -162,16 +163,15 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT for both dimensions.
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
         Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             Window window2 = dialog2.getWindow();
             if (window2 != null) {
-                // Colour 0 is fully transparent, so only the layout's own content shows.
-                window2.setBackgroundDrawable(new ColorDrawable(0));
+                // Fully transparent, so only the layout's own content shows.
+                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         ViewPager2 viewPager2 = this.viewPager;
@@ -269,7 +269,7 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
             Intrinsics.checkNotNullParameter(parent, "parent");
             ImageView imageView = new ImageView(parent.getContext());
             // Pages fill the pager, because ViewPager2 rejects pages that are not MATCH_PARENT.
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             return new ImageViewHolder(imageView, fragment);
         }

@@ -166,15 +166,15 @@ public final class SalePricePerMonthTextView extends AppCompatTextView {
             }
          }
 
-         // INVISIBLE (4) keeps the view's space when there is no per-month price.
+         // INVISIBLE keeps the view's space when there is no per-month price.
          if (perMonthString != null) {
             this.setText(perMonthString);
-            this.setVisibility(0);
+            this.setVisibility(VISIBLE);
          } else {
-            this.setVisibility(4);
+            this.setVisibility(INVISIBLE);
          }
       } else if (bundle instanceof ProductState.Ptv) {
-         this.setVisibility(4);
+         this.setVisibility(INVISIBLE);
       }
 
    }
