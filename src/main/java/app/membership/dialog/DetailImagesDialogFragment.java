@@ -197,7 +197,6 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
     @Override
     public final void run() {
         ViewPager2 viewPager2 = this.viewPager;
-        ViewPager2 viewPager22 = null;
         if (viewPager2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             viewPager2 = null;
@@ -206,20 +205,9 @@ public final class DetailImagesDialogFragment extends DialogFragment implements 
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
             if (itemCount != 0) {
-                ViewPager2 viewPager23 = this.viewPager;
-                if (viewPager23 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
-                    viewPager23 = null;
-                }
-                ViewPager2 viewPager24 = this.viewPager;
-                if (viewPager24 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
-                } else {
-                    viewPager22 = viewPager24;
-                }
                 // setCurrentItem scrolls with animation. Once that settles to idle, the
                 // page-change listener posts the next run.
-                viewPager23.setCurrentItem((viewPager22.getCurrentItem() + 1) % itemCount);
+                viewPager2.setCurrentItem((viewPager2.getCurrentItem() + 1) % itemCount);
             }
         }
     }
