@@ -37,8 +37,9 @@ object SSGameLocalPush {
         val now = Calendar.getInstance()
         val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
         try {
-            // Expects 14 digits from year down to second. A parse failure is swallowed, and the
-            // time is then read from the formatter's own calendar.
+            // Expects 14 digits from year down to second. A parse failure is swallowed: the
+            // formatter's own calendar then still holds its default-century start, 80 years back,
+            // so the check below schedules nothing.
             simpleDateFormat.parse(date)
         } catch (e: ParseException) {
         }
