@@ -35,6 +35,11 @@ internal suspend fun CacheEntry.downloadPatch(): Boolean {
         // Download new one
         val request = newGetCall(SSAppHolder.sharedWorker, lazyUrl.value as String)
         val response = request.await()
+        // An error page is not the file: it ends here like any other failure.
+        if (!response.isSuccessful) {
+            response.close()
+            error("HTTP ${response.code}")
+        }
         // With no body nothing is written and the old file stays deleted.
         response.body?.use { body ->
             FileOutputStream(file)
