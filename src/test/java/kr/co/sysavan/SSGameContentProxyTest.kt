@@ -65,6 +65,22 @@ class SSGameContentProxyTest {
     }
 
     @Test
+    fun aWholeBodyForARangeRequestReplacesThePartialFile() {
+        // a server that ignores Range and answers with the whole file
+        server.handle("/whole/") { exchange ->
+            exchange.sendResponseHeaders(200, data.size.toLong())
+            exchange.responseBody.use { it.write(data) }
+        }
+        val whole = server.url("https", "cms.kidsapp.example", "/whole/sample.txt")
+        val file = File(SSGameContentProxy.getFilePathFromUrl(whole))
+        file.parentFile!!.mkdirs()
+        file.writeBytes(data.copyOf(1000))
+        SSGameContentProxy.download(whole, md5, true)
+        assertEquals(listOf("${data.size}", "${data.size}", "2"), states(whole).last())
+        assertArrayEquals(data, file.readBytes())
+    }
+
+    @Test
     fun wrongChecksumDeletesTheFile() {
         SSGameContentProxy.download(url, "0".repeat(32), true)
         assertEquals(listOf("0", "${data.size}", "6"), states(url).last())
