@@ -30,6 +30,8 @@ class SSGameUtilsTest {
         assertEquals(90, SSGameUtils.getElapsedTimeInSec("20240101000000", "20240101000130"))
         assertEquals("20240101010000", SSGameUtils.getTimeWithDelta("20240101000000", 3600))
         assertEquals("", SSGameUtils.getTimeWithDelta("not a time", 1))
+        assertEquals("", SSGameUtils.getTimeWithDelta(null, 1))
+        assertEquals(0, SSGameUtils.getElapsedTimeInSec(null, "20240101000130"))
 
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         fun onNetwork(transport: Int) = shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
