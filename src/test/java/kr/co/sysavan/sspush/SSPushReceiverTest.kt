@@ -10,6 +10,7 @@ import app.push.PushConfig
 import kr.co.sysavan.sscore.SSAppHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,5 +54,15 @@ class SSPushReceiverTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Time to sing", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+        // each message's click carries that message, and one that runs another app has a click too
+        app.sendBroadcast(Intent(message).putExtra("msg_id", "6").putExtra("msg", "Another song"))
+        app.sendBroadcast(Intent(message).putExtra("msg_id", "7").putExtra("msg", "Try our new app")
+            .putExtra("extjson", """{"action": "run_app"}"""))
+        shadowOf(Looper.getMainLooper()).idle()
+        val clicks = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .associate { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() to shadowOf(it.contentIntent).savedIntent }
+        assertEquals("Another song", clicks["Another song"]!!.getStringExtra("push_msg"))
+        assertNotNull(clicks["Try our new app"])
     }
 }
