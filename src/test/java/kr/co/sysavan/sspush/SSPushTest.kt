@@ -24,6 +24,7 @@ import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.UdidManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -100,6 +101,11 @@ class SSPushTest {
         // the same campaign is not shown twice
         deliver(mapOf("sspush_json" to JSONObject().put("msg", "again").put("campaign_id", "c1").toString()))
         assertEquals(1, notifications.size)
+        // a later push leaves the earlier notification's click alone (Android cancels the pending
+        // intent that a new one with the same request code and intents replaces)
+        deliver(mapOf("sspush_json" to JSONObject().put("msg", "Another song").put("campaign_id", "c2").toString()))
+        val later = notifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() == "Another song" }
+        assertNotEquals(shadowOf(shown.contentIntent).requestCode, shadowOf(later.contentIntent).requestCode)
     }
 
     @Test
