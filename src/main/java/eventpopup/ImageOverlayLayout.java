@@ -61,24 +61,24 @@ public final class ImageOverlayLayout extends RelativeLayout {
      * place, so the caller's Rect is changed.
      */
     public final void addClickArea(Rect indicatorRect, View.OnClickListener onClickListener) {
-        View view_ = new View(getContext());
+        View clickArea = new View(getContext());
         ClickListenerAdapter adapter = new ClickListenerAdapter(onClickListener);
         // Each area gets its own timestamp holder.
         Ref.LongRef lastClick = new Ref.LongRef();
-        view_.setOnClickListener(new DebouncedClickListener(lastClick, adapter, view_));
+        clickArea.setOnClickListener(new DebouncedClickListener(lastClick, adapter, clickArea));
 
         indicatorRect.set(
-                (int) (indicatorRect.left * scale),
-                (int) (indicatorRect.top * scale),
-                (int) (indicatorRect.right * scale),
-                (int) (indicatorRect.bottom * scale));
+                (int) (indicatorRect.left * scale * 0.95F),
+                (int) (indicatorRect.top * scale * 0.95F),
+                (int) (indicatorRect.right * scale * 0.95F),
+                (int) (indicatorRect.bottom * scale * 0.95F));
 
         // Placed by margins, relying on RelativeLayout's default top-left position.
         LayoutParams params = new LayoutParams(indicatorRect.width(), indicatorRect.height());
         params.leftMargin = indicatorRect.left;
         params.topMargin = indicatorRect.top;
 
-        addView(view_, params);
+        addView(clickArea, params);
     }
 
     public final Bitmap getBitmap() {

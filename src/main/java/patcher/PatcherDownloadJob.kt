@@ -10,6 +10,7 @@ import kr.co.sysavan.sspatcher.db.entity.DownloadedFile
 import schedule.ChecksumUtils
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Flow for download a [CacheEntry]
@@ -20,11 +21,13 @@ internal suspend fun CacheEntry.downloadPatch(): Boolean {
     try {
         // The shared database is built on first use, under the same name as in the existence
         // check.
-        if (PatcherDatabase.instance == null) {
-            PatcherDatabase.instance = Room.databaseBuilder(
-                SSAppHolder.sharedApplication,
-                PatcherDatabase::class.java, "sspatcher_db"
-            ).build()
+        synchronized(PatcherDatabase::class.java) {
+            if (PatcherDatabase.instance == null) {
+                PatcherDatabase.instance = Room.databaseBuilder(
+                    SSAppHolder.sharedApplication,
+                    PatcherDatabase::class.java, "sspatcher_db"
+                ).build()
+            }
         }
         val dao = PatcherDatabase.instance!!.downloadedFileDao()
         // Delete old file
@@ -32,6 +35,11 @@ internal suspend fun CacheEntry.downloadPatch(): Boolean {
         // Download new one
         val request = newGetCall(SSAppHolder.sharedWorker, lazyUrl.value as String)
         val response = request.await()
+        // An error page is not the file: it ends here like any other failure.
+        if (!response.isSuccessful) {
+            response.close()
+            error("HTTP ${response.code}")
+        }
         // With no body nothing is written and the old file stays deleted.
         response.body?.use { body ->
             FileOutputStream(file)
@@ -61,6 +69,10 @@ internal suspend fun CacheEntry.downloadPatch(): Boolean {
 
     } catch (e: Exception) {
         // Any failure, including a null checksum, removes the file so no partial download remains.
+        if (e is CancellationException) {
+            file.delete()
+            throw e
+        }
         SSPatcher.logger.error("", e)
         // Delete invalid file
         file.delete()

@@ -9,22 +9,22 @@ import net.openid.appauth.TokenResponse
 import org.json.JSONObject
 
 suspend fun updateAfterTokenResponse(
-    request: TokenResponse?,
-    response: AuthorizationException?
+    tokenResponse: TokenResponse?,
+    exception: AuthorizationException?
 ): AuthState? {
     val authState = PinkfongID.authState
-    authState.update(request, response)
+    authState.update(tokenResponse, exception)
 
     PinkfongID.saveAuthState(authState)
 
     val values = AlvaLinStateShareProvider.readAllPrefs()
     // Edited as a copy so the check before saving can compare it with what was read.
-    val values1: ContentValues = ContentValues(values)
+    val updatedValues: ContentValues = ContentValues(values)
 
-    if (request != null) {
-        values1.put("REFRESH_TOKEN", request.refreshToken)
+    if (tokenResponse != null) {
+        updatedValues.put("REFRESH_TOKEN", authState.refreshToken)
 
-        val idToken = request.idToken
+        val idToken = tokenResponse.idToken
         if (!idToken.isNullOrEmpty()) {
             // The token payload is the second dot-separated section
             val parts: List<String> = idToken.split(".")
@@ -38,10 +38,10 @@ suspend fun updateAfterTokenResponse(
                     val obj = JSONObject(idTokenJson)
                     // A claim missing from the token keeps the value PinkfongID already holds.
                     val userId = obj.optLong("user_id", PinkfongID.userId)
-                    values1.put("USERID", userId)
+                    updatedValues.put("USERID", userId)
 
                     val userEmail = obj.optString("email", PinkfongID.email)
-                    values1.put("EMAIL", userEmail)
+                    updatedValues.put("EMAIL", userEmail)
                 } catch (e: Exception) {
                     PinkfongID.logger.error("", e)
                 }
@@ -49,18 +49,18 @@ suspend fun updateAfterTokenResponse(
         }
     } else {
         //reset
-        if (response != null && response.error == "invalid_grant") {
+        if (exception != null && exception.error == "invalid_grant") {
             PinkfongID.logger.error("updateAfterTokenResponse. error: invalid_grant", null)
 
-            values1.put("REFRESH_TOKEN", "")
-            values1.put("USERID", 0L)
-            values1.put("EMAIL", "")
+            updatedValues.put("REFRESH_TOKEN", "")
+            updatedValues.put("USERID", 0L)
+            updatedValues.put("EMAIL", "")
         }
     }
 
     // Shared prefs are written only when a value changed.
-    if (values1 != values) {
-        AlvaLinStateShareProvider.savePrefs(values1, true)
+    if (updatedValues != values) {
+        AlvaLinStateShareProvider.savePrefs(updatedValues, true)
     }
 
     syncAccount()
