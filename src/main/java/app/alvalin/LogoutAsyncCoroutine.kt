@@ -20,5 +20,6 @@ private fun logoutResult(listener: PinkfongID.LogoutListener?) {
     if (listener != null) {
         MembershipProxy.syncOwnedItems(false)
         MembershipProxy.checkAuthorized()
+        listener.onLogout()
     }
 }

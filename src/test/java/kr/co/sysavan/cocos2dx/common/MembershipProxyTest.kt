@@ -74,6 +74,12 @@ class MembershipProxyTest {
         assertEquals(1001L, PinkfongID.userId)
         assertEquals(listOf(listOf("login_result", "success"), listOf("checkAuthorized_result", "true"), listOf("syncOwnedItems_result", "")),
             engineCalls("HostClientProxy.nativeSendMessageToClient"))
+
+        // a logout in the background tells its caller when it is done
+        var loggedOut = false
+        PinkfongID.logoutAsync(true) { loggedOut = true }
+        awaitMain { loggedOut }
+        assertEquals(false, PinkfongID.isLoggedIn)
     }
 
     @Test
