@@ -29,7 +29,8 @@ class ShowPermissionDialogJob(private val param: PermissionParam, private val fo
                 }
             }
         }
-        val paramCopy = PermissionParam.copy(param, null, null, null, 63)
+        // mask 59: param's fields, with a list of its own for the optional permissions
+        val paramCopy = PermissionParam.copy(param, null, null, ArrayList(param.optionalPerms), 59)
         if (force || !realDialogShow) {
             // 이 경우에는 선택사항 권한은 요청하지 않는다.
             paramCopy.optionalPerms.clear()

@@ -73,10 +73,11 @@ class PermissionTest {
         idle()
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(screen).lastRequestedPermission.requestedPermissions.toList())
         answer(true)
-        // outside Korea there is no permission dialog, and without it the optional ones are not asked
+        // outside Korea there is no permission dialog, and without it the optional ones are not asked (so they
+        // stay denied)
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(screen).lastRequestedPermission.requestedPermissions.toList())
         assertTrue(result!!.noRequiredDenied)
-        assertTrue(result!!.deniedOptionalPermissions.isEmpty())
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), result!!.deniedOptionalPermissions)
     }
 
     @Test
