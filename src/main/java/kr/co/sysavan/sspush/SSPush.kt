@@ -301,13 +301,13 @@ object SSPush {
     fun init(config: PushConfig) {
         val context = SSAppHolder.sharedApplication
 
-        // The observer is registered once even if init is called again, but config is replaced on
-        // every call.
+        // config is replaced on every call, and set before the observer is registered once: in a
+        // process that is already started, addObserver calls onStart at once.
+        SSPush.config = config
+
         initCallbacks.runOnce {
             ProcessLifecycleOwner.get().lifecycle.addObserver(processLifecycleObserver)
         }
-
-        SSPush.config = config
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService<NotificationManager>()?.createNotificationChannel(
