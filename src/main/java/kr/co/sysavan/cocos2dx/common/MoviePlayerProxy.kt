@@ -38,7 +38,8 @@ object MoviePlayerProxy {
     const val VIEWMODE_CUSTOM: Int = 65535  // NPK 사이즈에 의한 사이징 모드 사용
 
 
-    private val logger = Logger.getLogger {}
+    @JvmField
+    val logger = Logger.getLogger {}
 
     private var exoPlayerHelper: ExoPlayerHelper? = null
     private var placeHolder: WeakReference<ViewGroup?> = WeakReference(null)
